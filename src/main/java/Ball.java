@@ -64,11 +64,11 @@ public final class Ball extends Anchor {
 			this.facing = 1;
 			this.holder = lg;
 			this.kicker = null;
-			this.anchorX = lg.actorX;
+			this.anchorX = lg.anchorX;
 			this.anchorDepth = 0;
-			this.anchorY = lg.actorY;
-			this.targetX = lg.actorX;
-			this.targetY = lg.actorY;
+			this.anchorY = lg.anchorY;
+			this.targetX = lg.anchorX;
+			this.targetY = lg.anchorY;
 			this.offsetX = 0;
 			this.holdHeight = i2;
 			this.offsetY = 0;
@@ -82,7 +82,7 @@ public final class Ball extends Anchor {
 		// These are cleared even when lg is null, and the at[11] marker is always detached.
 		this.bounced = false;
 		this.postHit = false;
-		GameScreen.at[11].attached = false;
+		GameScreen.effects[11].attached = false;
 	}
 
 	public final void crossTo(Actor lg, Actor lg2, int i1, int i2, int i3, int i4, int i5) {
@@ -100,21 +100,21 @@ public final class Ball extends Anchor {
 		else if (lg.velY < 0) {
 			i7 = -i7;
 		}
-		this.anchorX = lg2.actorX;
-		this.anchorY = lg2.actorY;
+		this.anchorX = lg2.anchorX;
+		this.anchorY = lg2.anchorY;
 		int i8 = lg.cooldown2;
 		// lead the receiver along its current heading
-		int i9 = lg.actorX + MathUtil.fromFixed(MathUtil.mulFixed(i6, i8));
-		int i10 = lg.actorY + MathUtil.fromFixed(MathUtil.mulFixed(i7, i8));
+		int i9 = lg.anchorX + MathUtil.toInt(MathUtil.mul(i6, i8));
+		int i10 = lg.anchorY + MathUtil.toInt(MathUtil.mul(i7, i8));
 		int i11 = GraphicsUtil.distance(this.anchorX, this.anchorY, i9, i10);
-		int i12 = MathUtil.toFixed(i11);
+		int i12 = MathUtil.round(i11);
 		// The extra lead time grows with the throw distance i11, so longer throws are aimed
 		// further ahead.
-		int i14 = MathUtil.ratio(i12, 200);
-		int i15 = MathUtil.mulFixed(i8, i14);
-		int i16 = i9 + MathUtil.fromFixed(MathUtil.mulFixed(i6, i15));
-		int i17 = i10 + MathUtil.fromFixed(MathUtil.mulFixed(i7, i15));
-		this.power = MathUtil.toFixed(i11 - i8);
+		int i14 = MathUtil.div(i12, 200);
+		int i15 = MathUtil.mul(i8, i14);
+		int i16 = i9 + MathUtil.toInt(MathUtil.mul(i6, i15));
+		int i17 = i10 + MathUtil.toInt(MathUtil.mul(i7, i15));
+		this.power = MathUtil.round(i11 - i8);
 		// A target clamped to ±1980 halves the power. The 150..550 clamp runs afterwards, so
 		// halved power never drops below 150.
 		if (i17 > 1980) {
@@ -154,33 +154,33 @@ public final class Ball extends Anchor {
 		this.lineY = this.anchorY;
 		this.kick(this.power, i16, i17);
 		GameScreen.camera.attachTo(this, 0, 0);
-		GameScreen.at[11].attached = true;
-		GameScreen.at[11].anchorX = i16;
-		GameScreen.at[11].anchorY = i17;
+		GameScreen.effects[11].attached = true;
+		GameScreen.effects[11].anchorX = i16;
+		GameScreen.effects[11].anchorY = i17;
 		lg.moveTo(i16, i17);
-		lg.setShield(MathUtil.maxSpeed);
+		lg.setShield(MathUtil.ONE);
 	}
 
 	public final void shootAt(Actor lg, int i1, int i2, int i3, int i4, int i5, int i6) {
 		if (i1 > 875) {
 			i1 = 875;
 		}
-		this.velX = MathUtil.mulFixed(i1, MathUtil.sinFixed(MathUtil.toAngle(i3)));
-		this.velZ = MathUtil.mulFixed(i1, MathUtil.sinFixed(MathUtil.toAngle(i2)));
-		this.velY = MathUtil.mulFixed(i1, MathUtil.cosFixed(MathUtil.toAngle(i3)));
+		this.velX = MathUtil.mul(i1, MathUtil.sin(MathUtil.toFixed(i3)));
+		this.velZ = MathUtil.mul(i1, MathUtil.sin(MathUtil.toFixed(i2)));
+		this.velY = MathUtil.mul(i1, MathUtil.cos(MathUtil.toFixed(i3)));
 		if (lg.world.side == 0) {
 			this.velY = -this.velY;
 		}
 		// time of flight until the ball returns to the ground
-		int i8 = MathUtil.ratio(-this.velZ - this.velZ, -386);
+		int i8 = MathUtil.div(-this.velZ - this.velZ, -386);
 		// i8 uses the same 386 rate that flyStep subtracts from velZ, so targetX/targetY is where
 		// the ball comes back down.
-		this.targetX = this.anchorX + MathUtil.mulFixed(i8, this.velX);
-		this.targetY = this.anchorY + MathUtil.mulFixed(i8, this.velY);
+		this.targetX = this.anchorX + MathUtil.mul(i8, this.velX);
+		this.targetY = this.anchorY + MathUtil.mul(i8, this.velY);
 		this.landY = this.targetY;
 		this.holder = null;
 		if (this.holder == null && (lg.world.playType == 2 || lg.world.playType == 5)) {
-			int i9 = MathUtil.mulFixed(i8, this.velY);
+			int i9 = MathUtil.mul(i8, this.velY);
 			if (i9 < 0) {
 				i9 = -i9;
 			}
@@ -192,21 +192,21 @@ public final class Ball extends Anchor {
 				// That player is then moved onto the landing spot.
 				for (int i12 = 0; i12 < lga.length; i12++) {
 					int i13 = this.targetY > 0 ? this.targetY : -this.targetY;
-					int i15 = lga[i12].actorY > 0 ? lga[i12].actorY : -lga[i12].actorY;
+					int i15 = lga[i12].anchorY > 0 ? lga[i12].anchorY : -lga[i12].anchorY;
 					if (i13 - i15 < i11) {
 						i10 = i12;
 						i11 = i13 - i15;
 					}
 				}
-				lga[i10].actorY = this.targetY;
-				lga[i10].actorX = this.targetX;
+				lga[i10].anchorY = this.targetY;
+				lga[i10].anchorX = this.targetX;
 				this.holder = lga[i10];
 			}
 			else {
 				int i18 = 15;
-				Actor lg2 = lg.world.findFirstInRange(this.targetX, this.targetY, 540, 0, 0);
+				Actor lg2 = lg.world.findClosestOpponentInRange(this.targetX, this.targetY, 540, 0, 0);
 				// The search radius grows as 540, 900, 1260, … until some actor is found.
-				for (; lg2 == null; lg2 = lg.world.findFirstInRange(this.targetX, this.targetY, 36 * i18, 0, 0)) {
+				for (; lg2 == null; lg2 = lg.world.findClosestOpponentInRange(this.targetX, this.targetY, 36 * i18, 0, 0)) {
 					i18 += 10;
 				}
 
@@ -236,9 +236,9 @@ public final class Ball extends Anchor {
 		// maxHeight sets the frame-size bands in paint and the rise limit in roll.
 		this.maxHeight = this.velZ - 100;
 		if (this.kicker.world.playType != 3 && this.kicker.world.playType != 4) {
-			GameScreen.at[11].attached = true;
-			GameScreen.at[11].anchorX = this.targetX;
-			GameScreen.at[11].anchorY = this.targetY;
+			GameScreen.effects[11].attached = true;
+			GameScreen.effects[11].anchorX = this.targetX;
+			GameScreen.effects[11].anchorY = this.targetY;
 		}
 		// Every branch attaches the camera to the ball.
 		if (lg.world.side == 0) {
@@ -285,16 +285,16 @@ public final class Ball extends Anchor {
 		this.idle = true;
 		this.bounced = false;
 		this.postHit = false;
-		this.targetX = lg2.actorX;
-		this.targetY = lg2.actorY;
-		int i8 = lg2.actorX - lg.actorY;
-		int i9 = lg2.actorY - lg.actorX;
-		int i10 = IntMath.sqrt(i8 * i8 + i9 * i9);
-		int i11 = MathUtil.ratio(i8, i10);
-		int i12 = MathUtil.ratio(i9, i10);
+		this.targetX = lg2.anchorX;
+		this.targetY = lg2.anchorY;
+		int i8 = lg2.anchorX - lg.anchorX;
+		int i9 = lg2.anchorY - lg.anchorY;
+		int i10 = MathUtil.sqrt(i8 * i8 + i9 * i9);
+		int i11 = MathUtil.div(i8, i10);
+		int i12 = MathUtil.div(i9, i10);
 		// i3 and i4 scale each axis of the unit direction separately.
-		this.velX = MathUtil.mulFixed(i2, i11 * i3);
-		this.velY = MathUtil.mulFixed(i2, i12 * i4);
+		this.velX = MathUtil.mul(i2, i11 * i3);
+		this.velY = MathUtil.mul(i2, i12 * i4);
 		GameScreen.camera.attachTo(this, 0, 0);
 	}
 
@@ -309,7 +309,7 @@ public final class Ball extends Anchor {
 	}
 
 	public final void drop(int i1, int i2, int i3, boolean z) {
-		GameScreen.at[11].attached = false;
+		GameScreen.effects[11].attached = false;
 		this.offsetX = 0;
 		this.holdHeight = 0;
 		this.offsetY = 0;
@@ -350,11 +350,11 @@ public final class Ball extends Anchor {
 		}
 		if (this.anchorDepth > 8) {
 			if (this.anchorDepth < this.maxHeight && this.velZ > 0) {
-				this.anchorDepth -= MathUtil.fromFixed(MathUtil.mulFixed(MathUtil.toAngle(-10), i1));
+				this.anchorDepth -= MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-10), i1));
 			}
 			else {
-				this.velZ = MathUtil.toAngle(-10);
-				this.anchorDepth += MathUtil.fromFixed(MathUtil.mulFixed(MathUtil.toAngle(-10), i1));
+				this.velZ = MathUtil.toFixed(-10);
+				this.anchorDepth += MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-10), i1));
 			}
 			if (this.state == 6) {
 				if (this.power == 0) {
@@ -404,7 +404,7 @@ public final class Ball extends Anchor {
 			// the ball ends at rest in state 0.
 			if (this.state == 6 || this.state == 3) {
 				GameScreen.flags[13] = 1;
-				GameScreen.showMessage("INCOMPLETE|PASS", "");
+				GameScreen.setLabels("INCOMPLETE|PASS", "");
 				if (this.holder != null) {
 					this.holder.world.handleEvent(110, 0, 0, null);
 				}
@@ -436,7 +436,7 @@ public final class Ball extends Anchor {
 				if (this.state != 2) {
 					if (this.state == 6 || this.state == 3) {
 						GameScreen.flags[13] = 1;
-						GameScreen.showMessage("INCOMPLETE|PASS", "");
+						GameScreen.setLabels("INCOMPLETE|PASS", "");
 					}
 					if (this.holder != null) {
 						this.holder.world.handleEvent(110, 0, 0, null);
@@ -448,8 +448,8 @@ public final class Ball extends Anchor {
 				}
 			}
 		}
-		this.anchorX += MathUtil.fromFixed(MathUtil.mulFixed(this.velX, i1));
-		this.anchorY += MathUtil.fromFixed(MathUtil.mulFixed(this.velY, i1));
+		this.anchorX += MathUtil.toInt(MathUtil.mul(this.velX, i1));
+		this.anchorY += MathUtil.toInt(MathUtil.mul(this.velY, i1));
 	}
 
 	public final boolean touchHolder() {
@@ -461,21 +461,21 @@ public final class Ball extends Anchor {
 			// Actors with stats[0] 16 or 17 need a 25-unit box and make no sound; others catch
 			// within 50. Within 100 or 150 they are only steered toward the target.
 			if (lg.stats[0] != 16 && lg.stats[0] != 17) {
-				if (this.anchorDepth <= 100 && this.anchorX >= lg.actorX - 50 && this.anchorX <= lg.actorX + 50 && this.anchorY >= lg.actorY - 50 && this.anchorY <= lg.actorY + 50) {
+				if (this.anchorDepth <= 100 && this.anchorX >= lg.anchorX - 50 && this.anchorX <= lg.anchorX + 50 && this.anchorY >= lg.anchorY - 50 && this.anchorY <= lg.anchorY + 50) {
 					GameScreen.playSound(5, false);
 					this.reactTo(lg);
 					return true;
 				}
-				if (this.anchorX >= lg.actorX - 100 && this.anchorX <= lg.actorX + 100 && this.anchorY >= lg.actorY - 100 && this.anchorY <= lg.actorY + 100) {
+				if (this.anchorX >= lg.anchorX - 100 && this.anchorX <= lg.anchorX + 100 && this.anchorY >= lg.anchorY - 100 && this.anchorY <= lg.anchorY + 100) {
 					lg.handleEvent(14, this.targetX, this.targetY, null);
 					lg.setAnimWithDelay(88, (byte)1);
 				}
-				else if (this.anchorX >= lg.actorX - 150 && this.anchorX <= lg.actorX + 150 && this.anchorY >= lg.actorY - 150 && this.anchorY <= lg.actorY + 150) {
+				else if (this.anchorX >= lg.anchorX - 150 && this.anchorX <= lg.anchorX + 150 && this.anchorY >= lg.anchorY - 150 && this.anchorY <= lg.anchorY + 150) {
 					lg.handleEvent(14, this.targetX, this.targetY, null);
 					lg.setAnimWithDelay(88, (byte)1);
 				}
 			}
-			else if (this.anchorDepth <= 100 && this.anchorX >= lg.actorX - 25 && this.anchorX <= lg.actorX + 25 && this.anchorY >= lg.actorY - 25 && this.anchorY <= lg.actorY + 25) {
+			else if (this.anchorDepth <= 100 && this.anchorX >= lg.anchorX - 25 && this.anchorX <= lg.anchorX + 25 && this.anchorY >= lg.anchorY - 25 && this.anchorY <= lg.anchorY + 25) {
 				this.reactTo(lg);
 				return true;
 			}
@@ -487,7 +487,7 @@ public final class Ball extends Anchor {
 		if (this.holder != null) {
 			if (this.subState == 2) {
 				// subState 2: a plain catch inside a 25-unit box below depth 100.
-				if (this.anchorX >= this.holder.actorX - 25 && this.anchorX <= this.holder.actorX + 25 && this.anchorY >= this.holder.actorY - 25 && this.anchorY <= this.holder.actorY + 25 && this.anchorDepth <= 100) {
+				if (this.anchorX >= this.holder.anchorX - 25 && this.anchorX <= this.holder.anchorX + 25 && this.anchorY >= this.holder.anchorY - 25 && this.anchorY <= this.holder.anchorY + 25 && this.anchorDepth <= 100) {
 					GameScreen.playSound(5, false);
 					this.reactTo(this.holder);
 					return true;
@@ -496,7 +496,7 @@ public final class Ball extends Anchor {
 			else if (this.subState == 1 && this.kicker.world.playType < 1) {
 				// This box is shifted by offsetY and reaches 75 past it. On success the ball ends
 				// up held by the kicker at height 40 and true is returned.
-				if (this.anchorX >= this.holder.actorX - 25 && this.anchorX <= this.holder.actorX + 25 && this.anchorY >= this.holder.actorY + this.offsetY - 25 && this.anchorY <= this.holder.actorY + this.offsetY + 25 + 50 && this.anchorDepth <= 100) {
+				if (this.anchorX >= this.holder.anchorX - 25 && this.anchorX <= this.holder.anchorX + 25 && this.anchorY >= this.holder.anchorY + this.offsetY - 25 && this.anchorY <= this.holder.anchorY + this.offsetY + 25 + 50 && this.anchorDepth <= 100) {
 					if (this.kicker.stats[0] == 0) {
 						if (this.kicker.world.side == 0) {
 							this.kicker.setAnimWithDelay(40, (byte)1);
@@ -512,7 +512,7 @@ public final class Ball extends Anchor {
 			}
 			else if (this.subState == 1) {
 				// This branch reacts but still returns false.
-				if (this.anchorX >= this.holder.actorX - 25 && this.anchorX <= this.holder.actorX + 25 && this.anchorY >= this.holder.actorY - 25 && this.anchorY <= this.holder.actorY + 25 && this.anchorDepth <= 100) {
+				if (this.anchorX >= this.holder.anchorX - 25 && this.anchorX <= this.holder.anchorX + 25 && this.anchorY >= this.holder.anchorY - 25 && this.anchorY <= this.holder.anchorY + 25 && this.anchorDepth <= 100) {
 					this.kicker.setAnimWithDelay(88, (byte)0);
 					this.reactTo(this.holder);
 				}
@@ -529,8 +529,8 @@ public final class Ball extends Anchor {
 			// Resolution happens only between depth 8 and 100. The 40/100/150/200 rings go from
 			// catching down to just steering the receiver and defender.
 			if (this.anchorDepth >= 8 && this.anchorDepth <= 100) {
-				int i2 = MathUtil.toFixed(GraphicsUtil.distance(this.holder.actorX, this.holder.actorY, this.anchorX, this.anchorY));
-				Actor lg = this.holder.world.findFirstInRange(this.holder.actorX, this.holder.actorY, 144, 0, 128);
+				int i2 = MathUtil.round(GraphicsUtil.distance(this.holder.anchorX, this.holder.anchorY, this.anchorX, this.anchorY));
+				Actor lg = this.holder.world.findClosestOpponentInRange(this.holder.anchorX, this.holder.anchorY, 144, 0, 128);
 				if (i2 < 40) {
 					GameScreen.playSound(5, false);
 					if (lg != null) {
@@ -542,22 +542,22 @@ public final class Ball extends Anchor {
 					// defender is near, is a catch by the holder.
 					if ((i3 = this.intercept(this.holder)) == 1) {
 						this.idle = false;
-						GameScreen.at[11].attached = false;
+						GameScreen.effects[11].attached = false;
 					}
 					else if (i3 == 4) {
-						GameScreen.at[11].attached = false;
+						GameScreen.effects[11].attached = false;
 					}
 					else {
-						this.holder.setShield(MathUtil.maxSpeed);
+						this.holder.setShield(MathUtil.ONE);
 						this.idle = false;
-						GameScreen.at[11].attached = false;
+						GameScreen.effects[11].attached = false;
 						this.reactTo(this.holder);
 					}
 					return true;
 				}
 				if (i2 < 100) {
 					if (lg != null) {
-						i2 = MathUtil.toFixed(GraphicsUtil.distance(lg.actorX, lg.actorY, this.anchorX, this.anchorY));
+						i2 = MathUtil.round(GraphicsUtil.distance(lg.anchorX, lg.anchorY, this.anchorX, this.anchorY));
 						lg.setTarget(i2);
 						lg.setAnimWithDelay(152, (byte)0);
 					}
@@ -575,7 +575,7 @@ public final class Ball extends Anchor {
 				else if (i2 < 200) {
 					this.holder.handleEvent(14, this.targetX, this.targetY, null);
 					if (GameScreen.teams[0].offense == 0) {
-						GameScreen.teams[0].updateDefensePursuit();
+						GameScreen.teams[0].autoSelectDefender();
 					}
 				}
 			}
@@ -587,9 +587,9 @@ public final class Ball extends Anchor {
 		int i1 = 0;
 		Actor lg2;
 		// Returns 0 without rolling when no defender is within 144 of the receiver.
-		if ((lg2 = lg.world.findFirstInRange(lg.actorX, lg.actorY, 144, 0, 128)) != null) {
-			if ((i1 = lg.world.rollPassOutcome(lg, this.kicker, lg2)) == 1) {
-				GameScreen.showMessage("INTERCEPTED", " ");
+		if ((lg2 = lg.world.findClosestOpponentInRange(lg.anchorX, lg.anchorY, 144, 0, 128)) != null) {
+			if ((i1 = lg.world.resolveCatch(lg, this.kicker, lg2)) == 1) {
+				GameScreen.setLabels("INTERCEPTED", " ");
 				if (!GameScreen.teams[1].deadBall && !GameScreen.teams[0].deadBall) {
 					lg2.world.handleEvent(112, 0, 0, null);
 					lg2.world.handleEvent(200, 0, 0, null);
@@ -598,16 +598,16 @@ public final class Ball extends Anchor {
 				else {
 					lg.world.handleEvent(110, 621, 0, null);
 				}
-				GameScreen.setState(29);
+				GameScreen.enterState(29);
 				this.state = 1;
 				GameScreen.hitB = lg2.stats[1];
 			}
 			else if (i1 == 4) {
 				GameScreen.flags[13] = 1;
-				GameScreen.showMessage("INCOMPLETE|PASS", "");
-				lg2.setShield(MathUtil.stunTicks);
+				GameScreen.setLabels("INCOMPLETE|PASS", "");
+				lg2.setShield(MathUtil.JOG_SPEED);
 				lg2.updateAnimState(false);
-				lg.setShield(MathUtil.stunTicks);
+				lg.setShield(MathUtil.JOG_SPEED);
 				lg.updateAnimState(false);
 				this.power = 0;
 				this.spin = 0;
@@ -655,21 +655,21 @@ public final class Ball extends Anchor {
 			case 2: {
 				// A grounded ball is picked up only within 25 units; a farther actor is sent
 				// toward it instead.
-				if (this.anchorX >= lg.actorX - 25 && this.anchorX <= lg.actorX + 25 && this.anchorY >= lg.actorY - 25 && this.anchorY <= lg.actorY + 25) {
+				if (this.anchorX >= lg.anchorX - 25 && this.anchorX <= lg.anchorX + 25 && this.anchorY >= lg.anchorY - 25 && this.anchorY <= lg.anchorY + 25) {
 					if (lg.world.offense == 0) {
 						lg.world.handleEvent(112, 0, 0, null);
 						if (lg.world.playType == 5 || lg.world.playType == 2) {
 							// caught deep in the end zone on both the catch and the landing spot
-							if (lg.world.side == 0 && lg.actorY > 1800 && this.landY > 1800) {
+							if (lg.world.side == 0 && lg.anchorY > 1800 && this.landY > 1800) {
 								this.flagged = true;
 							}
-							else if (lg.world.side == 1 && lg.actorY < -1800 && this.landY < -1800) {
+							else if (lg.world.side == 1 && lg.anchorY < -1800 && this.landY < -1800) {
 								this.flagged = true;
 							}
 							else {
 								this.flagged = false;
 							}
-							Team.lineOfScrimmage = lg.actorY;
+							Team.lineOfScrimmage = lg.anchorY;
 						}
 					}
 					this.resetMotion();
@@ -692,16 +692,16 @@ public final class Ball extends Anchor {
 				if (lg.world.offense == 0) {
 					lg.world.handleEvent(112, 0, 0, null);
 					if (lg.world.playType == 5 || lg.world.playType == 2) {
-						if (lg.world.side == 0 && lg.actorY > 1800 && this.landY > 1800) {
+						if (lg.world.side == 0 && lg.anchorY > 1800 && this.landY > 1800) {
 							this.flagged = true;
 						}
-						else if (lg.world.side == 1 && lg.actorY < -1800 && this.landY < -1800) {
+						else if (lg.world.side == 1 && lg.anchorY < -1800 && this.landY < -1800) {
 							this.flagged = true;
 						}
 						else {
 							this.flagged = false;
 						}
-						Team.lineOfScrimmage = lg.actorY;
+						Team.lineOfScrimmage = lg.anchorY;
 					}
 				}
 				if (lg.world.playType == 5) {
@@ -801,7 +801,7 @@ public final class Ball extends Anchor {
 				lg.world.handleEvent(611, 0, 0, null);
 			}
 			else {
-				GameScreen.showMessage("BALL OUT|OF BOUNDS", "");
+				GameScreen.setLabels("BALL OUT|OF BOUNDS", "");
 				if (lg.world.offense == 1) {
 					lg.world.handleEvent(110, 0, 0, null);
 				}
@@ -820,40 +820,40 @@ public final class Ball extends Anchor {
 	}
 
 	public final void chase(int i1) {
-		int i2 = MathUtil.mulFixed(i1, MathUtil.ratio(1, 8));
-		this.targetX = this.holder.actorX;
-		this.targetY = this.holder.actorY;
-		int i3 = this.holder.actorX - this.anchorX;
-		int i4 = this.holder.actorY - this.anchorY;
+		int i2 = MathUtil.mul(i1, MathUtil.div(1, 8));
+		this.targetX = this.holder.anchorX;
+		this.targetY = this.holder.anchorY;
+		int i3 = this.holder.anchorX - this.anchorX;
+		int i4 = this.holder.anchorY - this.anchorY;
 		int i5;
 		// At zero distance the previous velocity is kept, so the ball keeps going rather than
 		// dividing by zero.
-		if ((i5 = IntMath.sqrt(i3 * i3 + i4 * i4)) != 0) {
-			int i6 = MathUtil.ratio(i3, i5);
-			int i7 = MathUtil.ratio(i4, i5);
-			this.velX = MathUtil.mulFixed(this.power, i6);
-			this.velY = MathUtil.mulFixed(this.power, i7);
+		if ((i5 = MathUtil.sqrt(i3 * i3 + i4 * i4)) != 0) {
+			int i6 = MathUtil.div(i3, i5);
+			int i7 = MathUtil.div(i4, i5);
+			this.velX = MathUtil.mul(this.power, i6);
+			this.velY = MathUtil.mul(this.power, i7);
 		}
 		// Position advances by one eighth of the step time.
-		this.anchorX += MathUtil.mulFixed(this.velX, i2);
-		this.anchorY += MathUtil.mulFixed(this.velY, i2);
+		this.anchorX += MathUtil.mul(this.velX, i2);
+		this.anchorY += MathUtil.mul(this.velY, i2);
 		this.checkCatch();
 	}
 
 	public final void followHolder(int i1) {
-		this.anchorX = this.holder.actorX + this.offsetX;
+		this.anchorX = this.holder.anchorX + this.offsetX;
 		this.anchorDepth = this.holdHeight;
-		this.anchorY = this.holder.actorY + this.offsetY;
-		GameScreen.at[11].attached = false;
+		this.anchorY = this.holder.anchorY + this.offsetY;
+		GameScreen.effects[11].attached = false;
 	}
 
 	public final void flyStep(int i1) {
 		if (this.anchorDepth >= 8) {
-			int i2 = MathUtil.mulFixed(i1, MathUtil.ratio(1, 8));
-			this.anchorX += MathUtil.mulFixed(this.velX, i2);
-			this.anchorDepth += MathUtil.mulFixed(this.velZ, i2);
-			this.anchorY += MathUtil.mulFixed(this.velY, i2);
-			this.velZ += MathUtil.mulFixed(-386, i2);
+			int i2 = MathUtil.mul(i1, MathUtil.div(1, 8));
+			this.anchorX += MathUtil.mul(this.velX, i2);
+			this.anchorDepth += MathUtil.mul(this.velZ, i2);
+			this.anchorY += MathUtil.mul(this.velY, i2);
+			this.velZ += MathUtil.mul(-386, i2);
 			if (this.kicker == null) {
 				this.state = 0;
 				this.checkOutOfBounds();
@@ -868,17 +868,17 @@ public final class Ball extends Anchor {
 					// maxSpeed.
 					if (this.velY < 0 && this.kicker.world.getFacing() < 0) {
 						this.nearGoal = false;
-						this.velY = -MathUtil.mulFixed(this.velY, MathUtil.ratio(1, 8));
+						this.velY = -MathUtil.mul(this.velY, MathUtil.div(1, 8));
 						if (this.velY <= 0) {
-							this.velY = MathUtil.maxSpeed;
+							this.velY = MathUtil.ONE;
 						}
 						GameScreen.playSound(6, false);
 					}
 					else if (this.velY > 0 && this.kicker.world.getFacing() > 0) {
 						this.nearGoal = false;
-						this.velY = -MathUtil.mulFixed(this.velY, MathUtil.ratio(1, 8));
+						this.velY = -MathUtil.mul(this.velY, MathUtil.div(1, 8));
 						if (this.velY >= 0) {
-							this.velY = -MathUtil.maxSpeed;
+							this.velY = -MathUtil.ONE;
 						}
 						GameScreen.playSound(6, false);
 					}
@@ -904,7 +904,7 @@ public final class Ball extends Anchor {
 			// A landed kick in play types 3 and 4 ends the play with event 601 or 606; otherwise
 			// the ball rolls in state 2.
 			this.state = 2;
-			GameScreen.at[11].attached = false;
+			GameScreen.effects[11].attached = false;
 			if (this.kicker.world.playType == 4 || this.kicker.world.playType == 3) {
 				this.state = 0;
 				this.nearGoal = false;
@@ -951,14 +951,14 @@ public final class Ball extends Anchor {
 		}
 		if (GameScreen.stateInts[0] == 36) {
 			// replay: restore the recorded ball frame
-			this.anchorX = GameScreen.mapLayers[GameScreen.mapLayerIndex][25][0];
-			this.anchorY = GameScreen.mapLayers[GameScreen.mapLayerIndex][25][1];
-			this.width = GameScreen.mapLayers[GameScreen.mapLayerIndex][25][2];
-			this.height = GameScreen.mapLayers[GameScreen.mapLayerIndex][25][3];
-			this.anchorDepth = GameScreen.mapLayers[GameScreen.mapLayerIndex][23][1];
-			int i1 = GameScreen.mapLayers[GameScreen.mapLayerIndex][24][2];
-			int i2 = GameScreen.mapLayers[GameScreen.mapLayerIndex][24][3];
-			if (GameScreen.mapLayers[GameScreen.mapLayerIndex][23][0] == 1) {
+			this.anchorX = GameScreen.mapLayers[GameScreen.animCurrent][25][0];
+			this.anchorY = GameScreen.mapLayers[GameScreen.animCurrent][25][1];
+			this.width = GameScreen.mapLayers[GameScreen.animCurrent][25][2];
+			this.height = GameScreen.mapLayers[GameScreen.animCurrent][25][3];
+			this.anchorDepth = GameScreen.mapLayers[GameScreen.animCurrent][23][1];
+			int i1 = GameScreen.mapLayers[GameScreen.animCurrent][24][2];
+			int i2 = GameScreen.mapLayers[GameScreen.animCurrent][24][3];
+			if (GameScreen.mapLayers[GameScreen.animCurrent][23][0] == 1) {
 				this.idle = true;
 			}
 			else {
@@ -970,7 +970,7 @@ public final class Ball extends Anchor {
 			final int i5 = (this.anchorDepth + 3720) * 2480 / 7440 - 1240;
 			if (this.idle) {
 				GameScreen.sprites[4].drawSequenceAt(graphics, i1, i2, i3, i4 + 1 + i5, 0, GameScreen.camera.screenX, GameScreen.camera.screenY, 0);
-				if (GameScreen.mapLayers[GameScreen.mapLayerIndex][23][3] == 1) {
+				if (GameScreen.mapLayers[GameScreen.animCurrent][23][3] == 1) {
 					this.paintShadow(graphics);
 				}
 				else {
@@ -1088,21 +1088,21 @@ public final class Ball extends Anchor {
 			return;
 		}
 		GameScreen.sprites[4].setSequenceAndUpdate(1, i2);
-		GameScreen.mapLayers[GameScreen.mapLayerIndex][24][2] = i2;
-		this.drawnWidth = GameScreen.sprites[4].drawImageCell(graphics, 1, i3, i4 + 1 + i5, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
+		GameScreen.mapLayers[GameScreen.animCurrent][24][2] = i2;
+		this.drawnWidth = GameScreen.sprites[4].drawSequence(graphics, 1, i3, i4 + 1 + i5, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
 		GameScreen.sprites[4].setSequenceAndUpdate(0, i1);
-		GameScreen.mapLayers[GameScreen.mapLayerIndex][25][2] = i1;
+		GameScreen.mapLayers[GameScreen.animCurrent][25][2] = i1;
 		if (this.bounced && GameScreen.saveFieldM == 1 && this.state == 6) {
-			GameScreen.mapLayers[GameScreen.mapLayerIndex][23][3] = 1;
+			GameScreen.mapLayers[GameScreen.animCurrent][23][3] = 1;
 			this.height = this.paintShadow(graphics);
 		}
 		else {
-			GameScreen.mapLayers[GameScreen.mapLayerIndex][23][3] = 0;
-			this.height = GameScreen.sprites[4].drawImageCell(graphics, 0, i3, i4, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
+			GameScreen.mapLayers[GameScreen.animCurrent][23][3] = 0;
+			this.height = GameScreen.sprites[4].drawSequence(graphics, 0, i3, i4, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
 		}
 		if (this.state != 1) {
-			GameScreen.mapLayers[GameScreen.mapLayerIndex][23][2] = this.facing;
-			GameScreen.mapLayers[GameScreen.mapLayerIndex][23][0] = 1;
+			GameScreen.mapLayers[GameScreen.animCurrent][23][2] = this.facing;
+			GameScreen.mapLayers[GameScreen.animCurrent][23][0] = 1;
 		}
 	}
 
@@ -1115,13 +1115,13 @@ public final class Ball extends Anchor {
 		array[0] = 96;
 		array[1] = 64;
 		array[2] = 32;
-		array2[0] = MathUtil.toAngle(16);
-		array2[1] = MathUtil.toAngle(32);
-		array2[2] = MathUtil.toAngle(48);
+		array2[0] = MathUtil.toFixed(16);
+		array2[1] = MathUtil.toFixed(32);
+		array2[2] = MathUtil.toFixed(48);
 		int i4 = 0;
 		int i5 = 0;
 		if (GameScreen.stateInts[0] == 36) {
-			this.facing = GameScreen.mapLayers[GameScreen.mapLayerIndex][23][2];
+			this.facing = GameScreen.mapLayers[GameScreen.animCurrent][23][2];
 		}
 		// trail points opposite to the direction of travel
 		switch (this.facing) {
@@ -1169,7 +1169,7 @@ public final class Ball extends Anchor {
 		}
 		}
 		if (GameScreen.stateInts[0] != 36) {
-			i3 = GameScreen.sprites[4].drawImageCell(graphics, 0, i1, i2, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
+			i3 = GameScreen.sprites[4].drawSequence(graphics, 0, i1, i2, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
 		}
 		else {
 			GameScreen.sprites[4].drawSequenceAt(graphics, this.width, this.height, i1, i2, 0, GameScreen.camera.screenX, GameScreen.camera.screenY, 0);
@@ -1177,12 +1177,12 @@ public final class Ball extends Anchor {
 		// Three copies at increasing distance behind the ball, with the last argument going 96,
 		// 64, 32 down the trail.
 		for (int i6 = 0; i6 < 3; i6++) {
-			final int i7 = this.anchorX + MathUtil.fromFixed(MathUtil.mulFixed(-i4, array2[i6]));
-			final int i8 = this.anchorY + MathUtil.fromFixed(MathUtil.mulFixed(-i5, array2[i6]));
+			final int i7 = this.anchorX + MathUtil.toInt(MathUtil.mul(-i4, array2[i6]));
+			final int i8 = this.anchorY + MathUtil.toInt(MathUtil.mul(-i5, array2[i6]));
 			final int i9 = GraphicsUtil.toScreenCoord(i7, true);
 			final int i10 = GraphicsUtil.toScreenCoord(i8, false);
 			if (GameScreen.stateInts[0] != 36) {
-				GameScreen.sprites[4].drawSequenceFrame(graphics, 0, i9, i10, 0, GameScreen.camera.screenX, GameScreen.camera.screenY, array[i6]);
+				GameScreen.sprites[4].drawSequenceAlpha(graphics, 0, i9, i10, 0, GameScreen.camera.screenX, GameScreen.camera.screenY, array[i6]);
 			}
 			else {
 				GameScreen.sprites[4].drawSequenceAt(graphics, this.width, this.height, i9, i10, 0, GameScreen.camera.screenX, GameScreen.camera.screenY, array[i6]);
@@ -1211,7 +1211,7 @@ public final class Ball extends Anchor {
 		int i6;
 		// A zero distance would divide by zero below, so the ball is left resting where it is
 		// instead.
-		if ((i6 = IntMath.sqrtCeil(i4 * i4 + i5 * i5)) == 0) {
+		if ((i6 = MathUtil.sqrtCeil(i4 * i4 + i5 * i5)) == 0) {
 			this.state = 0;
 			this.velX = 0;
 			this.velZ = 0;
@@ -1222,9 +1222,9 @@ public final class Ball extends Anchor {
 		// Flight length is distance over speed plus a fixed 12, so even a very short kick gets
 		// some height.
 		final int i7 = i6 / i1 + 12;
-		this.velX = MathUtil.ratio(i1 * i4, i6);
-		this.velY = MathUtil.ratio(i1 * i5, i6);
-		this.velZ = -MathUtil.toAngle(-10);
+		this.velX = MathUtil.div(i1 * i4, i6);
+		this.velY = MathUtil.div(i1 * i5, i6);
+		this.velZ = -MathUtil.toFixed(-10);
 		// Height ceiling is half of 10 × i7, i.e. 5 per flight tick. Example: 740 units at speed
 		// 37 gives i7 = 740/37 + 12 = 32, so maxHeight = 160.
 		this.maxHeight = (i7 * -10 >> 1 > 0) ? (i7 * -10 >> 1) : (-(i7 * -10 >> 1));
@@ -1245,33 +1245,33 @@ public final class Ball extends Anchor {
 			return;
 		}
 		// pick one of eight directions from the normalized velocity
-		int i1 = MathUtil.angleOf(this.velX, this.velY);
-		int i2 = MathUtil.ratio(this.velX, i1);
-		int i3 = MathUtil.ratio(this.velY, i1);
+		int i1 = MathUtil.length(this.velX, this.velY);
+		int i2 = MathUtil.div(this.velX, i1);
+		int i3 = MathUtil.div(this.velY, i1);
 		// The bands overlap, so the order of these tests decides the result; anything unmatched
 		// falls back to 1.
-		if (i2 >= -MathUtil.cosFixed(MathUtil.toAngle(65)) && i2 <= MathUtil.cosFixed(MathUtil.toAngle(65)) && i3 <= 0) {
+		if (i2 >= -MathUtil.cos(MathUtil.toFixed(65)) && i2 <= MathUtil.cos(MathUtil.toFixed(65)) && i3 <= 0) {
 			this.facing = 1;
 		}
-		else if (i2 >= MathUtil.cosFixed(MathUtil.toAngle(70)) && i2 <= MathUtil.cosFixed(MathUtil.toAngle(20)) && i3 <= 0) {
+		else if (i2 >= MathUtil.cos(MathUtil.toFixed(70)) && i2 <= MathUtil.cos(MathUtil.toFixed(20)) && i3 <= 0) {
 			this.facing = 3;
 		}
-		else if (i3 >= -MathUtil.sinFixed(MathUtil.toAngle(25)) && i3 <= MathUtil.sinFixed(MathUtil.toAngle(25)) && i2 >= 0) {
+		else if (i3 >= -MathUtil.sin(MathUtil.toFixed(25)) && i3 <= MathUtil.sin(MathUtil.toFixed(25)) && i2 >= 0) {
 			this.facing = 2;
 		}
-		else if (i3 >= MathUtil.sinFixed(MathUtil.toAngle(20)) && i3 <= MathUtil.sinFixed(MathUtil.toAngle(70)) && i2 >= 0) {
+		else if (i3 >= MathUtil.sin(MathUtil.toFixed(20)) && i3 <= MathUtil.sin(MathUtil.toFixed(70)) && i2 >= 0) {
 			this.facing = 6;
 		}
-		else if (i2 >= -MathUtil.cosFixed(MathUtil.toAngle(65)) && i2 <= MathUtil.cosFixed(MathUtil.toAngle(65)) && i3 >= 0) {
+		else if (i2 >= -MathUtil.cos(MathUtil.toFixed(65)) && i2 <= MathUtil.cos(MathUtil.toFixed(65)) && i3 >= 0) {
 			this.facing = 4;
 		}
-		else if (i2 >= -MathUtil.cosFixed(MathUtil.toAngle(20)) && i2 <= -MathUtil.cosFixed(MathUtil.toAngle(70)) && i3 >= 0) {
+		else if (i2 >= -MathUtil.cos(MathUtil.toFixed(20)) && i2 <= -MathUtil.cos(MathUtil.toFixed(70)) && i3 >= 0) {
 			this.facing = 12;
 		}
-		else if (i3 >= -MathUtil.sinFixed(MathUtil.toAngle(25)) && i3 <= MathUtil.sinFixed(MathUtil.toAngle(25)) && i2 <= 0) {
+		else if (i3 >= -MathUtil.sin(MathUtil.toFixed(25)) && i3 <= MathUtil.sin(MathUtil.toFixed(25)) && i2 <= 0) {
 			this.facing = 8;
 		}
-		else if (i3 >= -MathUtil.cosFixed(MathUtil.toAngle(20)) && i3 <= -MathUtil.cosFixed(MathUtil.toAngle(70)) && i2 <= 0) {
+		else if (i3 >= -MathUtil.cos(MathUtil.toFixed(20)) && i3 <= -MathUtil.cos(MathUtil.toFixed(70)) && i2 <= 0) {
 			this.facing = 9;
 		}
 		else {

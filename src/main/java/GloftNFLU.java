@@ -43,7 +43,7 @@ public final class GloftNFLU extends MIDlet
         if(game != null)
         {
             // The loop task is detached before the reference is dropped.
-            GameScreen.detachLoopTask();
+            GameScreen.releaseFrameTimer();
             game = null;
         }
         notifyDestroyed();

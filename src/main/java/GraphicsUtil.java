@@ -31,9 +31,9 @@ public final class GraphicsUtil {
                 int red = pixels[idx] >> 16 & 0xff;
                 int green = pixels[idx] >> 8 & 0xff;
                 int blue = pixels[idx] & 0xff;
-                int rf = MathUtil.fraction(red, 255);
-                int gf = MathUtil.fraction(green, 255);
-                int bf = MathUtil.fraction(blue, 255);
+                int rf = MathUtil.div(red, 255);
+                int gf = MathUtil.div(green, 255);
+                int bf = MathUtil.div(blue, 255);
                 int min = rf < gf && rf < bf ? rf : (gf < bf ? gf : bf);
                 int max = rf > gf && rf > bf ? rf : (gf > bf ? gf : bf);
                 int peak = max;
@@ -62,8 +62,8 @@ public final class GraphicsUtil {
                         }
 
                         hue += MathUtil.toFixed(hueShift);
-                        saturation += MathUtil.mul(saturation, MathUtil.fraction(satShift, 100));
-                        value += MathUtil.mul(value, MathUtil.fraction(valShift, 100));
+                        saturation += MathUtil.mul(saturation, MathUtil.div(satShift, 100));
+                        value += MathUtil.mul(value, MathUtil.div(valShift, 100));
                         // One wrap in each direction is enough, because hue starts in 0..360 and
                         // the shift is at most ±180.
                         if (hue > MathUtil.toFixed(360)) {
@@ -99,39 +99,39 @@ public final class GraphicsUtil {
                         int q = MathUtil.mul(value, (MathUtil.toFixed(1) - MathUtil.mul(fraction, saturation)));
                         int t = MathUtil.mul(value, MathUtil.toFixed(1) - MathUtil.mul((MathUtil.toFixed(1) - fraction), saturation));
                         if (sector == 0) {
-                            red = MathUtil.scale(value, 255);
-                            green = MathUtil.scale(t, 255);
-                            blue = MathUtil.scale(p, 255);
+                            red = MathUtil.mul(value, 255);
+                            green = MathUtil.mul(t, 255);
+                            blue = MathUtil.mul(p, 255);
                         }
 
                         if (sector == 1) {
-                            red = MathUtil.scale(q, 255);
-                            green = MathUtil.scale(value, 255);
-                            blue = MathUtil.scale(p, 255);
+                            red = MathUtil.mul(q, 255);
+                            green = MathUtil.mul(value, 255);
+                            blue = MathUtil.mul(p, 255);
                         }
 
                         if (sector == 2) {
-                            red = MathUtil.scale(p, 255);
-                            green = MathUtil.scale(value, 255);
-                            blue = MathUtil.scale(t, 255);
+                            red = MathUtil.mul(p, 255);
+                            green = MathUtil.mul(value, 255);
+                            blue = MathUtil.mul(t, 255);
                         }
 
                         if (sector == 3) {
-                            red = MathUtil.scale(p, 255);
-                            green = MathUtil.scale(q, 255);
-                            blue = MathUtil.scale(value, 255);
+                            red = MathUtil.mul(p, 255);
+                            green = MathUtil.mul(q, 255);
+                            blue = MathUtil.mul(value, 255);
                         }
 
                         if (sector == 4) {
-                            red = MathUtil.scale(t, 255);
-                            green = MathUtil.scale(p, 255);
-                            blue = MathUtil.scale(value, 255);
+                            red = MathUtil.mul(t, 255);
+                            green = MathUtil.mul(p, 255);
+                            blue = MathUtil.mul(value, 255);
                         }
 
                         if (sector >= 5) {
-                            red = MathUtil.scale(value, 255);
-                            green = MathUtil.scale(p, 255);
-                            blue = MathUtil.scale(q, 255);
+                            red = MathUtil.mul(value, 255);
+                            green = MathUtil.mul(p, 255);
+                            blue = MathUtil.mul(q, 255);
                         }
 
                         // The pixel is rebuilt from zero, so its top (alpha) byte ends up 0.

@@ -38,8 +38,8 @@ public final class Hud {
         height = h;
         messagePixels = GraphicsUtil.interpolateColors(topLeft, topRed, topGreen, topBlue, bottomLeft, bottomRed, bottomGreen, bottomBlue, w, h);
         // Portrait backgrounds fade from each team color to white over rowHeight + 2 rows.
-        leftPortraitPixels = GraphicsUtil.createColorGradient(GameScreen.leftColor, 16777215, 34, GameScreen.rowHeight + 2);
-        rightPortraitPixels = GraphicsUtil.createColorGradient(GameScreen.rightColor, 16777215, 34, GameScreen.rowHeight + 2);
+        leftPortraitPixels = GraphicsUtil.createColorGradient(GameScreen.homeColor, 16777215, 34, GameScreen.rowHeight + 2);
+        rightPortraitPixels = GraphicsUtil.createColorGradient(GameScreen.awayColor, 16777215, 34, GameScreen.rowHeight + 2);
     }
 
     public final void releaseWidgets() {
@@ -83,9 +83,9 @@ public final class Hud {
             g.drawLine(0, 300 - height - 1, width, 300 - height - 1);
             int textY = 300 - height - 12 + 1;
             if (message != null) {
-                int messageWidth = GameScreen.boldFont.measureWidth(message);
+                int messageWidth = GameScreen.boldFont.getTextWidth(message);
                 g.fillRect(0, 300 - height - 12, messageWidth + 1, 12);
-                GameScreen.boldFont.drawText(g, message, 0, textY, 20);
+                GameScreen.boldFont.drawString(g, message, 0, textY, 20);
             }
 
             g.setColor(255, 255, 255);
@@ -101,11 +101,11 @@ public final class Hud {
                 }
 
                 if (leftLabels[row] != null) {
-                    GameScreen.boldFont.drawText(g, leftLabels[row], x, y, 20);
+                    GameScreen.boldFont.drawString(g, leftLabels[row], x, y, 20);
                 }
 
                 if (rightLabels[row] != null) {
-                    GameScreen.boldFont.drawText(g, rightLabels[row], x + 75, y, 20);
+                    GameScreen.boldFont.drawString(g, rightLabels[row], x + 75, y, 20);
                 }
 
                 y += 13;
@@ -116,17 +116,17 @@ public final class Hud {
             int current = GameScreen.animCurrent;
             // Animation indices wrap at 140, so values below animDelay are unwrapped first. For
             // example, delay 130 and current 5 give progress 15.
-            if (current < GameScreen.animDelay) {
+            if (current < GameScreen.effectType) {
                 current += 140;
             }
 
-            int progress = current - GameScreen.animDelay;
+            int progress = current - GameScreen.effectType;
             int last = GameScreen.animIndex;
-            if (last < GameScreen.animDelay) {
+            if (last < GameScreen.effectType) {
                 last += 140;
             }
 
-            int span = last - GameScreen.animDelay;
+            int span = last - GameScreen.effectType;
             g.setColor(1196622);
             g.fillRect(28, 10, 166, 10);
             g.setColor(16777215);
@@ -138,18 +138,18 @@ public final class Hud {
                 g.fillRect(28 + 167 * progress / span, 10, 2, 11);
             }
 
-            GameScreen.sprites[5].drawSprite(g, 68, 15, 10, 0, 0, 0);
-            GameScreen.sprites[5].drawSprite(g, 67, 207, 10, 0, 0, 0);
+            GameScreen.sprites[5].drawAllCellsAt(g, 68, 15, 10, 0, 0, 0);
+            GameScreen.sprites[5].drawAllCellsAt(g, 67, 207, 10, 0, 0, 0);
             if (GameScreen.animDone) {
-                GameScreen.sprites[5].drawSprite(g, 69, 228, 10, 0, 0, 0);
+                GameScreen.sprites[5].drawAllCellsAt(g, 69, 228, 10, 0, 0, 0);
             } else {
-                GameScreen.sprites[5].drawSprite(g, 70, 228, 10, 0, 0, 0);
+                GameScreen.sprites[5].drawAllCellsAt(g, 70, 228, 10, 0, 0, 0);
             }
 
-            GameScreen.smallFont.drawText(g, "4", 15, 20, 17);
-            GameScreen.smallFont.drawText(g, "6", 207, 20, 17);
-            GameScreen.smallFont.drawText(g, "5", 228, 20, 17);
-            GameScreen.smallFont.drawText(g, "SKIP", 2, 298, 36);
+            GameScreen.smallFont.drawString(g, "4", 15, 20, 17);
+            GameScreen.smallFont.drawString(g, "6", 207, 20, 17);
+            GameScreen.smallFont.drawString(g, "5", 228, 20, 17);
+            GameScreen.smallFont.drawString(g, "SKIP", 2, 298, 36);
         } else {
             int seconds = GameScreen.getLives() / 1000;
             // The clock shows "--" when getHealth() is 33, when either team's play type is 5, or
@@ -162,12 +162,12 @@ public final class Hud {
                         GameScreen.boldFont.setPaletteIndex(1);
                     }
 
-                    GameScreen.boldFont.drawText(g, ":0" + seconds, 211, timeY + 5, 20);
+                    GameScreen.boldFont.drawString(g, ":0" + seconds, 211, timeY + 5, 20);
                 } else {
-                    GameScreen.boldFont.drawText(g, ":" + seconds, 211, timeY + 5, 20);
+                    GameScreen.boldFont.drawString(g, ":" + seconds, 211, timeY + 5, 20);
                 }
             } else {
-                GameScreen.boldFont.drawText(g, "--", 211, timeY + 5, 20);
+                GameScreen.boldFont.drawString(g, "--", 211, timeY + 5, 20);
             }
 
             // The palette is reset here so the blink does not carry into the rest of the HUD.
@@ -182,23 +182,23 @@ public final class Hud {
                 g.drawImage(GameScreen.barImage, 40, 3, 20);
             }
 
-            g.setColor(GameScreen.leftColor);
+            g.setColor(GameScreen.homeColor);
             g.fillRect(32, 2, 62, 15);
-            g.setColor(GameScreen.rightColor);
+            g.setColor(GameScreen.awayColor);
             g.fillRect(94, 2, 62, 15);
-            GameScreen.crowdSheet.drawSprite(g, 0, 120, 0, 0, 0, 0);
-            GameScreen.boldFont.drawText(g, GameScreen.strings[313 + GameScreen.teams[0].getLineDepth() - 187], 35, 5, 20);
-            GameScreen.boldFont.drawText(g, GameScreen.strings[313 + GameScreen.teams[1].getLineDepth() - 187], 99, 5, 20);
-            GameScreen.boldFont.drawText(g, new StringBuffer().append("").append(GameScreen.teams[0].pointsScored).toString(), 85, 5, 24);
-            GameScreen.boldFont.drawText(g, new StringBuffer().append("").append(GameScreen.teams[1].pointsScored).toString(), 150, 5, 24);
-            GameScreen.boldFont.drawText(g, new StringBuffer().append("Q").append(GameScreen.getGold()).toString(), 176, 5, 17);
+            GameScreen.crowdSheet.drawAllCellsAt(g, 0, 120, 0, 0, 0, 0);
+            GameScreen.boldFont.drawString(g, GameScreen.strings[313 + GameScreen.teams[0].getLineDepth() - 187], 35, 5, 20);
+            GameScreen.boldFont.drawString(g, GameScreen.strings[313 + GameScreen.teams[1].getLineDepth() - 187], 99, 5, 20);
+            GameScreen.boldFont.drawString(g, new StringBuffer().append("").append(GameScreen.teams[0].pointsScored).toString(), 85, 5, 24);
+            GameScreen.boldFont.drawString(g, new StringBuffer().append("").append(GameScreen.teams[1].pointsScored).toString(), 150, 5, 24);
+            GameScreen.boldFont.drawString(g, new StringBuffer().append("Q").append(GameScreen.getGold()).toString(), 176, 5, 17);
             // getScore() is treated as milliseconds, so 125000 shows "2:05".
             int minutes = GameScreen.getScore() / 60000;
             int secs = (GameScreen.getScore() - minutes * 60000) / 1000;
             if (secs < 10) {
-                GameScreen.boldFont.drawText(g, minutes + ":" + "0" + secs, 217, 5, 17);
+                GameScreen.boldFont.drawString(g, minutes + ":" + "0" + secs, 217, 5, 17);
             } else {
-                GameScreen.boldFont.drawText(g, minutes + ":" + secs, 217, 5, 17);
+                GameScreen.boldFont.drawString(g, minutes + ":" + secs, 217, 5, 17);
             }
         }
 
@@ -215,15 +215,15 @@ public final class Hud {
      */
     public final void paintMessage(Graphics g) {
         int OVERFLOW_MARK = 4;
-        int y = 300 - (GameScreen.lineHeight << 1) - 8;
-        int boxWidth = GameScreen.backdrop.getSpriteWidth(199);
+        int y = 300 - (GameScreen.smallFontHeight << 1) - 8;
+        int boxWidth = GameScreen.backdrop.getOffsetX(199);
         Image icon = GameScreen.highlightBgImage;
         String label = GameScreen.pickLabel();
         // Nothing is drawn when there is no label.
         if (label == null) {
             return;
         } else {
-            int textWidth = GameScreen.smallFont.measureWidth(label) + GameScreen.labelLength;
+            int textWidth = GameScreen.smallFont.getTextWidth(label) + GameScreen.smallFontWidth;
             if (icon != null) {
                 // The icon counts twice toward the width.
                 textWidth += icon.getWidth() * 2;
@@ -231,7 +231,7 @@ public final class Hud {
 
             int right = boxWidth - 12;
             if (textWidth < boxWidth) {
-                GameScreen.backdrop.drawSprite(g, 199, 0, y - 14, 0, 0, 0);
+                GameScreen.backdrop.drawAllCellsAt(g, 199, 0, y - 14, 0, 0, 0);
                 if (icon != null) {
                     right -= icon.getWidth();
                     // Anchor 6 puts the icon's right edge at right, vertically centered on y.
@@ -244,21 +244,21 @@ public final class Hud {
                 int clipW = g.getClipWidth();
                 int clipH = g.getClipHeight();
                 g.setClip(0, y - icon.getHeight(), overflow, icon.getHeight() << 1);
-                GameScreen.backdrop.drawSprite(g, 199, 0, y - 14, 0, 0, 0);
+                GameScreen.backdrop.drawAllCellsAt(g, 199, 0, y - 14, 0, 0, 0);
                 // The clip is restored before the second copy, so neither that copy nor later
                 // drawing is cut off.
                 g.setClip(clipX, clipY, clipW, clipH);
-                GameScreen.backdrop.drawSprite(g, 199, overflow, y - 14, 0, 0, 0);
+                GameScreen.backdrop.drawAllCellsAt(g, 199, overflow, y - 14, 0, 0, 0);
                 right = right - icon.getWidth() + overflow;
                 if (icon != null) {
                     g.drawImage(icon, right, y, 6);
                 }
             }
 
-            GameScreen.backdrop.drawSprite(g, 16, 2, y - (GameScreen.backdrop.getSpriteHeight(16) >> 1), 0, 0, 0);
-            int left = 2 + (GameScreen.backdrop.getSpriteWidth(16) + 4);
+            GameScreen.backdrop.drawAllCellsAt(g, 16, 2, y - (GameScreen.backdrop.getOffsetY(16) >> 1), 0, 0, 0);
+            int left = 2 + (GameScreen.backdrop.getOffsetX(16) + 4);
             // The label is centered between the end of sprite 16 and the icon.
-            GameScreen.smallFont.drawText(g, label, left + (right - left >> 1), y, 3);
+            GameScreen.smallFont.drawString(g, label, left + (right - left >> 1), y, 3);
         }
     }
 }

@@ -54,7 +54,7 @@ public final class Mover {
         {
             // Jitter size falls as shakeLeft drops relative to shakeStart, so the shake fades as
             // it runs out.
-            int i = MathUtil.toInt(MathUtil.scale(MathUtil.toFixed(shakePhase), MathUtil.quotient(shakeLeft, shakeStart)));
+            int i = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(shakePhase), MathUtil.div(shakeLeft, shakeStart)));
             // Masking the sign bit keeps the remainder at 0 or 1, so each axis jitters by plus or
             // minus the same amount.
             posX += i * ((GameScreen.random.nextInt() & 0x7fffffff) % 2 != 0 ? 1 : -1);
@@ -84,8 +84,8 @@ public final class Mover {
         screenY = ((posY + 3720) * 2480) / 7440 - 1240;
         // State 36 pins the position to entry 26 of the current animation frame
         if (GameScreen.stateInts[0] == 36) {
-            posX = GameScreen.animFrames[GameScreen.animCurrent][26][0];
-            posY = GameScreen.animFrames[GameScreen.animCurrent][26][1];
+            posX = GameScreen.mapLayers[GameScreen.animCurrent][26][0];
+            posY = GameScreen.mapLayers[GameScreen.animCurrent][26][1];
             // The position was just replaced, so the screen values computed above are stale and
             // must be redone.
             screenX = ((posX + 2364) * 1480) / 4728 - 740;
@@ -97,7 +97,7 @@ public final class Mover {
 
     public final void startShake(int duration)
     {
-        shakeLeft = MathUtil.fraction(duration, 1000);
+        shakeLeft = MathUtil.div(duration, 1000);
         shakeStart = shakeLeft;
         shakePhase = 9;
         if(shakeLeft > 0)
@@ -119,7 +119,7 @@ public final class Mover {
             if((k > 0 ? k : -k) > 72){
                 k = k >= 0 ? 72 : -72;
             }
-            k = MathUtil.toInt(MathUtil.scale(MathUtil.toFixed(k), GameScreen.timer.getPulse1000()));
+            k = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(k), GameScreen.timer.getPulse1000()));
             if(GameScreen.stateInts[0] == 31 || GameScreen.teams[0].playType == 5){
                 curOffsetX += k * 8;
             }else{
@@ -137,7 +137,7 @@ public final class Mover {
             if((l > 0 ? l : -l) > 72){
                 l = l >= 0 ? 72 : -72;
             }
-            l = MathUtil.toInt(MathUtil.scale(MathUtil.toFixed(l), GameScreen.timer.getPulse1000()));
+            l = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(l), GameScreen.timer.getPulse1000()));
             if(GameScreen.stateInts[0] == 31 || GameScreen.teams[0].playType == 5){
                 curOffsetY += l * 8;
             }else{
@@ -159,7 +159,7 @@ public final class Mover {
             if((k > 0 ? k : -k) < 12){
                 posX = targetX;
             }else{
-                velX = MathUtil.toInt(MathUtil.scale(MathUtil.toFixed(accelX), MathUtil.quotient(GameScreen.timer.getPulse1000(), MathUtil.toFixed(2))));
+                velX = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(accelX), MathUtil.div(GameScreen.timer.getPulse1000(), MathUtil.toFixed(2))));
             }
         }
         if(targetY != posY)
@@ -168,7 +168,7 @@ public final class Mover {
             if((k > 0 ? k : -k) < 12){
                 posY = targetY;
             }else{
-                velY = MathUtil.toInt(MathUtil.scale(MathUtil.toFixed(accelY), MathUtil.quotient(GameScreen.timer.getPulse1000(), MathUtil.toFixed(2))));
+                velY = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(accelY), MathUtil.div(GameScreen.timer.getPulse1000(), MathUtil.toFixed(2))));
             }
         }
         update();
@@ -188,7 +188,7 @@ public final class Mover {
             if((k > 0 ? k : -k) > 72){
                 k = k >= 0 ? 72 : -72;
             }
-            k = MathUtil.toInt(MathUtil.scale(MathUtil.toFixed(k), GameScreen.timer.getPulse1000()));
+            k = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(k), GameScreen.timer.getPulse1000()));
             if(GameScreen.stateInts[0] == 31 || GameScreen.teams[0].playType == 5){
                 curOffsetX += k * 8;
             }else{
@@ -204,7 +204,7 @@ public final class Mover {
             if((l > 0 ? l : -l) > 72){
                 l = l >= 0 ? 72 : -72;
             }
-            l = MathUtil.toInt(MathUtil.scale(MathUtil.toFixed(l), GameScreen.timer.getPulse1000()));
+            l = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(l), GameScreen.timer.getPulse1000()));
             if(GameScreen.stateInts[0] == 31 || GameScreen.teams[0].playType == 5){
                 curOffsetY += l * 8;
             }else{
@@ -225,7 +225,7 @@ public final class Mover {
             if((k > 0 ? k : -k) < 12){
                 posX = targetX;
             } else{
-                velX = MathUtil.toInt(MathUtil.scale(MathUtil.toFixed(k << 1), GameScreen.timer.getPulse1000()));
+                velX = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(k << 1), GameScreen.timer.getPulse1000()));
             }
         }
         if(targetY != posY)
@@ -234,7 +234,7 @@ public final class Mover {
             if((k > 0 ? k : -k) < 12){
                 posY = targetY;
             } else{
-                velY = MathUtil.toInt(MathUtil.scale(MathUtil.toFixed(k << 1), GameScreen.timer.getPulse1000()));
+                velY = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(k << 1), GameScreen.timer.getPulse1000()));
             }
         }
         update();

@@ -91,22 +91,22 @@ public final class ScrollingBackground
     if (variant == 1)
     {
       layerOneSpeedX = 0;
-      layerOneSpeedY = FixedPoint.toFixed(16);
-      layerTwoSpeedX = FixedPoint.toFixed(-13);
-      layerTwoSpeedY = FixedPoint.toFixed(10);
+      layerOneSpeedY = MathUtil.toFixed(16);
+      layerTwoSpeedX = MathUtil.toFixed(-13);
+      layerTwoSpeedY = MathUtil.toFixed(10);
     }
     else
     {
-      layerOneSpeedX = FixedPoint.toFixed(-12);
-      layerOneSpeedY = FixedPoint.toFixed(64);
-      layerTwoSpeedX = FixedPoint.toFixed(-13);
-      layerTwoSpeedY = FixedPoint.toFixed(10);
+      layerOneSpeedX = MathUtil.toFixed(-12);
+      layerOneSpeedY = MathUtil.toFixed(64);
+      layerTwoSpeedX = MathUtil.toFixed(-13);
+      layerTwoSpeedY = MathUtil.toFixed(10);
     }
     // Masking the sign bit keeps the remainder non-negative.
-    layerOneX = (GameScreen.random.nextInt() & 0x7FFFFFFF) % FixedPoint.toFixed(32);
-    layerOneY = (GameScreen.random.nextInt() & 0x7FFFFFFF) % FixedPoint.toFixed(32);
-    layerTwoX = (GameScreen.random.nextInt() & 0x7FFFFFFF) % FixedPoint.toFixed(32);
-    layerTwoY = (GameScreen.random.nextInt() & 0x7FFFFFFF) % FixedPoint.toFixed(32);
+    layerOneX = (GameScreen.random.nextInt() & 0x7FFFFFFF) % MathUtil.toFixed(32);
+    layerOneY = (GameScreen.random.nextInt() & 0x7FFFFFFF) % MathUtil.toFixed(32);
+    layerTwoX = (GameScreen.random.nextInt() & 0x7FFFFFFF) % MathUtil.toFixed(32);
+    layerTwoY = (GameScreen.random.nextInt() & 0x7FFFFFFF) % MathUtil.toFixed(32);
   }
   
   public final void scroll()
@@ -116,39 +116,39 @@ public final class ScrollingBackground
       tileSize = 45;
     }
     // Example: 64 px/s over a 50 ms frame moves 3.2 pixels.
-    layerOneX += FixedPoint.mul(GameScreen.timer.getPulse1000(), layerOneSpeedX);
-    layerOneY += FixedPoint.mul(GameScreen.timer.getPulse1000(), layerOneSpeedY);
-    layerTwoX += FixedPoint.mul(GameScreen.timer.getPulse1000(), layerTwoSpeedX);
-    layerTwoY += FixedPoint.mul(GameScreen.timer.getPulse1000(), layerTwoSpeedY);
+    layerOneX += MathUtil.mul(GameScreen.timer.getPulse1000(), layerOneSpeedX);
+    layerOneY += MathUtil.mul(GameScreen.timer.getPulse1000(), layerOneSpeedY);
+    layerTwoX += MathUtil.mul(GameScreen.timer.getPulse1000(), layerTwoSpeedX);
+    layerTwoY += MathUtil.mul(GameScreen.timer.getPulse1000(), layerTwoSpeedY);
     // Layer one wraps on both axes, and layer two wraps vertically, each within one tile.
-    if (FixedPoint.toInt(layerOneX) >= tileSize) {
+    if (MathUtil.toInt(layerOneX) >= tileSize) {
       layerOneX = 0;
     }
-    if (FixedPoint.toInt(layerOneX) < 0) {
-      layerOneX = FixedPoint.toFixed(tileSize - 1);
+    if (MathUtil.toInt(layerOneX) < 0) {
+      layerOneX = MathUtil.toFixed(tileSize - 1);
     }
     // the second layer bounces back and forth horizontally
-    if (FixedPoint.toInt(layerTwoX) >= tileSize)
+    if (MathUtil.toInt(layerTwoX) >= tileSize)
     {
-      layerTwoX = FixedPoint.toFixed(tileSize - 1);
+      layerTwoX = MathUtil.toFixed(tileSize - 1);
       layerTwoSpeedX *= -1;
     }
-    if (FixedPoint.toInt(layerTwoX) < 0)
+    if (MathUtil.toInt(layerTwoX) < 0)
     {
       layerTwoX = 0;
       layerTwoSpeedX *= -1;
     }
-    if (FixedPoint.toInt(layerOneY) >= tileSize) {
+    if (MathUtil.toInt(layerOneY) >= tileSize) {
       layerOneY = 0;
     }
-    if (FixedPoint.toInt(layerOneY) < 0) {
-      layerOneY = FixedPoint.toFixed(tileSize - 1);
+    if (MathUtil.toInt(layerOneY) < 0) {
+      layerOneY = MathUtil.toFixed(tileSize - 1);
     }
-    if (FixedPoint.toInt(layerTwoY) >= tileSize) {
+    if (MathUtil.toInt(layerTwoY) >= tileSize) {
       layerTwoY = 0;
     }
-    if (FixedPoint.toInt(layerTwoY) < 0) {
-      layerTwoY = FixedPoint.toFixed(tileSize - 1);
+    if (MathUtil.toInt(layerTwoY) < 0) {
+      layerTwoY = MathUtil.toFixed(tileSize - 1);
     }
   }
   
@@ -220,15 +220,15 @@ public final class ScrollingBackground
     while (layer < 2)
     {
       if (layer == 0) {
-        offsetX = FixedPoint.toInt(layerOneX);
+        offsetX = MathUtil.toInt(layerOneX);
       } else {
-        offsetX = FixedPoint.toInt(layerTwoX);
+        offsetX = MathUtil.toInt(layerTwoX);
       }
       int offsetY = 0;
       if (layer == 0) {
-        offsetY = FixedPoint.toInt(layerOneY);
+        offsetY = MathUtil.toInt(layerOneY);
       } else {
-        offsetY = FixedPoint.toInt(layerTwoY);
+        offsetY = MathUtil.toInt(layerTwoY);
       }
       // Layers are drawn 25 pixels lower.
       offsetY += 25;

@@ -142,57 +142,57 @@ public final class Sprite
     }
     else
     {
-      // When clamped, the marker aims from its clamped position toward (target.deathCount,
-      // target.delay - 54) to pick a facing.
-      int dx = target.deathCount - screenX;
-      int dy = target.delay - 54 - screenY;
-      int dirX = FixedPoint.toFixed(dx);
-      int dirY = FixedPoint.toFixed(dy);
-      int length = FixedPoint.toFixed(IntMath.sqrt(dx * dx + dy * dy));
+      // When clamped, the marker aims from its clamped position toward (target.drawX,
+      // target.drawY - 54) to pick a facing.
+      int dx = target.drawX - screenX;
+      int dy = target.drawY - 54 - screenY;
+      int dirX = MathUtil.toFixed(dx);
+      int dirY = MathUtil.toFixed(dy);
+      int length = MathUtil.toFixed(MathUtil.sqrt(dx * dx + dy * dy));
       // A zero length has no direction, so the frame and phase stay as they were.
       if (length == 0) {
         return;
       }
       // Longer vectors shrink to length 128. The direction is kept, apart from rounding in the int
       // casts.
-      if (length > FixedPoint.toFixed(128))
+      if (length > MathUtil.toFixed(128))
       {
-        double scale = 128.0D / FixedPoint.toInt(length);
+        double scale = 128.0D / MathUtil.toInt(length);
         
         int scaledX = (int)(dx * scale);
         int scaledY = (int)(dy * scale);
-        dirX = FixedPoint.toFixed(scaledX);
-        dirY = FixedPoint.toFixed(scaledY);
-        length = FixedPoint.toFixed(128);
+        dirX = MathUtil.toFixed(scaledX);
+        dirY = MathUtil.toFixed(scaledY);
+        length = MathUtil.toFixed(128);
       }
       // The facing tests below run clockwise from up at offset 0. Screen y grows downward, so
       // unitY <= 0 is up. The ranges overlap and the first match wins, so their order matters.
-      int unitX = FixedPoint.div(dirX, length);
-      int unitY = FixedPoint.div(dirY, length);
+      int unitX = MathUtil.div(dirX, length);
+      int unitY = MathUtil.div(dirY, length);
       
       // choose one of eight facings from the direction to the target
-      if ((unitX >= -FixedPoint.cos(FixedPoint.toFixed(65))) && (unitX <= FixedPoint.cos(FixedPoint.toFixed(65))) && (unitY <= 0)) {
+      if ((unitX >= -MathUtil.cos(MathUtil.toFixed(65))) && (unitX <= MathUtil.cos(MathUtil.toFixed(65))) && (unitY <= 0)) {
         frameIndex = (originFrame + 0);
       }
-      else if ((unitX >= FixedPoint.cos(FixedPoint.toFixed(70))) && (unitX <= FixedPoint.cos(FixedPoint.toFixed(20))) && (unitY <= 0)) {
+      else if ((unitX >= MathUtil.cos(MathUtil.toFixed(70))) && (unitX <= MathUtil.cos(MathUtil.toFixed(20))) && (unitY <= 0)) {
         frameIndex = (originFrame + 1);
       }
-      else if ((unitY >= -FixedPoint.sin(FixedPoint.toFixed(25))) && (unitY <= FixedPoint.sin(FixedPoint.toFixed(25))) && (unitX >= 0)) {
+      else if ((unitY >= -MathUtil.sin(MathUtil.toFixed(25))) && (unitY <= MathUtil.sin(MathUtil.toFixed(25))) && (unitX >= 0)) {
         frameIndex = (originFrame + 2);
       }
-      else if ((unitY >= FixedPoint.sin(FixedPoint.toFixed(20))) && (unitY <= FixedPoint.sin(FixedPoint.toFixed(70))) && (unitX >= 0)) {
+      else if ((unitY >= MathUtil.sin(MathUtil.toFixed(20))) && (unitY <= MathUtil.sin(MathUtil.toFixed(70))) && (unitX >= 0)) {
         frameIndex = (originFrame + 3);
       }
-      else if ((unitX >= -FixedPoint.cos(FixedPoint.toFixed(65))) && (unitX <= FixedPoint.cos(FixedPoint.toFixed(65))) && (unitY >= 0)) {
+      else if ((unitX >= -MathUtil.cos(MathUtil.toFixed(65))) && (unitX <= MathUtil.cos(MathUtil.toFixed(65))) && (unitY >= 0)) {
         frameIndex = (originFrame + 4);
       }
-      else if ((unitX >= -FixedPoint.cos(FixedPoint.toFixed(20))) && (unitX <= -FixedPoint.cos(FixedPoint.toFixed(70))) && (unitY >= 0)) {
+      else if ((unitX >= -MathUtil.cos(MathUtil.toFixed(20))) && (unitX <= -MathUtil.cos(MathUtil.toFixed(70))) && (unitY >= 0)) {
         frameIndex = (originFrame + 5);
       }
-      else if ((unitY >= -FixedPoint.sin(FixedPoint.toFixed(25))) && (unitY <= FixedPoint.sin(FixedPoint.toFixed(25))) && (unitX <= 0)) {
+      else if ((unitY >= -MathUtil.sin(MathUtil.toFixed(25))) && (unitY <= MathUtil.sin(MathUtil.toFixed(25))) && (unitX <= 0)) {
         frameIndex = (originFrame + 6);
       }
-      else if ((unitY >= -FixedPoint.cos(FixedPoint.toFixed(20))) && (unitY <= -FixedPoint.cos(FixedPoint.toFixed(70))) && (unitX <= 0)) {
+      else if ((unitY >= -MathUtil.cos(MathUtil.toFixed(20))) && (unitY <= -MathUtil.cos(MathUtil.toFixed(70))) && (unitX <= 0)) {
         frameIndex = (originFrame + 7);
       }
       // If no range matched, the previous frameIndex is reapplied. Frames originFrame + 0 to 7
@@ -210,8 +210,8 @@ public final class Sprite
   {
     if (target != null)
     {
-      anchorX = target.posX;
-      anchorY = target.posY;
+      anchorX = target.anchorX;
+      anchorY = target.anchorY;
       if (kind < 9)
       {
         // Phase 1 lifts the anchor 108 above the actor; any other phase lifts it 54.
@@ -305,17 +305,17 @@ public final class Sprite
     if (marked) {
       board.advanceTime(kind, GameScreen.timer.getPulse1000());
     }
-    board.drawImageCell(graphics, kind, screenX, screenY, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
+    board.drawSequence(graphics, kind, screenX, screenY, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
     
     // Kinds 0 to 2 draw a glyph at the same camera-relative point as the image.
     if (kind == 0) {
-      GameScreen.boldFont.drawText(graphics, "*", screenX - GameScreen.camera.screenX, screenY - GameScreen.camera.screenY, 3);
+      GameScreen.boldFont.drawString(graphics, "*", screenX - GameScreen.camera.screenX, screenY - GameScreen.camera.screenY, 3);
     }
     if (kind == 1) {
-      GameScreen.boldFont.drawText(graphics, "0", screenX - GameScreen.camera.screenX, screenY - GameScreen.camera.screenY, 3);
+      GameScreen.boldFont.drawString(graphics, "0", screenX - GameScreen.camera.screenX, screenY - GameScreen.camera.screenY, 3);
     }
     if (kind == 2) {
-      GameScreen.boldFont.drawText(graphics, "#", screenX - GameScreen.camera.screenX, screenY - GameScreen.camera.screenY, 3);
+      GameScreen.boldFont.drawString(graphics, "#", screenX - GameScreen.camera.screenX, screenY - GameScreen.camera.screenY, 3);
     }
   }
 }

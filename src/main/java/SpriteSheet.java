@@ -82,7 +82,7 @@ final class SpriteSheet {
     private int[] colorRemap;
 
     // Time multiplier.
-    public static int timeScale = MathUtil.ratio(1, 10);
+    public static int timeScale = MathUtil.div(1, 10);
 
     /**
      * Stores the image under currentPalette and records it in a 60-entry ring shared by all

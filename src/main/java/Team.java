@@ -346,7 +346,7 @@ public final class Team {
                 // Side 0 uses rows 0 to 10 and side 1 rows 11 to 21. The ball object made in
                 // loadPlaybook takes row 22 or 23.
                 players[pIdx].cellRow = pIdx + 11 * side;
-                players[pIdx].setActive(false);
+                players[pIdx].setLayerEnabled(false);
                 players[pIdx].setPath(xCoords, yCoords, pathFlags, spreadOrDepth);
                 players[pIdx].reset();
                 break;
@@ -388,7 +388,7 @@ public final class Team {
             keyPlayers[1] = null;
             keyPlayers[2] = null;
         }
-        Actor.clearShared();
+        Actor.initScale();
     }
 
     /**
@@ -397,7 +397,7 @@ public final class Team {
     public final void flipTeamSides() {
 
         for (int z = 0; z < players.length; ++z) {
-            players[z].flipSide();
+            players[z].reverseVelocity();
         }
 
         Actor t = keyPlayers[2];
@@ -498,7 +498,7 @@ public final class Team {
             ++p;
         }
 
-        ballObject.setActive(true);
+        ballObject.setLayerEnabled(true);
     }
 
     public final void setOpponent(Team opponent) {
@@ -634,14 +634,14 @@ public final class Team {
             if (offense == 1) {
                 if (playType == 0 && side == 0) {
                     GameScreen.effects[0].setBaseFrame(4, 4);
-                    GameScreen.effects[0].setTarget(keyPlayers[0]);
-                    GameScreen.effects[0].visible = true;
+                    GameScreen.effects[0].attach(keyPlayers[0]);
+                    GameScreen.effects[0].attached = true;
                     GameScreen.effects[1].setBaseFrame(4, 4);
-                    GameScreen.effects[1].setTarget(keyPlayers[1]);
-                    GameScreen.effects[1].visible = true;
+                    GameScreen.effects[1].attach(keyPlayers[1]);
+                    GameScreen.effects[1].attached = true;
                     GameScreen.effects[2].setBaseFrame(4, 4);
-                    GameScreen.effects[2].setTarget(keyPlayers[2]);
-                    GameScreen.effects[2].visible = true;
+                    GameScreen.effects[2].attach(keyPlayers[2]);
+                    GameScreen.effects[2].attached = true;
                 }
                 // startPlay throws to keyPlayers[0] on playType 2, so this assignment must come
                 // first.
@@ -713,12 +713,12 @@ public final class Team {
                 if (playType != 5) {
                     // pair each defender with a free opposing receiver
                     for (int z = 0; z < 11; ++z) {
-                        if (players[z].getPosition() < 11) {
+                        if (players[z].getKind() < 11) {
                             int match = -1;
                             int limit = Integer.MAX_VALUE;
                             for (int w = 0; w < 11; ++w) {
                                 int distance;
-                                if (opponent.players[w].getPosition() < 4 && opponent.players[w].getPosition() > 0
+                                if (opponent.players[w].getKind() < 4 && opponent.players[w].getKind() > 0
                                         && (opponent.players[w].flags & 8) > 0
                                         && (distance = opponent.players[w].anchorX - players[z].anchorX > 0
                                                 ? opponent.players[w].anchorX - players[z].anchorX
@@ -739,9 +739,9 @@ public final class Team {
             }
         } else if (newState == 25) {
             // State 25 hides the three pass markers and empties the shared key player list.
-            GameScreen.effects[0].visible = false;
-            GameScreen.effects[1].visible = false;
-            GameScreen.effects[2].visible = false;
+            GameScreen.effects[0].attached = false;
+            GameScreen.effects[1].attached = false;
+            GameScreen.effects[2].attached = false;
             for (int z = 0; z < keyPlayers.length; ++z) {
                 keyPlayers[z] = null;
             }
@@ -766,26 +766,26 @@ public final class Team {
             GameScreen.playSound(7, false);
         }
         for (int z = 0; z < 11; ++z) {
-            players[z].setMoving(true);
+            players[z].updateAnimState(true);
             if (offense == 1) {
                 int action = 5;
                 if (playType == 5) {
                     action = 540;
                 }
                 players[z].setAction(action);
-                if (players[z].getPosition() == 0 && playType != 2) {
+                if (players[z].getKind() == 0 && playType != 2) {
                     Actor partner = getPlayersOfType(1)[0];
                     // A y gap of more than 48 to the partner sends event 1 with the partner; a
                     // closer pair gets event 0.
                     if ((players[z].anchorY - partner.anchorY > 0 ? players[z].anchorY - partner.anchorY
                             : -(players[z].anchorY - partner.anchorY)) > 48) {
-                        players[z].onEvent(1, z, 0, partner);
+                        players[z].handleEvent(1, z, 0, partner);
                     } else {
-                        players[z].onEvent(0, z, 0, null);
+                        players[z].handleEvent(0, z, 0, null);
                     }
-                } else if (players[z].getPosition() == 1 && playType == 2) {
+                } else if (players[z].getKind() == 1 && playType == 2) {
                     releaseBallCarrier();
-                    GameScreen.ball.launch(players[z], keyPlayers[0], 1, 260, 1, 1, 0, 40, 0);
+                    GameScreen.ball.passTo(players[z], keyPlayers[0], 1, 260, 1, 1, 0, 40, 0);
                 }
             } else if (offense == 0) {
                 int action = 251;
@@ -805,29 +805,29 @@ public final class Team {
             // value throws slow to players[receiverIndex].
             if (playType > 0) {
                 Actor passer = getPlayersOfType(0)[0];
-                GameScreen.camera.follow(passer, 0, 0);
+                GameScreen.camera.attachTo(passer, 0, 0);
                 if (targetIndex == 0) {
-                    passer.setThrowPower(FixedMath.FAST);
+                    passer.setShield(MathUtil.RUN_SPEED);
                     releaseBallCarrier();
-                    source.onEvent(3, 0, 0, null);
+                    source.handleEvent(3, 0, 0, null);
                 } else if (targetIndex != 3) {
-                    passer.setThrowPower(FixedMath.SLOW);
+                    passer.setShield(MathUtil.JOG_SPEED);
                     releaseBallCarrier();
                     Actor receiver = players[receiverIndex];
                     int distance;
                     // The distance is capped at 100, and the receiver's speed becomes ONE minus
                     // distance/100 with a floor of one tenth. A distance of 40 gives 0.6 of ONE,
                     // and 90 or more gives one tenth.
-                    if ((distance = Util.distance(passer.anchorX, passer.anchorY, receiver.anchorX, receiver.anchorY)) > 100) {
+                    if ((distance = GraphicsUtil.distance(passer.anchorX, passer.anchorY, receiver.anchorX, receiver.anchorY)) > 100) {
                         distance = 100;
                     }
                     // the further the throw, the slower the receiver moves
                     int speed;
-                    if ((speed = FixedMath.ONE - FixedMath.div(distance, 100)) < FixedMath.div(1, 10)) {
-                        speed = FixedMath.div(1, 10);
+                    if ((speed = MathUtil.ONE - MathUtil.div(distance, 100)) < MathUtil.div(1, 10)) {
+                        speed = MathUtil.div(1, 10);
                     }
-                    receiver.setSpeed(speed);
-                    GameScreen.ball.launch(passer, receiver, 2, 400, 1, 1, 0, 40, 0);
+                    receiver.setShield(speed);
+                    GameScreen.ball.passTo(passer, receiver, 2, 400, 1, 1, 0, 40, 0);
                     passer.setAction(120);
                 }
                 return;
@@ -840,7 +840,7 @@ public final class Team {
             if ((carrier = this.ballCarrier) == null) {
                 return;
             }
-            if (carrier.action > 199) {
+            if (carrier.state > 199) {
                 return;
             }
             if (isBehind(carrier.anchorY, lineOfScrimmage)) {
@@ -849,7 +849,7 @@ public final class Team {
             if (offense == 1 && param > 0) {
                 GameScreen.effects[param - 1].hits++;
             }
-            if (carrier.getPosition() != 0) {
+            if (carrier.getKind() != 0) {
                 return;
             }
             if (playType == 0) {
@@ -858,16 +858,16 @@ public final class Team {
                 // hold 119.
                 if (param > 0 && keyPlayers[param - 1] != null) {
                     carrier.target = keyPlayers[param - 1];
-                    carrier.velocityY = FixedMath.toFixed(getFacing());
-                    carrier.velocityX = 0;
+                    carrier.velY = MathUtil.toFixed(getFacing());
+                    carrier.velX = 0;
                     carrier.flags |= 4;
                     if ((carrier.flags & 0x80) == 0) {
                         carrier.setAnimWithDelay(56, (byte)0);
                     }
                     carrier.setAction(119);
-                    carrier.action = 119;
-                    carrier.resumeAction = 119;
-                    GameScreen.camera.follow(carrier, 0, 0);
+                    carrier.state = 119;
+                    carrier.nextState = 119;
+                    GameScreen.camera.attachTo(carrier, 0, 0);
                     return;
                 }
                 break;
@@ -877,7 +877,7 @@ public final class Team {
             return;
         }
         case 14:
-            source.onEvent(event, param, extra, null);
+            source.handleEvent(event, param, extra, null);
             return;
         // On playType 3 or 4, side 1's AI entries 11, 14 and 15 get 720..749, 42 and −10..9. On
         // playType 2 or 5 they get 800..849, 35..49 and −25..24. playType 5 then starts both
@@ -886,20 +886,20 @@ public final class Team {
             if (side == 1) {
                 if (playType != 5 && playType != 2) {
                     if (playType == 4 || playType == 3) {
-                        GameScreen.aiParams[11] = (GameScreen.random.nextInt() & 0x7FFFFFFF) % 30 + 720;
-                        GameScreen.aiParams[14] = 42;
-                        GameScreen.aiParams[15] = (GameScreen.random.nextInt() & 0x7FFFFFFF) % 20 - 10;
+                        GameScreen.stateInts[11] = (GameScreen.random.nextInt() & 0x7FFFFFFF) % 30 + 720;
+                        GameScreen.stateInts[14] = 42;
+                        GameScreen.stateInts[15] = (GameScreen.random.nextInt() & 0x7FFFFFFF) % 20 - 10;
                     }
                 } else {
-                    GameScreen.aiParams[11] = (GameScreen.random.nextInt() & 0x7FFFFFFF) % 50 + 800;
-                    GameScreen.aiParams[14] = (GameScreen.random.nextInt() & 0x7FFFFFFF) % 15 + 35;
-                    GameScreen.aiParams[15] = (GameScreen.random.nextInt() & 0x7FFFFFFF) % 50 - 25;
+                    GameScreen.stateInts[11] = (GameScreen.random.nextInt() & 0x7FFFFFFF) % 50 + 800;
+                    GameScreen.stateInts[14] = (GameScreen.random.nextInt() & 0x7FFFFFFF) % 15 + 35;
+                    GameScreen.stateInts[15] = (GameScreen.random.nextInt() & 0x7FFFFFFF) % 50 - 25;
                 }
             }
             if (playType == 5) {
                 GameScreen.teams[0].startPlay();
                 GameScreen.teams[1].startPlay();
-                GameScreen.setState(33);
+                GameScreen.enterState(33);
                 return;
             }
             this.ballCarrier.setAction(71);
@@ -913,18 +913,18 @@ public final class Team {
             }
             if (offense == 0 && selectedIndex >= 0 && (players[selectedIndex].flags & 0x80) == 0) {
                 if (param == 0) {
-                    players[selectedIndex].setMoving(false);
+                    players[selectedIndex].updateAnimState(false);
                 } else {
-                    players[selectedIndex].setMoving(true);
+                    players[selectedIndex].updateAnimState(true);
                 }
-                players[selectedIndex].onEvent(49, param, extra, null);
+                players[selectedIndex].handleEvent(49, param, extra, null);
             }
-            if (offense == 1 && this.ballCarrier != null && this.ballCarrier.action != 502
-                    && this.ballCarrier.action != 550 && this.ballCarrier.action != 551) {
+            if (offense == 1 && this.ballCarrier != null && this.ballCarrier.state != 502
+                    && this.ballCarrier.state != 550 && this.ballCarrier.state != 551) {
                 if (playType == 3) {
                     return;
                 }
-                if (this.ballCarrier.getPosition() == 0 && playType == 1 && this.ballCarrier.getFrameCount() == 10) {
+                if (this.ballCarrier.getKind() == 0 && playType == 1 && this.ballCarrier.getFrameCount() == 10) {
                     return;
                 }
                 if ((this.ballCarrier.flags & 0x80) != 0) {
@@ -934,19 +934,19 @@ public final class Team {
                 // otherwise the carrier stops only when stats[0] is 0 and flag 0x1000 is clear.
                 if (param == 0) {
                     if (extra == 1023) {
-                        this.ballCarrier.setMoving(false);
+                        this.ballCarrier.updateAnimState(false);
                     } else if (this.ballCarrier.stats[0] == 0 && (this.ballCarrier.flags & 0x1000) == 0) {
-                        this.ballCarrier.setMoving(false);
+                        this.ballCarrier.updateAnimState(false);
                     }
                 } else {
-                    this.ballCarrier.setMoving(true);
+                    this.ballCarrier.updateAnimState(true);
                 }
-                this.ballCarrier.onEvent(event, param, extra, null);
+                this.ballCarrier.handleEvent(event, param, extra, null);
                 // While stats[0] is 4..7, the carrier plays a one-shot move animation per
                 // direction. Flag 0x4000 marks one as playing and is cleared when it ends, so a
                 // held direction does not restart it on every event.
-                if (this.ballCarrier.stats[0] > 3 && this.ballCarrier.stats[0] < 8 && this.ballCarrier.action != 190) {
-                    int direction = this.ballCarrier.getMoveDirection();
+                if (this.ballCarrier.stats[0] > 3 && this.ballCarrier.stats[0] < 8 && this.ballCarrier.state != 190) {
+                    int direction = this.ballCarrier.getDirection();
                     if (this.ballCarrier.animFinished(0)) {
                         this.ballCarrier.setAnimWithDelay(0, (byte)1);
                         this.ballCarrier.flags &= ~0x4000;
@@ -955,7 +955,7 @@ public final class Team {
                         // pick the running animation that matches the direction
                         switch (direction) {
                         case 1:
-                            if (this.ballCarrier.getAnim() == 128) {
+                            if (this.ballCarrier.getAnimId() == 128) {
                                 if (this.ballCarrier.animFinished(0)) {
                                     this.ballCarrier.setAnimWithDelay(0, (byte)1);
                                 }
@@ -965,7 +965,7 @@ public final class Team {
                             this.ballCarrier.flags |= 0x4000;
                             break;
                         case 3:
-                            if (this.ballCarrier.getAnim() == 249) {
+                            if (this.ballCarrier.getAnimId() == 249) {
                                 if (this.ballCarrier.animFinished(0)) {
                                     this.ballCarrier.setAnimWithDelay(0, (byte)1);
                                 }
@@ -975,7 +975,7 @@ public final class Team {
                             this.ballCarrier.flags |= 0x4000;
                             break;
                         case 4:
-                            if (this.ballCarrier.getAnim() == 241) {
+                            if (this.ballCarrier.getAnimId() == 241) {
                                 if (this.ballCarrier.animFinished(0)) {
                                     this.ballCarrier.setAnimWithDelay(0, (byte)1);
                                 }
@@ -987,7 +987,7 @@ public final class Team {
                         case 6:
                             // Directions 6 and 7 use a different animation per side, and either
                             // one counts as already playing.
-                            if (this.ballCarrier.getAnim() != 161 && this.ballCarrier.getAnim() != 163) {
+                            if (this.ballCarrier.getAnimId() != 161 && this.ballCarrier.getAnimId() != 163) {
                                 if (side == 0) {
                                     this.ballCarrier.setAnimWithDelay(161, (byte)0);
                                     this.ballCarrier.flags |= 0x4000;
@@ -1002,7 +1002,7 @@ public final class Team {
                             }
                             break;
                         case 7:
-                            if (this.ballCarrier.getAnim() != 167 && this.ballCarrier.getAnim() != 165) {
+                            if (this.ballCarrier.getAnimId() != 167 && this.ballCarrier.getAnimId() != 165) {
                                 if (side == 0) {
                                     this.ballCarrier.setAnimWithDelay(167, (byte)0);
                                     this.ballCarrier.flags |= 0x4000;
@@ -1034,31 +1034,31 @@ public final class Team {
             if (this.ballCarrier == null) {
                 return;
             }
-            if (this.ballCarrier.getPosition() == 0) {
+            if (this.ballCarrier.getKind() == 0) {
                 return;
             }
-            this.ballCarrier.onEvent(51, 0, 0, null);
+            this.ballCarrier.handleEvent(51, 0, 0, null);
             return;
         // Events 70 and 75 reach only players without flag 1, the bit setBallCarrier sets on the
         // carrier.
         case 70:
             for (int z = 0; z < players.length; ++z) {
                 if ((players[z].flags & 1) == 0) {
-                    players[z].onEvent(event, param, extra, source);
+                    players[z].handleEvent(event, param, extra, source);
                 }
             }
             break;
         case 75:
             for (int z = 0; z < players.length; ++z) {
                 if ((players[z].flags & 1) <= 0) {
-                    players[z].onEvent(event, param, extra, source);
+                    players[z].handleEvent(event, param, extra, source);
                 }
             }
             break;
         case 80:
             for (int z = 0; z < 11; ++z) {
-                if (players[z].action != 263 && players[z].stats[0] != 13) {
-                    players[z].onEvent(80, 0, 0, null);
+                if (players[z].state != 263 && players[z].stats[0] != 13) {
+                    players[z].handleEvent(80, 0, 0, null);
                 }
             }
             break;
@@ -1067,54 +1067,54 @@ public final class Team {
         // and on a dead ball.
         case 110: {
             // the play is over: hide markers and stop everyone
-            GameScreen.effects[0].setTarget((Actor) null);
-            GameScreen.effects[1].setTarget((Actor) null);
-            GameScreen.effects[2].setTarget((Actor) null);
-            GameScreen.effects[3].setTarget((Actor) null);
-            GameScreen.effects[9].setTarget((Actor) null);
-            GameScreen.effects[4].setTarget((Actor) null);
-            GameScreen.effects[10].setTarget((Actor) null);
-            GameScreen.effects[5].setTarget((Actor) null);
-            GameScreen.effects[6].setTarget((Actor) null);
-            GameScreen.effects[7].setTarget((Actor) null);
-            GameScreen.effects[8].setTarget((Actor) null);
-            GameScreen.effects[0].visible = false;
-            GameScreen.effects[1].visible = false;
-            GameScreen.effects[2].visible = false;
-            GameScreen.effects[4].visible = false;
-            GameScreen.effects[10].visible = false;
-            GameScreen.effects[5].visible = false;
-            GameScreen.effects[6].visible = false;
-            GameScreen.effects[7].visible = false;
-            GameScreen.effects[8].visible = false;
-            GameScreen.effects[3].visible = false;
-            GameScreen.effects[9].visible = false;
+            GameScreen.effects[0].attach((Actor) null);
+            GameScreen.effects[1].attach((Actor) null);
+            GameScreen.effects[2].attach((Actor) null);
+            GameScreen.effects[3].attach((Actor) null);
+            GameScreen.effects[9].attach((Actor) null);
+            GameScreen.effects[4].attach((Actor) null);
+            GameScreen.effects[10].attach((Actor) null);
+            GameScreen.effects[5].attach((Actor) null);
+            GameScreen.effects[6].attach((Actor) null);
+            GameScreen.effects[7].attach((Actor) null);
+            GameScreen.effects[8].attach((Actor) null);
+            GameScreen.effects[0].attached = false;
+            GameScreen.effects[1].attached = false;
+            GameScreen.effects[2].attached = false;
+            GameScreen.effects[4].attached = false;
+            GameScreen.effects[10].attached = false;
+            GameScreen.effects[5].attached = false;
+            GameScreen.effects[6].attached = false;
+            GameScreen.effects[7].attached = false;
+            GameScreen.effects[8].attached = false;
+            GameScreen.effects[3].attached = false;
+            GameScreen.effects[9].attached = false;
             Actor[] own = players;
             Actor[] others = getOpponentPlayers();
             for (int z = 0; z < 11; ++z) {
                 Actor player;
-                if ((player = own[z]).action != 4000) {
+                if ((player = own[z]).state != 4000) {
                     if ((player.flags & 0x80) == 0) {
                         player.setAnimWithDelay(24, (byte)0);
                     }
-                    player.setMoving(false);
-                    player.stop();
-                    player.setSpeed(0);
+                    player.updateAnimState(false);
+                    player.clearAction();
+                    player.setShield(0);
                     player.setAction(4000);
-                    player.action = 4000;
-                    player.resumeAction = 4000;
+                    player.state = 4000;
+                    player.nextState = 4000;
                 }
                 Actor other;
-                if ((other = others[z]).action != 4000) {
+                if ((other = others[z]).state != 4000) {
                     if ((other.flags & 0x80) == 0) {
                         other.setAnimWithDelay(24, (byte)0);
                     }
-                    other.setMoving(false);
-                    other.stop();
-                    other.setSpeed(0);
+                    other.updateAnimState(false);
+                    other.clearAction();
+                    other.setShield(0);
                     other.setAction(4000);
-                    other.action = 4000;
-                    other.resumeAction = 4000;
+                    other.state = 4000;
+                    other.nextState = 4000;
                 }
             }
             if (param != 2050 && !GameScreen.teams[0].deadBall && !GameScreen.teams[1].deadBall && param != 600
@@ -1150,7 +1150,7 @@ public final class Team {
                     GameScreen.teams[1].pointsScored = 0;
                     lineOfScrimmage = -1080;
                 }
-                GameScreen.setState(17);
+                GameScreen.enterState(17);
                 return;
             }
             if (offense == 1) {
@@ -1179,7 +1179,7 @@ public final class Team {
                     // After a kick that ends past ±1800, the spot is left to the touchback code
                     // below. A dead ball is spotted at ±1728, which is 72 units (2 yards) short of
                     // 1800. Otherwise the carrier's y becomes the line.
-                    if (!GameScreen.ball.kicked || (this.ballCarrier.anchorY > 0 ? this.ballCarrier.anchorY : -this.ballCarrier.anchorY) <= 1800) {
+                    if (!GameScreen.ball.flagged || (this.ballCarrier.anchorY > 0 ? this.ballCarrier.anchorY : -this.ballCarrier.anchorY) <= 1800) {
                         if (deadBall) {
                             if (this.ballCarrier.anchorY > 0) {
                                 lineOfScrimmage = 1728;
@@ -1197,29 +1197,29 @@ public final class Team {
                 }
                 if (param == 1000 && playType >= 2) {
                     if (yards < 0) {
-                        GameScreen.showMessage(" ", "0-YARDS RETURN");
+                        GameScreen.setLabels(" ", "0-YARDS RETURN");
                     } else {
-                        GameScreen.showMessage(" ", yards + "-YARD RETURN");
+                        GameScreen.setLabels(" ", yards + "-YARD RETURN");
                     }
-                    GameScreen.displayFlags[13] = 1;
+                    GameScreen.flags[13] = 1;
                 }
                 if (param == 1000 && playType < 2) {
                     if (yards < 0) {
-                        GameScreen.showMessage(" ", (yards > 0 ? yards : -yards) + "-YARD LOSS");
+                        GameScreen.setLabels(" ", (yards > 0 ? yards : -yards) + "-YARD LOSS");
                     } else if (yards > 1) {
-                        GameScreen.showMessage(" ", yards + "-YARD GAIN");
+                        GameScreen.setLabels(" ", yards + "-YARD GAIN");
                     } else if (yards == 0) {
-                        GameScreen.showMessage(" ", "NO GAIN");
+                        GameScreen.setLabels(" ", "NO GAIN");
                     } else {
-                        GameScreen.showMessage(" ", yards + "-YARD GAIN");
+                        GameScreen.setLabels(" ", yards + "-YARD GAIN");
                     }
-                    GameScreen.displayFlags[13] = 1;
+                    GameScreen.flags[13] = 1;
                 }
                 if (param == 4000 && playType >= 2) {
                     if (yards < 0) {
-                        GameScreen.showMessage("TACKLED", "0-YARDS RETURN");
+                        GameScreen.setLabels("TACKLED", "0-YARDS RETURN");
                     } else {
-                        GameScreen.showMessage("TACKLED", yards + "-YARD RETURN");
+                        GameScreen.setLabels("TACKLED", yards + "-YARD RETURN");
                     }
                 }
                 if (param == 4000 && playType < 2 && !specialTeams) {
@@ -1232,24 +1232,24 @@ public final class Team {
                     Actor carrier = attacking.getBallCarrier();
                     // A sack is a loss on a pass play while the carrier's stats[0] is still 0.
                     if (attacking.playType == 0 && carrier != null && carrier.stats[0] == 0 && yards < 0) {
-                        GameScreen.showMessage("SACKED", (yards > 0 ? yards : -yards) + "-YARD LOSS");
+                        GameScreen.setLabels("SACKED", (yards > 0 ? yards : -yards) + "-YARD LOSS");
                     } else if (yards < 0) {
-                        GameScreen.showMessage("TACKLED", (yards > 0 ? yards : -yards) + "-YARD LOSS");
+                        GameScreen.setLabels("TACKLED", (yards > 0 ? yards : -yards) + "-YARD LOSS");
                     } else if (yards > 1) {
-                        GameScreen.showMessage("TACKLED", yards + "-YARD GAIN");
+                        GameScreen.setLabels("TACKLED", yards + "-YARD GAIN");
                     } else if (yards == 0) {
-                        GameScreen.showMessage("TACKLED", "NO GAIN");
+                        GameScreen.setLabels("TACKLED", "NO GAIN");
                     } else {
-                        GameScreen.showMessage("TACKLED", yards + "-YARD GAIN");
+                        GameScreen.setLabels("TACKLED", yards + "-YARD GAIN");
                     }
                 }
-                if (GameScreen.ball.kicked) {
-                    GameScreen.ball.kicked = false;
+                if (GameScreen.ball.flagged) {
+                    GameScreen.ball.flagged = false;
                     // A kick return stopped past 1800 in the team's own direction becomes a
                     // touchback at ±1080, which is 720 units (20 yards) inside ±1800.
                     if (this.ballCarrier != null && (getFacing() == 1 && this.ballCarrier.anchorY < -1800
                             || getFacing() == -1 && this.ballCarrier.anchorY > 1800)) {
-                        GameScreen.showMessage("TOUCHBACK", "");
+                        GameScreen.setLabels("TOUCHBACK", "");
                         if (this.ballCarrier.anchorY < 0) {
                             lineOfScrimmage = -1080;
                         } else {
@@ -1258,7 +1258,7 @@ public final class Team {
                     }
                 }
                 if (specialTeams && (this.ballCarrier.anchorY > 0 ? this.ballCarrier.anchorY : -this.ballCarrier.anchorY) > 1800 && param != 1500) {
-                    GameScreen.showMessage("TOUCHBACK", "");
+                    GameScreen.setLabels("TOUCHBACK", "");
                     if (this.ballCarrier.anchorY < 0) {
                         lineOfScrimmage = -1080;
                     } else {
@@ -1273,17 +1273,17 @@ public final class Team {
                     handleEvent(621, 0, 0, null);
                 }
                 // tackled in the own end zone
-                if (!deadBall && this.ballCarrier != null && this.ballCarrier.team.side == 1) {
+                if (!deadBall && this.ballCarrier != null && this.ballCarrier.world.side == 1) {
                     // A side-1 carrier ending below −1800, or a side-0 carrier beyond 1800, gives
                     // the opponent a safety through event 1400.
                     if (lineOfScrimmage < -1800) {
                         handleEvent(1400, 0, 0, null);
                     }
-                } else if (!deadBall && this.ballCarrier != null && this.ballCarrier.team.side == 0 && lineOfScrimmage > 1800) {
+                } else if (!deadBall && this.ballCarrier != null && this.ballCarrier.world.side == 0 && lineOfScrimmage > 1800) {
                     handleEvent(1400, 0, 0, null);
                 }
                 if (specialTeams) {
-                    GameScreen.setState(16);
+                    GameScreen.enterState(16);
                 }
                 // A down counts only for runs and passes outside special teams and not for params
                 // 501, 2050, 1500 or 620. It also counts only once per playCount.
@@ -1295,19 +1295,19 @@ public final class Team {
                     if (distanceToFirstDown > 0) {
                         downCount++;
                         if (downCount == 3) {
-                            GameScreen.showMessage("4TH DOWN", "");
+                            GameScreen.setLabels("4TH DOWN", "");
                         }
                         if (downCount == 4) {
-                            GameScreen.showMessage("TURNOVER|ON DOWNS", "");
+                            GameScreen.setLabels("TURNOVER|ON DOWNS", "");
                             handleEvent(112, 0, 0, null);
-                            GameScreen.setState(29);
+                            GameScreen.enterState(29);
                             return;
                         }
                     } else {
                         firstDownsTotal++;
                         distanceToFirstDown = 360;
                         downCount = 0;
-                        GameScreen.showMessage("FIRST DOWN", "");
+                        GameScreen.setLabels("FIRST DOWN", "");
                     }
                 }
                 if (deadBall) {
@@ -1321,7 +1321,7 @@ public final class Team {
                 if (param == 1500) {
                     GameScreen.statsPanel.setRow(0, "", "" + playCount);
                     GameScreen.statsPanel.setRow(1, "", "" + yardsGained);
-                    GameScreen.statsPanel.setRow(2, "", Util.formatTime(clockTicks));
+                    GameScreen.statsPanel.setRow(2, "", GraphicsUtil.formatTime(clockTicks));
                     GameScreen.statsPanel.show();
                     GameScreen.playSound(2, false);
                 }
@@ -1332,9 +1332,9 @@ public final class Team {
                 if (this.ballCarrier != null) {
                     releaseBallCarrier();
                 }
-                GameScreen.ball.resetFlight();
+                GameScreen.ball.clearRefs();
                 forgetBallCarrier();
-                GameScreen.setState(29);
+                GameScreen.enterState(29);
             }
             // Runs for both teams; the one-shot nextPlayType is consumed here and reset to −1.
             playType = nextPlayType;
@@ -1356,11 +1356,11 @@ public final class Team {
                 opponent.offense = 0;
             }
             if (playType == 5) {
-                GameScreen.displayFlags[13] = 0;
+                GameScreen.flags[13] = 0;
             }
             distanceToFirstDown = 360;
             downCount = 0;
-            Entity carrier;
+            Actor carrier;
             // With a carrier in play, the carrier's y becomes the new line and the carrier is
             // released.
             if ((carrier = getBallCarrier()) != null) {
@@ -1387,36 +1387,36 @@ public final class Team {
                 }
                 for (int z = 0; z < 11; ++z) {
                     if (group[z].stats[0] >= 8) {
-                        group[z].timer = 0;
-                        group[z].action = 0;
+                        group[z].hitCount = 0;
+                        group[z].state = 0;
                         group[z].flags = 0;
                         group[z].target = null;
                         group[z].startX = group[z].anchorX;
                         group[z].startY = group[z].anchorY;
                         group[z].stats[0] = 5;
                         group[z].setAnimWithDelay(0, (byte)1);
-                        group[z].setMoving(true);
+                        group[z].updateAnimState(true);
                         if ((group[z].flags & 1) > 0) {
                             group[z].setAction(31);
-                            group[z].resumeAction = 31;
+                            group[z].nextState = 31;
                         } else {
                             group[z].setAction(50);
-                            group[z].resumeAction = 50;
+                            group[z].nextState = 50;
                         }
-                        group[z].team = this;
+                        group[z].world = this;
                     } else {
-                        group[z].timer = 0;
-                        group[z].action = 0;
+                        group[z].hitCount = 0;
+                        group[z].state = 0;
                         group[z].flags = 0;
                         group[z].target = null;
                         group[z].startX = group[z].anchorX;
                         group[z].startY = group[z].anchorY;
                         group[z].stats[0] = 13;
                         group[z].setAnimWithDelay(0, (byte)1);
-                        group[z].setMoving(true);
+                        group[z].updateAnimState(true);
                         group[z].setAction(254);
-                        group[z].resumeAction = 254;
-                        group[z].team = opponent;
+                        group[z].nextState = 254;
+                        group[z].world = opponent;
                     }
                 }
             }
@@ -1427,23 +1427,23 @@ public final class Team {
         case 501:
             nextPlayType = -1;
             opponent.nextPlayType = -1;
-            GameScreen.displayFlags[13] = 1;
+            GameScreen.flags[13] = 1;
             // Within 180 units (5 yards) of 1800, the penalty moves the ball half the remaining
             // distance: at 1700 the 100 left becomes +50, to 1750. Farther out it moves a full 180
             // units. When 1 or less remains, nothing moves.
             if (lineOfScrimmage >= 1620) {
-                GameScreen.showMessage("DELAY|OF GAME", "||HALF THE DISTANCE|TO THE GOAL");
+                GameScreen.setLabels("DELAY|OF GAME", "||HALF THE DISTANCE|TO THE GOAL");
                 int remaining;
                 if ((remaining = 1800 - lineOfScrimmage) > 1) {
                     lineOfScrimmage += remaining >> 1;
                     distanceToFirstDown += remaining >> 1;
                 }
             } else {
-                GameScreen.showMessage("DELAY|OF GAME", "||5 YARD PENALTY");
+                GameScreen.setLabels("DELAY|OF GAME", "||5 YARD PENALTY");
                 lineOfScrimmage += 180;
                 distanceToFirstDown += 180;
             }
-            GameScreen.setState(29);
+            GameScreen.enterState(29);
             break;
         // Scoring events are routed to event 110 on whichever team is on offense. That team's
         // end-of-play code then runs and passes the event on to the other team.
@@ -1453,7 +1453,7 @@ public final class Team {
             this.pointsScored++;
             nextPlayType = 5;
             opponent.nextPlayType = 5;
-            GameScreen.showMessage("EXTRA POINT", "SUCCESSFUL");
+            GameScreen.setLabels("EXTRA POINT", "SUCCESSFUL");
             if (offense == 1) {
                 handleEvent(110, 600, 0, null);
                 return;
@@ -1465,7 +1465,7 @@ public final class Team {
             deadBall = false;
             nextPlayType = 5;
             opponent.nextPlayType = 5;
-            GameScreen.showMessage("EXTRA POINT", "FAILED");
+            GameScreen.setLabels("EXTRA POINT", "FAILED");
             if (offense == 1) {
                 handleEvent(110, 601, 0, null);
                 return;
@@ -1477,7 +1477,7 @@ public final class Team {
             this.pointsScored += 3;
             nextPlayType = 5;
             opponent.nextPlayType = 5;
-            GameScreen.showMessage("SUCCESSFUL", "FIELD GOAL");
+            GameScreen.setLabels("SUCCESSFUL", "FIELD GOAL");
             if (offense == 1) {
                 handleEvent(110, 605, 0, null);
                 return;
@@ -1491,7 +1491,7 @@ public final class Team {
             nextPlayType = -1;
             opponent.nextPlayType = -1;
             handleEvent(112, 0, 0, null);
-            GameScreen.showMessage("FIELD GOAL", "FAILED");
+            GameScreen.setLabels("FIELD GOAL", "FAILED");
             if (offense == 1) {
                 handleEvent(110, 606, 0, null);
                 return;
@@ -1507,7 +1507,7 @@ public final class Team {
             nextPlayType = -1;
             opponent.nextPlayType = -1;
             handleEvent(112, 0, 0, null);
-            GameScreen.showMessage(GameScreen.strings[180], GameScreen.strings[197]);
+            GameScreen.setLabels(GameScreen.strings[180], GameScreen.strings[197]);
             if (offense == 1) {
                 handleEvent(110, 610, 0, null);
                 return;
@@ -1531,7 +1531,7 @@ public final class Team {
                 lineOfScrimmage = GameScreen.ball.anchorY;
             }
             handleEvent(112, 0, 0, null);
-            GameScreen.showMessage("PUNT OUT|OF BOUNDS", "");
+            GameScreen.setLabels("PUNT OUT|OF BOUNDS", "");
             if (offense == 1) {
                 handleEvent(110, 611, 0, null);
                 return;
@@ -1544,30 +1544,30 @@ public final class Team {
             // Offsides uses the same half-distance rule but shrinks the distance to a first down.
             // For example, 180 units off a 150 remainder awards a first down.
             if (lineOfScrimmage >= 1620) {
-                GameScreen.showMessage("OFFSIDES", "HALF THE DISTANCE|TO THE GOAL");
+                GameScreen.setLabels("OFFSIDES", "HALF THE DISTANCE|TO THE GOAL");
                 int remaining;
                 if ((remaining = 1800 - lineOfScrimmage) > 1) {
                     lineOfScrimmage += remaining >> 1;
                     distanceToFirstDown -= remaining >> 1;
                 }
             } else {
-                GameScreen.showMessage("OFFSIDES", "5 YARD PENALTY");
+                GameScreen.setLabels("OFFSIDES", "5 YARD PENALTY");
                 lineOfScrimmage += 180;
                 distanceToFirstDown -= 180;
                 if (distanceToFirstDown <= 0) {
                     distanceToFirstDown = 360;
                     downCount = 0;
-                    GameScreen.showMessage("FIRST DOWN", "");
+                    GameScreen.setLabels("FIRST DOWN", "");
                 }
             }
-            GameScreen.setState(29);
+            GameScreen.enterState(29);
             return;
         case 620:
             GameScreen.playSound(8, false);
             this.pointsScored += 2;
             nextPlayType = 5;
             opponent.nextPlayType = 5;
-            GameScreen.showMessage("2PT CONVERSION", "SUCCESSFUL");
+            GameScreen.setLabels("2PT CONVERSION", "SUCCESSFUL");
             if (offense == 1) {
                 handleEvent(110, 620, 0, null);
                 return;
@@ -1578,22 +1578,22 @@ public final class Team {
             GameScreen.playSound(9, false);
             nextPlayType = 5;
             opponent.nextPlayType = 5;
-            GameScreen.showMessage("2PT CONVERSION", "FAILED");
-            GameScreen.setState(29);
+            GameScreen.setLabels("2PT CONVERSION", "FAILED");
+            GameScreen.enterState(29);
             return;
         // Two points go to the opponent, and both teams' next play type becomes 5.
         case 1400:
             nextPlayType = 5;
             opponent.pointsScored += 2;
             opponent.nextPlayType = 5;
-            GameScreen.showMessage(GameScreen.strings[185], "");
-            GameScreen.setState(29);
+            GameScreen.setLabels(GameScreen.strings[185], "");
+            GameScreen.enterState(29);
             return;
         // The scorer gets six points and one of three celebrations, whose length sets the delay
         // before event 11500. deadBall makes the end-of-play code spot the ball at ±1728.
         case 1500: {
             // touchdown
-            GameScreen.displayFlags[13] = 1;
+            GameScreen.flags[13] = 1;
             this.pointsScored += 6;
             if (side == 1) {
                 nextPlayType = 4;
@@ -1621,41 +1621,41 @@ public final class Team {
                 delay = 3000;
                 break;
             }
-            source.velocityX = 0;
-            source.velocityY = FixedMath.toFixed(-source.team.getFacing());
+            source.velX = 0;
+            source.velY = MathUtil.toFixed(-source.world.getFacing());
             source.setAction(2050);
-            source.action = 2050;
-            source.resumeAction = 2050;
-            source.setMoving(false);
-            source.stop();
-            source.setSpeed(0);
+            source.state = 2050;
+            source.nextState = 2050;
+            source.updateAnimState(false);
+            source.clearAction();
+            source.setShield(0);
             deadBall = true;
             snapPlayCount = playCount;
             specialTeams = false;
             bigPlay = true;
-            GameScreen.showMessage(GameScreen.strings[186], "");
-            source.scheduleEvent(delay, (short)11500);
+            GameScreen.setLabels(GameScreen.strings[186], "");
+            source.offerPriority(delay, (short)11500);
             return;
         }
         // Event 1600 pushes source sideways away from x = 0 and forward at four tenths speed, then
         // freezes everyone else facing it. Own players get action 2050 and opponents 2100, and
         // event 11000 follows after 1500.
         case 1600: {
-            GameScreen.displayFlags[13] = 1;
+            GameScreen.flags[13] = 1;
             GameScreen.playSound(10, false);
             if (source.anchorX < 0) {
-                source.velocityX = FixedMath.FAST;
+                source.velX = MathUtil.RUN_SPEED;
             } else {
-                source.velocityX = -FixedMath.FAST;
+                source.velX = -MathUtil.RUN_SPEED;
             }
-            source.velocityY = FixedMath.toFixed(source.team.getFacing());
-            source.release();
-            source.setMoving(false);
+            source.velY = MathUtil.toFixed(source.world.getFacing());
+            source.clampVelocity();
+            source.updateAnimState(false);
             source.setAnimWithDelay(16, (byte)1);
-            source.setSpeed(FixedMath.div(4, 10));
+            source.setShield(MathUtil.div(4, 10));
             source.setAction(2000);
-            source.action = 2000;
-            source.resumeAction = 2000;
+            source.state = 2000;
+            source.nextState = 2000;
             Actor[] own = players;
             Actor[] others = getOpponentPlayers();
             // everyone else stops and turns toward the source
@@ -1664,30 +1664,30 @@ public final class Team {
                 if ((player = own[z]) != source) {
                     if ((player.flags & 0x80) == 0) {
                         player.setAnimWithDelay(32, (byte)1);
-                        player.faceToward(player.anchorX, player.anchorY, source.anchorX, source.anchorY);
+                        player.setVelocityTowards(player.anchorX, player.anchorY, source.anchorX, source.anchorY);
                     }
-                    player.setMoving(false);
-                    player.stop();
-                    player.setSpeed(0);
+                    player.updateAnimState(false);
+                    player.clearAction();
+                    player.setShield(0);
                     player.setAction(2050);
-                    player.action = 2050;
-                    player.resumeAction = 2050;
+                    player.state = 2050;
+                    player.nextState = 2050;
                 }
                 Actor other;
                 if ((other = others[z]) != source) {
                     if ((other.flags & 0x80) == 0) {
                         other.setAnimWithDelay(32, (byte)1);
-                        other.faceToward(other.anchorX, other.anchorY, source.anchorX, source.anchorY);
+                        other.setVelocityTowards(other.anchorX, other.anchorY, source.anchorX, source.anchorY);
                     }
-                    other.setMoving(false);
-                    other.stop();
-                    other.setSpeed(0);
+                    other.updateAnimState(false);
+                    other.clearAction();
+                    other.setShield(0);
                     other.setAction(2100);
-                    other.action = 2100;
-                    other.resumeAction = 2100;
+                    other.state = 2100;
+                    other.nextState = 2100;
                 }
             }
-            source.scheduleEvent(1500, (short)11000);
+            source.offerPriority(1500, (short)11000);
             return;
         }
         default:
@@ -1739,7 +1739,7 @@ public final class Team {
         int best3 = Integer.MAX_VALUE;
         for (int z = 0; z < opponent.players.length; ++z) {
             Actor other;
-            if (!(other = opponent.players[z]).inPlay) {
+            if (!(other = opponent.players[z]).active) {
                 int dx = from.anchorX - other.anchorX;
                 int dy = from.anchorY - other.anchorY;
                 int distanceSq;
@@ -1860,7 +1860,7 @@ public final class Team {
         Actor[] found = new Actor[5];
         int count = 0;
         for (int z = 0; z < opponent.players.length; ++z) {
-            if (opponent.players[z].getPosition() == position) {
+            if (opponent.players[z].getKind() == position) {
                 found[count++] = opponent.players[z];
             }
         }
@@ -1875,8 +1875,8 @@ public final class Team {
         if (ballCarrier != null) {
             ballCarrier.flags &= ~1;
             if (side == 1) {
-                GameScreen.effects[10].visible = false;
-                GameScreen.effects[4].visible = false;
+                GameScreen.effects[10].attached = false;
+                GameScreen.effects[4].attached = false;
             } else {
                 ballCarrier.flags &= ~0x2000;
             }
@@ -1895,7 +1895,7 @@ public final class Team {
         if (side == 0) {
             this.ballCarrier.flags |= 0x2000;
         }
-        if (ballCarrier.getPosition() == 0 && side == 1 && playType < 2 && ballCarrier.stats[11] != 1 && ballCarrier.stats[11] != 10) {
+        if (ballCarrier.getKind() == 0 && side == 1 && playType < 2 && ballCarrier.stats[11] != 1 && ballCarrier.stats[11] != 10) {
             ballCarrier.setAction(100);
         }
     }
@@ -1903,7 +1903,7 @@ public final class Team {
     public final Actor[] getPlayersOfType(int position) {
         Vector<Actor> vector = new Vector<Actor>(3);
         for (int z = 0; z < players.length; ++z) {
-            if (position == players[z].getPosition()) {
+            if (position == players[z].getKind()) {
                 vector.addElement(players[z]);
             }
         }
@@ -1914,7 +1914,7 @@ public final class Team {
 
     public final Actor findOpponentOfType(int position) {
         for (int z = 0; z < 11; ++z) {
-            if (position == opponent.players[z].getPosition()) {
+            if (position == opponent.players[z].getKind()) {
                 return opponent.players[z];
             }
         }
@@ -2007,14 +2007,14 @@ public final class Team {
         if (receiver != null && passer != null) {
             // The division comes before the multiply, so the turn penalty moves in steps of 8. A
             // heading of 20 with stats[3] of 6 gives 3 × 8 = 24. A stats[3] of 0 throws.
-            int turnPenalty = FixedMath.toInt(passer.heading) / passer.stats[3] * 8;
+            int turnPenalty = MathUtil.toInt(passer.actionTimer) / passer.stats[3] * 8;
             int pressure = 0;
             Actor[] rushers;
             // Each opponent within 108 that has no flag 128, stands ahead of the passer and is not
             // in action 1010 adds 5 pressure.
-            if ((rushers = passer.team.findOpponentsInRange(passer.anchorX, passer.anchorY, 108, 0, 128)) != null) {
+            if ((rushers = passer.world.findOpponentsInRange(passer.anchorX, passer.anchorY, 108, 0, 128)) != null) {
                 for (int z = 0; z < rushers.length; ++z) {
-                    if (passer.team.isAhead(passer.anchorY, rushers[z].anchorY) && rushers[z].action != 1010) {
+                    if (passer.world.isAhead(passer.anchorY, rushers[z].anchorY) && rushers[z].state != 1010) {
                         pressure += 5;
                     }
                 }
@@ -2092,15 +2092,15 @@ public final class Team {
     public final int resolveCatch(Actor receiver, Actor passer, Actor defender) {
         // chance starts at the mean of receiver stats[6] and passer stats[7]; 70 and 81 give 75.
         int chance = (receiver.stats[6] + passer.stats[7]) >> 1;
-        Util.distance(passer.anchorX, passer.anchorY, GameScreen.ball.anchorX, GameScreen.ball.anchorY);
+        GraphicsUtil.distance(passer.anchorX, passer.anchorY, GameScreen.ball.anchorX, GameScreen.ball.anchorY);
         boolean contested = false;
         boolean defenderFirst = false;
         // A contested catch needs the ball between height 9 and 100, the defender within 72 of the
         // ball and within 48 of the receiver. It costs 5 points. Below, only defender advantages
         // in stats[8] and stats[6] are subtracted.
-        if (GameScreen.ball.height > 8 && GameScreen.ball.height <= 100
-                && Util.distance(defender.anchorX, defender.anchorY, GameScreen.ball.anchorX, GameScreen.ball.anchorY) < FixedMath.toFixed(72)
-                && FixedMath.toInt(Util.distance(receiver.anchorX, receiver.anchorY, defender.anchorX, defender.anchorY)) <= 48) {
+        if (GameScreen.ball.anchorDepth > 8 && GameScreen.ball.anchorDepth <= 100
+                && GraphicsUtil.distance(defender.anchorX, defender.anchorY, GameScreen.ball.anchorX, GameScreen.ball.anchorY) < MathUtil.toFixed(72)
+                && MathUtil.toInt(GraphicsUtil.distance(receiver.anchorX, receiver.anchorY, defender.anchorX, defender.anchorY)) <= 48) {
             contested = true;
             chance -= 5;
         }
@@ -2114,8 +2114,8 @@ public final class Team {
         if ((GameScreen.random.nextInt() & 0x7FFFFFFF) % 99 + 1 > chance && contested) {
             return 1;
         }
-        int defenderDistance = FixedMath.toInt(Util.distance(defender.anchorX, defender.anchorY, GameScreen.ball.anchorX, GameScreen.ball.anchorY));
-        int receiverDistance = FixedMath.toInt(Util.distance(receiver.anchorX, receiver.anchorY, GameScreen.ball.anchorX, GameScreen.ball.anchorY));
+        int defenderDistance = MathUtil.toInt(GraphicsUtil.distance(defender.anchorX, defender.anchorY, GameScreen.ball.anchorX, GameScreen.ball.anchorY));
+        int receiverDistance = MathUtil.toInt(GraphicsUtil.distance(receiver.anchorX, receiver.anchorY, GameScreen.ball.anchorX, GameScreen.ball.anchorY));
         // The defender gets a 10..19-unit head start. At 60 from the ball against a receiver at
         // 45, any head start of 15 or more gives 4.
         if (defenderDistance - ((GameScreen.random.nextInt() & 0x7FFFFFFF) % 10 + 10) <= receiverDistance) {
@@ -2163,7 +2163,7 @@ public final class Team {
             return;
         }
         boolean reselect = false;
-        Entity focus;
+        Actor focus;
         if ((focus = getBallCarrier()) == null) {
             focus = GameScreen.ball.holder;
         }
@@ -2178,7 +2178,7 @@ public final class Team {
         // than the focus; or it has flag 0x80.
         if (selectedIndex >= 0 && focus != null) {
             Actor selected = players[selectedIndex];
-            if (!players[selectedIndex].inPlay) {
+            if (!players[selectedIndex].active) {
                 reselect = true;
             }
             if (!reselect) {
@@ -2206,9 +2206,9 @@ public final class Team {
         int best = -1;
         for (int z = 0; z < players.length; ++z) {
             Actor candidate;
-            if ((candidate = players[z]).inPlay && candidate.action != 1010) {
+            if ((candidate = players[z]).active && candidate.state != 1010) {
                 if (best >= 0) {
-                    Entity current = players[best];
+                    Actor current = players[best];
                     if (candidate.anchorY > focus.anchorY && current.anchorY <= focus.anchorY) {
                         best = z;
                     }
@@ -2228,7 +2228,7 @@ public final class Team {
         if (best < 0) {
             int nearest = Integer.MAX_VALUE;
             for (int z = 0; z < players.length; ++z) {
-                Entity candidate;
+                Actor candidate;
                 int distanceSq;
                 if ((distanceSq = ((candidate = players[z]).anchorX - focus.anchorX) * (candidate.anchorX - focus.anchorX)
                         + (candidate.anchorY - focus.anchorY) * (candidate.anchorY - focus.anchorY)) < nearest) {
@@ -2243,9 +2243,9 @@ public final class Team {
             Actor selected = getSelectedPlayer();
             // Markers 3 and 9 follow the new selection.
             GameScreen.effects[3].setBaseFrame(48, 47);
-            GameScreen.effects[3].setTarget(selected);
+            GameScreen.effects[3].attach(selected);
             GameScreen.effects[9].setMode(2);
-            GameScreen.effects[9].setTarget(selected);
+            GameScreen.effects[9].attach(selected);
         }
     }
 }

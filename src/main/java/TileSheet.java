@@ -1,5 +1,5 @@
 /*
- * Parses a packed sprite sheet from a ByteSource into frame sizes, cells, groups, records,
+ * Parses a packed sprite sheet from a DataInputStream into frame sizes, cells, groups, records,
  * palettes and per-frame palette indices, and draws groups of cells with flips and rotation
  * through a Graphics. Instances are shared through a static Hashtable keyed by an integer derived
  * from the requested id, and release drops the entry once refCount reaches zero. Drawing runs
@@ -9,6 +9,7 @@
  * resident sheets build every frame during load. load must run before any drawing, since it also
  * allocates that ring.
  */
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Hashtable;
 
@@ -133,7 +134,7 @@ public final class TileSheet {
 	 * returns the same instance without touching refCount, and the stream is only consumed on a
 	 * miss.
 	 */
-	public static final TileSheet acquire( ByteSource stream, int dsr, boolean forceLoad, boolean icache ) {
+	public static final TileSheet acquire( DataInputStream stream, int dsr, boolean forceLoad, boolean icache ) {
 		Integer _key = new Integer( dsr * 4 );
 		TileSheet img;
 		if ( ( img = (TileSheet) cache.get( _key ) ) == null ) {
@@ -147,7 +148,7 @@ public final class TileSheet {
 	 * Keyed by dsr * 4 + variant and built with the given palette; for example dsr 3 with variant
 	 * 2 uses key 14, and a variant of 4 would reach the next dsr's key.
 	 */
-	public static final TileSheet acquireShifted( ByteSource stream, int dsr, boolean forceLoad, int variant, int palette ) {
+	public static final TileSheet acquireShifted( DataInputStream stream, int dsr, boolean forceLoad, int variant, int palette ) {
 		Integer _key = new Integer( dsr * 4 + variant );
 		TileSheet img;
 		if ( ( img = (TileSheet) cache.get( _key ) ) == null ) {
@@ -176,7 +177,7 @@ public final class TileSheet {
 
 	}
 
-	public TileSheet( ByteSource stream, int _acquire, boolean forceLoad, boolean icache ) {
+	public TileSheet( DataInputStream stream, int _acquire, boolean forceLoad, boolean icache ) {
 		paletteIndex = 0;
 
 		load( stream, _acquire, forceLoad );
@@ -185,7 +186,7 @@ public final class TileSheet {
 	/**
 	 * The palette is stored before load, so images built during a resident load already use it.
 	 */
-	public TileSheet( ByteSource stream, int _acquire, boolean forceLoad, int palette ) {
+	public TileSheet( DataInputStream stream, int _acquire, boolean forceLoad, int palette ) {
 		paletteIndex = palette;
 
 		load( stream, _acquire, forceLoad );
@@ -196,7 +197,7 @@ public final class TileSheet {
 	 * groups, records, kinds, palettes, then pixel data. An IOException is swallowed, leaving the
 	 * sheet only partly filled.
 	 */
-	public final void load( ByteSource is, int _acquire, boolean forceLoad ) {
+	public final void load( DataInputStream is, int _acquire, boolean forceLoad ) {
 		this.resident = forceLoad;
 		initCache();
 

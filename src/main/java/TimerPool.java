@@ -75,8 +75,8 @@ final class TimerPool
     }
     // These are fixed-point fractions of the step. A 50 ms frame is 0.4 of 125 ms and 0.05 of a
     // second.
-    pulse125 = FixedPoint.fromFraction((int)frameDelta, 125);
-    pulse1000 = FixedPoint.fromFraction((int)frameDelta, 1000);
+    pulse125 = MathUtil.div((int)frameDelta, 125);
+    pulse1000 = MathUtil.div((int)frameDelta, 1000);
     
     totalTime += frameDelta;
     secondAccumulator += frameDelta;
