@@ -3602,7 +3602,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 //the computer picks a play for teams[1]
     static final void computerMove() {
 
-        teams[1].playTurn();
+        teams[1].forgetBallCarrier();
         
         if (teams[1].offense == 1) {
              
@@ -4698,7 +4698,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                // A carrier beyond 1800 (positive for side 1, negative for side 0) counts as a
                // touchdown.
-               if (carrier != null && ((carrier.yardPos > 1800 && carrier.world.side == 1) || (carrier.yardPos < -1800 && carrier.world.side == 0))) {
+               if (carrier != null && ((carrier.anchorY > 1800 && carrier.world.side == 1) || (carrier.anchorY < -1800 && carrier.world.side == 0))) {
                   carrier.world.playerStats[offense.indexOfPlayerNumber((int)carrier.stats[1])][4]++;
                   ++offense.touchdownCount;
                   if (carrier.stats[0] != 0) {
@@ -4723,7 +4723,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                ++offense.turnoverCount;
                carrier.world.playerStats[offense.indexOfPlayerNumber((int)carrier.stats[1])][6] += value76;
                offense.firstDownCount += value76;
-               if (carrier != null && ((carrier.yardPos > 1800 && carrier.world.side == 1) || (carrier.yardPos < -1800 && carrier.world.side == 0))) {
+               if (carrier != null && ((carrier.anchorY > 1800 && carrier.world.side == 1) || (carrier.anchorY < -1800 && carrier.world.side == 0))) {
                   ++offense.touchdownCount;
                   carrier.world.playerStats[offense.indexOfPlayerNumber((int)carrier.stats[1])][5]++;
                }
@@ -7351,19 +7351,19 @@ public final static void sortRoster(int dex) {
             }
         }
 
-        // The first player is enabled before routes and its highlight are drawn.
-        teams[0x0].players[0x0].setLayerEnabled(true);
+        // The shared route buffer is made minimap-sized before routes and its overlay are drawn.
+        teams[0x0].players[0x0].resetBuffer(true);
 
-        // All routes are drawn first, so the highlight and the player sprites paint on top of
-        // them.
+        // All routes are drawn first, so the buffered defensive routes and the player markers
+        // paint on top of them.
         for (int idx = 0x0; idx < teams[0x0].players.length; idx++) {
-            teams[0x0].players[idx].drawRoute(graphics);
+            teams[0x0].players[idx].paintPath(graphics);
         }
 
-        teams[0x0].players[0x0].drawHighlight(graphics, true);
+        teams[0x0].players[0x0].paintBuffer(graphics, true);
 
         for (int idx = 0x0; idx < teams[0x0].players.length; idx++) {
-            teams[0x0].players[idx].draw(graphics);
+            teams[0x0].players[idx].paintMarker(graphics);
         }
 
         // Restore the full 240x300 screen clip before the text overlays.
@@ -13193,7 +13193,7 @@ public final static void sortRoster(int dex) {
 						{
 							if (hintToggle == 1 && stateInts[0] == 31 && !ballInFlight)
 							{
-								teams[0].players[0].setHighlighted(false);
+								teams[0].players[0].resetBuffer(false);
 								for (int i = 0; i < teams[0].players.length; i++)
 								{
 									// defensive routes are drawn mirrored
@@ -13204,7 +13204,7 @@ public final static void sortRoster(int dex) {
 											teams[0].players[i].pathY[j] *= -1;
 										}
 									}
-									teams[0].players[i].paintRoute(graphics2);
+									teams[0].players[i].paintPath(graphics2);
 									// Players whose path was not flipped skip the restore loop.
 									if (teams[0].offense != 0 || teams[0].players[i].stats[11] == 7)
 									{
@@ -13215,7 +13215,7 @@ public final static void sortRoster(int dex) {
 										teams[0].players[i].pathY[j] *= -1;
 									}
 								}
-								teams[0].players[0].paintCursor(graphics2, false);
+								teams[0].players[0].paintBuffer(graphics2, false);
 							}
 							effects[11].paint(graphics2);
 
@@ -13675,7 +13675,7 @@ public final static void sortRoster(int dex) {
 		}
 		if (commandTarget == 50 && teams[0].getSelectedPlayer() != null)
 		{
-			teams[0].getSelectedPlayer().stop();
+			teams[0].getSelectedPlayer().clearAction();
 		}
 		clearKeys();
 	}

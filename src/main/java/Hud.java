@@ -37,9 +37,9 @@ public final class Hud {
         width = w;
         height = h;
         messagePixels = GraphicsUtil.interpolateColors(topLeft, topRed, topGreen, topBlue, bottomLeft, bottomRed, bottomGreen, bottomBlue, w, h);
-        // Portrait backgrounds fade from each team color to white over rowHeight + 2 rows.
-        leftPortraitPixels = GraphicsUtil.createColorGradient(GameScreen.homeColor, 16777215, 34, GameScreen.rowHeight + 2);
-        rightPortraitPixels = GraphicsUtil.createColorGradient(GameScreen.awayColor, 16777215, 34, GameScreen.rowHeight + 2);
+        // Portrait backgrounds fade from each team color to white over lineHeight2 + 2 rows.
+        leftPortraitPixels = GraphicsUtil.createColorGradient(GameScreen.homeColor, 16777215, 34, GameScreen.lineHeight2 + 2);
+        rightPortraitPixels = GraphicsUtil.createColorGradient(GameScreen.awayColor, 16777215, 34, GameScreen.lineHeight2 + 2);
     }
 
     public final void releaseWidgets() {
@@ -172,8 +172,8 @@ public final class Hud {
 
             // The palette is reset here so the blink does not carry into the rest of the HUD.
             GameScreen.boldFont.setPaletteIndex(0);
-            g.drawRGB(leftPortraitPixels, 0, 34, 3, 3, 34, GameScreen.rowHeight + 2, false);
-            g.drawRGB(rightPortraitPixels, 0, 34, 40, 3, 34, GameScreen.rowHeight + 2, false);
+            g.drawRGB(leftPortraitPixels, 0, 34, 3, 3, 34, GameScreen.lineHeight2 + 2, false);
+            g.drawRGB(rightPortraitPixels, 0, 34, 40, 3, 34, GameScreen.lineHeight2 + 2, false);
             if (GameScreen.highlightBgImage != null) {
                 g.drawImage(GameScreen.highlightBgImage, 3, 3, 20);
             }

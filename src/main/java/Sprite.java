@@ -12,6 +12,8 @@ public final class Sprite
   public int frameIndex;
   public int defaultFrame;
   public int originFrame;
+  // Team.handleEvent counts each event-13 pick of this marker here; nothing reads it.
+  public int hits;
   public boolean marked;
   private SpriteSheet board;
   public Actor target;

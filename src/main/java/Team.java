@@ -755,13 +755,13 @@ public final class Team {
     }
 
     /**
-     * Human input is turned off for the snap. On playType 2, changeState(5) must run first,
+     * The play clock starts and the stats panel is hidden for the snap. On playType 2, changeState(5) must run first,
      * because the ball is thrown to keyPlayers[0]. On other plays, a position-0 player requires a
      * position-1 partner.
      */
     public final void startPlay() {
-        GameScreen.playTimer.start();
-        Input.active = false;
+        GameScreen.frameTimer.restart();
+        Hud.visible = false;
         if (offense == 1 && playType != 5) {
             GameScreen.playSound(7, false);
         }
@@ -908,7 +908,7 @@ public final class Team {
         // drives the carrier, except in action 502, 550 or 551, on playType 3, for a position-0
         // run carrier with frame count 10, or when the carrier has flag 0x80.
         case 50:
-            if (GameScreen.inputLocked) {
+            if (GameScreen.stateLocked) {
                 return;
             }
             if (offense == 0 && selectedIndex >= 0 && (players[selectedIndex].flags & 0x80) == 0) {
@@ -1121,11 +1121,12 @@ public final class Team {
                     && param != 601 && param != 605 && param != 606 && param != 610 && param != 620 && param != 621) {
                 GameScreen.playSound(12, false);
             }
-            // A new quarter resets both teams and returns before any yardage, down or playType
-            // update. After halftime team 0 starts on offense at 1080; otherwise team 1 starts at
-            // −1080.
-            if (GameScreen.quarter != GameScreen.playQuarter) {
-                if (GameScreen.quarter == GameScreen.halftimeQuarter) {
+            // Outside a full game (currentPhase other than activeId) every play resets both teams
+            // and returns before any yardage, down or playType update, as at the start of such a
+            // session: in practicePhase team 0 starts on offense at 1080, otherwise team 1 starts
+            // at −1080.
+            if (GameScreen.currentPhase != GameScreen.activeId) {
+                if (GameScreen.currentPhase == GameScreen.practicePhase) {
                     GameScreen.teams[0].offense = 1;
                     GameScreen.teams[0].playType = -1;
                     GameScreen.teams[0].setFacing((byte)-1);
@@ -1172,9 +1173,9 @@ public final class Team {
                     }
                     yards = gain / 36;
                     if (playType == 0) {
-                        GameScreen.passYards = yards;
+                        GameScreen.value75 = yards;
                     } else if (playType == 1) {
-                        GameScreen.rushYards = yards;
+                        GameScreen.value76 = yards;
                     }
                     // After a kick that ends past ±1800, the spot is left to the touchback code
                     // below. A dead ball is spotted at ±1728, which is 72 units (2 yards) short of
@@ -1191,7 +1192,7 @@ public final class Team {
                         }
                     }
                 }
-                GameScreen.endPlay();
+                GameScreen.resolveTurn();
                 if ((playType == 0 || playType == 1) && yards >= 30) {
                     bigPlay = true;
                 }
@@ -1325,9 +1326,9 @@ public final class Team {
                     GameScreen.statsPanel.show();
                     GameScreen.playSound(2, false);
                 }
-                clockTicks += GameScreen.playTimer.elapsed;
+                clockTicks += GameScreen.frameTimer.elapsed;
                 totalTime = (int)(totalTime + clockTicks);
-                GameScreen.playTimer.stop(true);
+                GameScreen.frameTimer.setPaused(true);
                 specialTeams = false;
                 if (this.ballCarrier != null) {
                     releaseBallCarrier();
@@ -2156,7 +2157,7 @@ public final class Team {
     public final void autoSelectDefender() {
         // Does nothing under manual selection, on offense, with no carrier or holder, or while the
         // ball's y is below the line of scrimmage.
-        if (GameScreen.manualSelection) {
+        if (GameScreen.playerSwitched) {
             return;
         }
         if (offense == 1) {
@@ -2239,12 +2240,12 @@ public final class Team {
         }
         if (best > 0 && best != selectedIndex) {
             setSelectedIndex(best);
-            GameScreen.onSelectionChanged();
+            GameScreen.clearKeys();
             Actor selected = getSelectedPlayer();
             // Markers 3 and 9 follow the new selection.
             GameScreen.effects[3].setBaseFrame(48, 47);
             GameScreen.effects[3].attach(selected);
-            GameScreen.effects[9].setMode(2);
+            GameScreen.effects[9].setFrame(2);
             GameScreen.effects[9].attach(selected);
         }
     }
