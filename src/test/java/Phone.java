@@ -1,8 +1,9 @@
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * Starts GloftNFLU in MicroEmulator without a window (its headless start, as the README's start
@@ -11,8 +12,6 @@ import org.microemu.MIDletBridge;
  * its own (see the surefire settings in pom.xml).
  */
 final class Phone {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
-
     private Phone() {
     }
 
@@ -24,13 +23,40 @@ final class Phone {
         waitFor("the game starts", () -> GloftNFLU.game != null, 20000);
     }
 
-    /** One key press and release, held for a few frames so the game loop sees it. */
-    static void press(int keyCode) {
-        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-        display.keyPressed(keyCode);
+    /**
+     * Presses and releases one button of the device description ("UP", "SELECT", "SOFT1", "5",
+     * ...) through the emulator's input method, held for a few frames so the game loop sees it.
+     */
+    static void press(String button) {
+        J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        J2SEButton found = null;
+        for (Object b : DeviceFactory.getDevice().getButtons()) {
+            if (((J2SEButton) b).getName().equals(button)) {
+                found = (J2SEButton) b;
+            }
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no button " + button);
+        }
+        input.buttonPressed(found, '\0');
         sleep(250);
-        display.keyReleased(keyCode);
+        input.buttonReleased(found, '\0');
         sleep(250);
+    }
+
+    static void press(String... buttons) {
+        for (String b : buttons) {
+            press(b);
+        }
+    }
+
+    /** The screen that GameScreen's menu code shows (flags[0]) while the menus run. */
+    static int screen() {
+        return GameScreen.flags == null || GameScreen.commandTarget != 3 ? -1 : GameScreen.flags[0];
+    }
+
+    static void waitForScreen(int screen) {
+        waitFor("screen " + screen + " shows (now " + screen() + ")", () -> screen() == screen, 20000);
     }
 
     static void waitFor(String what, BooleanSupplier condition, long millis) {
