@@ -137,16 +137,22 @@ public class ResourceGenerator {
         data[174] = png(8, 8, 0xE0E0E0, 289);
         // match sheets: 176 end zones (spriteSheet5), 177 kit badge (palette team*3+kit),
         // 178 arrows (frames 0..5), 179 ball (animations), 180 scene (frame 3, animation 0),
-        // 181 referee (animation 0 up to frame 4), 182 effects (animations to 58, frames to 84)
+        // 181 referee (animation 0 up to frame 4), 182 effects (animations to 58 plus 7 for the
+        // facing that Sprite adds, frames to 84)
         data[176] = sheet(1, 1, 1, 240, 60, 1, 0xFF1A5A25);
         data[177] = sheet(1, 1, 1, 16, 16, 96, 0);
         data[178] = sheet(6, 6, 1, 8, 8, 1, 0xFF808080);
         data[179] = sheet(4, 4, 128, 4, 4, 1, 0xFF8B4513);
         data[180] = sheet(4, 4, 1, 8, 8, 1, 0xFF808080);
         data[181] = sheetAnim0(5, 8, 16, 0xFF202020);
-        data[182] = sheet(96, 96, 64, 6, 6, 1, 0xFFC0C000);
-        // 184: players, animation base up to 273 plus 8 directions, palette team*3+kit
-        data[184] = sheet(8, 8, 288, 8, 14, 96, 0);
+        data[182] = sheet(96, 96, 66, 6, 6, 1, 0xFFC0C000);
+        // 184: players, animation base up to 273 plus 8 directions, palette team*3+kit; the punt
+        // and kick animations (104..119) run 12 frames, since the kicker kicks at frame 10 / 11
+        int[] playerAnims = new int[288];
+        java.util.Arrays.fill(playerAnims, 1);
+        java.util.Arrays.fill(playerAnims, 104, 120, 12);
+        data[184] = sheet(new int[] {8, 8, 8, 8, 8, 8, 8, 8}, new int[] {14, 14, 14, 14, 14, 14, 14, 14}, null, null,
+                8, 288, playerAnims, 96, 0, (1 << 0) | (1 << 8) | (1 << 16));
         // 187..218: rosters of 33 players (byteBlocks1, Team.loadPlaybook)
         for (int t = 0; t < TEAMS; t++) {
             data[187 + t] = roster(t);
@@ -448,8 +454,8 @@ public class ResourceGenerator {
             team = new int[][] {{16, 0, -100}, {11, -500, 0}, {11, -300, 0}, {11, 300, 0}, {11, 500, 0},
                 {13, -700, 0}, {13, 700, 0}, {14, -900, 0}, {14, 900, 0}, {14, -100, 0}, {12, 100, 0}};
         } else if (f == 70) {
-            // kick return: returner deep, ten blockers
-            team = new int[][] {{18, 0, 1400}, {11, -500, 300}, {11, -300, 300}, {11, 300, 300}, {11, 500, 300},
+            // kick return: returner deep (a type-7 player: Ball.shootAt gives a long kick to one), ten blockers
+            team = new int[][] {{7, 0, 1400}, {11, -500, 300}, {11, -300, 300}, {11, 300, 300}, {11, 500, 300},
                 {13, -400, 700}, {13, 400, 700}, {14, -700, 400}, {14, 700, 400}, {14, 0, 900}, {12, 0, 500}};
         } else if (defense) {
             // 4-3 with two safeties and two corners; 66..68 also take the punt returner
@@ -470,6 +476,9 @@ public class ResourceGenerator {
             int points = 1;
             if (f == 71) {
                 points = 3; // run-out: startPath begins at point 2
+            } else if (f == 48 || f == 70) {
+                points = 2; // kickoff and return: a second point starts the run (flag 6: the kicker kicks)
+                routeFlag = f == 48 ? 6 : 0;
             } else if (passRoute == 9 && (role == 7 || role == 4)) {
                 points = 3;
                 routeFlag = 9;

@@ -568,12 +568,12 @@ public final class Actor extends Anchor {
         break;
 
       case 71:
-        // When the animation has finished, both teams flip sides, flags[13] is cleared and the
-        // game moves to state 33.
+        // When the snap animation has finished, both teams start the play (as the kick meter
+        // does for a kick), flags[13] is cleared and the game moves to state 33.
         if (animFinished(cellCol))
         {
-          GameScreen.teams[0].flipTeamSides();
-          GameScreen.teams[1].flipTeamSides();
+          GameScreen.teams[0].startPlay();
+          GameScreen.teams[1].startPlay();
           GameScreen.flags[13] = 0;
           GameScreen.enterState(33);
         }
@@ -6287,7 +6287,9 @@ public final class Actor extends Anchor {
          s = -(240 - 120);
          t = -(300 - 150);
       }
-      g.drawRGB(buff, 0, w, s, t, w, h, true);
+      // As in SpriteSheet's alpha drawing, the translation is added by hand: drawRGB on the host
+      // ignores it (and does not clip), so (-120, -150) alone falls outside the screen.
+      g.drawRGB(buff, 0, w, s + g.getTranslateX(), t + g.getTranslateY(), w, h, true);
    }
 
    public final void updateFrame(boolean force) {

@@ -810,7 +810,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         int recId = recordEnum.nextRecordId();
                         snapshot = store.getRecord(recId);
                     } catch (Exception ex2) {
-                        throw new Exception("getRecord failed");
+                        // An empty store has no record: the load then reports failure.
+                        throw new InvalidRecordIDException("getRecord failed");
                     }
 
                     // A record shorter than 1634 bytes is rejected before any field is assigned,
@@ -873,6 +874,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 } catch (InvalidRecordIDException ex3) {
                     resetSaveBuffers();
+                    // Left open, the store could not be deleted by the next save.
+                    store.closeRecordStore();
                     return false;
                 }
             }
@@ -4395,7 +4398,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                
                     questBuffer[(idx + 1) * 6 + 5] = 0;
                     
-                    byte temp2 = (byte) (teams[0].pointsScored - teams[1].pointsScored);
+                    // The losing margin, counted positive like the winning one.
+                    byte temp2 = (byte) (teams[1].pointsScored - teams[0].pointsScored);
                     
                     if (temp2 > questBuffer[4]) questBuffer[4] = temp2;
                     if (temp2 > questBuffer[(idx + 1) * 6 + 4]) questBuffer[(idx + 1) * 6 + 4] = temp2;
@@ -4441,9 +4445,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                
                 enterState(29);
                 
-             // Reached only when the game continues. The clock restarts at 60000 * (difficulty3 +
-             // 3), so difficulty3 = 0 gives 180000.
-             stateInts[4] = 60000 * (difficulty3 + 3);
+             // Reached only when the game continues. The clock restarts at 60000 * (gameLength +
+             // 3), so gameLength = 0 gives 180000.
+             stateInts[4] = 60000 * (gameLength + 3);
 
                 return true;
             }
@@ -4605,8 +4609,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
    }
 
    public static final void assignPair(int slot) {
-      byte rollB = (byte)((random.nextInt() & Integer.MAX_VALUE) % 20 + 0 + (resourceBytes[inventoryBytes[slot << 2] * 4] - resourceBytes[inventoryBytes[(slot << 2) + 1] * 4] << 1));
-      byte rollC = (byte)((random.nextInt() & Integer.MAX_VALUE) % 10 + 0 + (resourceBytes[inventoryBytes[slot << 2] * 4] - resourceBytes[inventoryBytes[(slot << 2) + 1] * 4]) << 1);
+      byte rollB = (byte)((random.nextInt() & Integer.MAX_VALUE) % 20 + 0 + (resourceBytes[moves[slot << 2] * 4] - resourceBytes[moves[(slot << 2) + 1] * 4] << 1));
+      byte rollC = (byte)((random.nextInt() & Integer.MAX_VALUE) % 10 + 0 + (resourceBytes[moves[slot << 2] * 4] - resourceBytes[moves[(slot << 2) + 1] * 4]) << 1);
       int homeTotal = 0;
       int awayTotal = 0;
       int homeScore;
@@ -4644,15 +4648,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
       // a draw goes to the higher-rated team
       if (homeScore == awayScore) {
-         if (resourceBytes[inventoryBytes[slot << 2] * 4] > resourceBytes[inventoryBytes[(slot << 2) + 1] * 4]) {
+         if (resourceBytes[moves[slot << 2] * 4] > resourceBytes[moves[(slot << 2) + 1] * 4]) {
             homeScore += 3;
          } else {
             awayScore += 3;
          }
       }
 
-      // The scores fill bytes 2 and 3 of the fixture's 4-byte record, the same stride as
-      // inventoryBytes.
+      // The scores fill bytes 2 and 3 of the bracket slot's 4-byte record, after its two teams.
       moves[(slot << 2) + 2] = (byte)homeScore;
       moves[(slot << 2) + 3] = (byte)awayScore;
    }
@@ -5772,15 +5775,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
             loadDivision(division);
             divisions[division] = divisionOrder;
         }
-        // "<< 1000" shifts by 8, since int shifts use only the low five bits of the count
         for (int division = 0; division < 8; division++) {
             for (int slot = 0; slot < 4; slot++) {
                 if (marks[divisions[division][slot]] != "Z-") {
                     int[] record;
-                    // The score is the first count * 256 + tiebreaker. For example, 10 and 3 give
-                    // 2563. The tiebreaker only separates equal first counts while it stays within
-                    // 0 to 255.
-                    int score = ((record = teamRecord(divisions[division][slot]))[0] << 1000) + totalPoints(divisions[division][slot]);
+                    // The score is wins * 1000 + points, as in computePlayoffSeeding. For example,
+                    // 10 and 3 give 10003.
+                    int score = ((record = teamRecord(divisions[division][slot]))[0] * 1000) + totalPoints(divisions[division][slot]);
                     int passed = 0;
                     // Divisions 0 to 3 are compared only with each other, and so are 4 to 7. Each
                     // group has 16 teams including the team itself, which never counts because it
@@ -5789,7 +5790,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         for (int other = 0; other < 4; other++) {
                             for (int otherSlot = 0; otherSlot < 4; otherSlot++) {
                                 int[] otherRecord;
-                                int otherScore = ((otherRecord = teamRecord(divisions[other][otherSlot]))[0] << 1000) + totalPoints(divisions[other][otherSlot]);
+                                int otherScore = ((otherRecord = teamRecord(divisions[other][otherSlot]))[0] * 1000) + totalPoints(divisions[other][otherSlot]);
                                 // 16 minus the other team's two counts is taken as its games left.
                                 // A lead larger than that cannot be caught. For example, an 8-6
                                 // team has 2 left, so a lead of 3 passes it.
@@ -5804,7 +5805,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         for (int other = 4; other < 8; other++) {
                             for (int otherSlot = 0; otherSlot < 4; otherSlot++) {
                                 int[] otherRecord;
-                                int otherScore = ((otherRecord = teamRecord(divisions[other][otherSlot]))[0] << 1000) + totalPoints(divisions[other][otherSlot]);
+                                int otherScore = ((otherRecord = teamRecord(divisions[other][otherSlot]))[0] * 1000) + totalPoints(divisions[other][otherSlot]);
                                 if (record[0] - otherRecord[0] > 16 - (otherRecord[0] + otherRecord[1])) {
                                     passed++;
                                 } else if (record[0] - otherRecord[0] == 0 && score > otherScore) {
@@ -5824,11 +5825,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         for (int division = 0; division < 8; division++) {
             int[] leaderRecord;
             int[] runnerUpRecord;
-            // Shift binds looser than minus, so the right side is (16 - games) << 8, compared in
-            // score units. For example, a 9-5 runner-up has 2 games left, giving 512, and the
-            // leader's score lead must exceed that. "Z-" overwrites any "X-".
-            if (((leaderRecord = teamRecord(divisions[division][0]))[0] << 1000) + totalPoints(divisions[division][0]) - (((runnerUpRecord = teamRecord(divisions[division][1]))[0] << 1000) + totalPoints(divisions[division][1]))
-                    > 16 - (runnerUpRecord[0] + runnerUpRecord[1]) << 1000) {
+            // The runner-up's games left are compared in score units. For example, a 9-5
+            // runner-up has 2 games left, giving 2000, and the leader's score lead must exceed
+            // that. "Z-" overwrites any "X-".
+            if (((leaderRecord = teamRecord(divisions[division][0]))[0] * 1000) + totalPoints(divisions[division][0]) - (((runnerUpRecord = teamRecord(divisions[division][1]))[0] * 1000) + totalPoints(divisions[division][1]))
+                    > (16 - (runnerUpRecord[0] + runnerUpRecord[1])) * 1000) {
                 marks[divisions[division][0]] = "Z-";
             }
         }
@@ -5913,8 +5914,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 int[] currentRecord;
                 int[] nextRecord;
                 // Swaps only on a strictly lower score, so tied teams keep their table order.
-                if (((currentRecord = teamRecord(divisionOrder[order[current]]))[0] << 1000) + totalPoints(divisionOrder[order[current]])
-                        < ((nextRecord = teamRecord(divisionOrder[order[next]]))[0] << 1000) + totalPoints(divisionOrder[order[next]])) {
+                if (((currentRecord = teamRecord(divisionOrder[order[current]]))[0] * 1000) + totalPoints(divisionOrder[order[current]])
+                        < ((nextRecord = teamRecord(divisionOrder[order[next]]))[0] * 1000) + totalPoints(divisionOrder[order[next]])) {
                     int swap = order[current];
                     order[current] = order[next];
                     order[next] = swap;
@@ -6526,7 +6527,7 @@ public final static void sortRoster(int dex) {
     // Whole row arrays are swapped so a player's values stay together. Since roster is the same
     // array as the active unit's table, the new order persists there.
     for (int h = 0; h < roster.length - 1; h++) {
-      for (int h2 = h + 1; h2 < roster.length - 1;
+      for (int h2 = h + 1; h2 < roster.length;
            h2++) {
         if (roster[h][dex] > roster[h2][dex]) {
           mvar = roster[h2];
@@ -6538,7 +6539,7 @@ public final static void sortRoster(int dex) {
   }
   else{
     for (int h = 0; h < roster.length - 1; h++) {
-      for (int h2 = h + 1; h2 < roster.length - 1;
+      for (int h2 = h + 1; h2 < roster.length;
            h2++) {
         if (roster[h][dex] < roster[h2][dex]) {
           mvar = roster[h2];
@@ -11202,6 +11203,11 @@ public final static void sortRoster(int dex) {
                     // only back leaves.
                     if (flags[8] != -1) {
                         headerText = null;
+                        // A new season keeps the difficulty chosen here: getDisplayValue reads
+                        // alternateValue in displayMode 3, and the save record stores it.
+                        if (flags[8] == 36) {
+                            alternateValue = normalValue;
+                        }
                         flags[0] = flags[8];
                     }
                 } else if ((keysPressed & 0x1000) > 0) {
@@ -11966,7 +11972,7 @@ public final static void sortRoster(int dex) {
                 flags[3] = 10;
                 flags[1] = 0;
                 flags[2] = 0;
-                flags[6] = 6;
+                flags[6] = 7;
                 flags[0] = 22;
                 cellTexts = null;
                 columnWidths = null;
@@ -12694,8 +12700,8 @@ public final static void sortRoster(int dex) {
                 // Loads 494 strings. The release in handleStage clears exactly 494, so the two
                 // counts must change together.
                 loadStrings(readResource(79, false), 494);
-                highlightBgImage = Image.createImage(readResource(82, true), 0, 794);
-                barImage = Image.createImage(readResource(83, true), 0, 401);
+                bannerImage = Image.createImage(readResource(82, true), 0, 794);
+                centerBadge = Image.createImage(readResource(83, true), 0, 401);
                 images[0] = Image.createImage(readResource(84, true), 0, 23053);
                 if (resumeState <= 0) {
                     titleText = strings[selectedIndex - 187 + 237];
@@ -12996,6 +13002,7 @@ public final static void sortRoster(int dex) {
 				// cheat codes that end the game with a fixed score
 				if (actionCode == 18803)
 				{
+					actionCode = 0;
 					flags[13] = 0;
 					stateInts[4] = 0;
 					stateInts[5] = 25000;
@@ -13823,8 +13830,9 @@ public final static void sortRoster(int dex) {
 
 	public final void paint(Graphics graphics)
 	{
-		// Drawing goes through the static graphics2 field in the paint event, so this override only
-		// requests a collection.
+		// The frame is drawn into the canvas buffer by render; a host whose flushGraphics repaints
+		// through paint gets that buffer from GameCanvas.paint.
+		super.paint(graphics);
 		System.gc();
 	}
 

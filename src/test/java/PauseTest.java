@@ -1,0 +1,65 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The phone hides and shows the game (hideNotify/showNotify -> pauseGame/resumeGame). */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PauseTest {
+    @Test
+    public void a_hidingTheMenuStopsItsMusicAndShowingItRestartsIt() {
+        Phone.start("memory");
+        Phone.waitForScreen(29);
+        Phone.press("UP", "SELECT");
+        Phone.waitForScreen(28);
+        Phone.press("SELECT");
+        Phone.waitForScreen(1);
+        Phone.waitFor("the menu music plays", () -> SoundTest.player() != null, 5000);
+        Display display = Display.getDisplay(GloftNFLU.instance);
+        display.setCurrent(new Form("incoming call"));
+        Phone.waitFor("paused", () -> (GameScreen.stateFlags & 2) != 0, 5000);
+        assertNull(SoundTest.player());
+        display.setCurrent(GloftNFLU.game);
+        Phone.waitFor("resumed", () -> (GameScreen.stateFlags & 2) == 0, 5000);
+        Phone.waitFor("the music plays again", () -> SoundTest.player() != null, 5000);
+        Phone.press("DOWN");
+        assertEquals("the menu runs on", 1, GameScreen.flags[1]);
+        Phone.press("UP");
+    }
+
+    @Test
+    public void b_aHiddenMatchOpensItsPauseMenuWhichLeavesTheGame() {
+        Phone.waitForScreen(1);
+        Phone.press("SELECT"); // exhibition: options, team picker, kit, match
+        Phone.waitForScreen(26);
+        Phone.press("SELECT");
+        Phone.waitForScreen(2);
+        Phone.press("SELECT");
+        Phone.waitForScreen(3);
+        // the kick-off screens go on with a key
+        for (int i = 0; i < 30 && !(GameScreen.commandTarget == 50
+                && (GameScreen.stateInts[0] == 17 || GameScreen.stateInts[0] == 18)); i++) {
+            Phone.press("SELECT");
+            Phone.sleep(500);
+        }
+        Phone.waitFor("the match waits for a play", () -> GameScreen.commandTarget == 50
+                && (GameScreen.stateInts[0] == 17 || GameScreen.stateInts[0] == 18), 1000);
+        Display display = Display.getDisplay(GloftNFLU.instance);
+        display.setCurrent(new Form("incoming call"));
+        Phone.waitFor("paused", () -> (GameScreen.stateFlags & 2) != 0, 5000);
+        display.setCurrent(GloftNFLU.game);
+        Phone.waitFor("the pause menu", () -> GameScreen.stateInts[0] == 23, 5000);
+        // the last entry leaves the game once confirmed
+        Phone.press("UP");
+        Phone.waitFor("last row", () -> GameScreen.flags[1] == 7, 5000);
+        Phone.press("SELECT");
+        Phone.waitFor("the confirmation", () -> GameScreen.stateInts[0] == 24, 5000);
+        Phone.press("UP", "SELECT"); // the cursor starts on "no"
+        Phone.waitFor("the MIDlet is destroyed", () -> GloftNFLU.game == null, 10000);
+    }
+}
