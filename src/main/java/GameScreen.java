@@ -758,7 +758,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 snapshot[12] = (byte) saveFieldM;
                 snapshot[13] = (byte) hintToggle;
                 snapshot[14] = (byte) loadProgress;
-                snapshot[15] = (byte) saveFieldQ;
+                // Byte 15 starts the game scores, so saveFieldQ takes the free header byte 9.
+                snapshot[9] = (byte) saveFieldQ;
 
                 // Save gameData (512 bytes)
                 int cell = 0;
@@ -829,7 +830,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     teamChosen = snapshot[6];
                     alternateValue = snapshot[7];
                     focusIndex = snapshot[8];
-                    saveFieldQ = snapshot[15];
+                    saveFieldQ = snapshot[9];
                     // stored as a signed byte; restore the unsigned value
                     if (focusIndex < 0) {
                         // For example, 200 is written as -56 and read back as 256 - 56 = 200, so

@@ -106,6 +106,7 @@ public class SeasonRulesTest {
         GameScreen.questBuffer[203] = 5;
         GameScreen.alternateValue = 2;
         GameScreen.focusIndex = 20;
+        GameScreen.saveFieldQ = 1;
         byte[] data = GameScreen.gameData.clone();
         byte[] items = GameScreen.itemBuffer.clone();
         byte[] records = GameScreen.questBuffer.clone();
@@ -122,6 +123,7 @@ public class SeasonRulesTest {
         assertArrayEquals(bracket, GameScreen.moves);
         assertEquals(2, GameScreen.alternateValue);
         assertEquals(20, GameScreen.focusIndex);
+        assertEquals(1, GameScreen.saveFieldQ);
         assertEquals(100, GameScreen.firstFreeSlot());
     }
 }
