@@ -76,7 +76,13 @@ public class ResourceGenerator {
         data[2] = font(9, 14, 11, 18);
         data[3] = font(6, 10, 8, 12);
         // backdrop: menu frames up to 199 (drawAllCellsAt 196/199, getCellHeight(41)), 2 slots
-        data[6] = sheet(200, 200, 2, 16, 16, 2, 0xFF3060A0);
+        // frame 199 is the HUD's message box (Hud.paintMessage): a 200 x 28 box holds a name
+        int[] backdropW = new int[200], backdropH = new int[200];
+        java.util.Arrays.fill(backdropW, 16);
+        java.util.Arrays.fill(backdropH, 16);
+        backdropW[199] = 200;
+        backdropH[199] = 28;
+        data[6] = sheet(backdropW, backdropH, null, null, 200, 2, new int[] {1, 1}, 2, 0xFF3060A0, (1 << 0) | (1 << 8) | (1 << 16));
         // spriteSheet3 (frame 0, 2 slots), spriteSheet2 (frame 0, palette 1)
         data[7] = sheet(1, 1, 2, 240, 20, 1, 0xFF204080);
         data[8] = sheet(1, 1, 1, 16, 16, 2, 0xFF808080);
@@ -146,11 +152,13 @@ public class ResourceGenerator {
         data[180] = sheet(4, 4, 1, 8, 8, 1, 0xFF808080);
         data[181] = sheetAnim0(5, 8, 16, 0xFF202020);
         data[182] = sheet(96, 96, 66, 6, 6, 1, 0xFFC0C000);
-        // 184: players, animation base up to 273 plus 8 directions, palette team*3+kit; the punt
-        // and kick animations (104..119) run 12 frames, since the kicker kicks at frame 10 / 11
+        // 184: players, animation base up to 273 plus 8 directions, palette team*3+kit; Actor
+        // waits for a frame of some animations: the throw (56..63) lets the ball go past frame 1,
+        // the punt and kick (104..119) kick at frame 10 / 11, the holder (120..127) at frame 8
         int[] playerAnims = new int[288];
         java.util.Arrays.fill(playerAnims, 1);
-        java.util.Arrays.fill(playerAnims, 104, 120, 12);
+        java.util.Arrays.fill(playerAnims, 56, 64, 4);
+        java.util.Arrays.fill(playerAnims, 104, 128, 12);
         data[184] = sheet(new int[] {8, 8, 8, 8, 8, 8, 8, 8}, new int[] {14, 14, 14, 14, 14, 14, 14, 14}, null, null,
                 8, 288, playerAnims, 96, 0, (1 << 0) | (1 << 8) | (1 << 16));
         // 187..218: rosters of 33 players (byteBlocks1, Team.loadPlaybook)
@@ -458,15 +466,18 @@ public class ResourceGenerator {
             team = new int[][] {{7, 0, 1400}, {11, -500, 300}, {11, -300, 300}, {11, 300, 300}, {11, 500, 300},
                 {13, -400, 700}, {13, 400, 700}, {14, -700, 400}, {14, 700, 400}, {14, 0, 900}, {12, 0, 500}};
         } else if (defense) {
-            // 4-3 with two safeties and two corners; 66..68 also take the punt returner
+            // 4-3 with two safeties and two corners; 66..69 (kick defence and punt return) also
+            // take the returner, a type-7 player (the punt cover and Ball.shootAt look for one)
             team = new int[][] {{8, 0, 0}, {9, -60, 0}, {10, -150, 0}, {10, 150, 0}, {11, -200, 150},
-                {11, 0, 150}, {11, 200, 150}, {13, -250, 450}, {f >= 66 ? 18 : 13, 250, 450},
+                {11, 0, 150}, {11, 200, 150}, {13, -250, 450}, {f >= 66 ? 7 : 13, 250, 450},
                 {14, -650, 120}, {14, 650, 120}};
         } else {
-            // pro set: line, quarterback under centre, two backs, tight end, two receivers
-            int qbY = f == 47 ? -500 : -40;
+            // pro set: line, quarterback under centre, two backs, tight end, two receivers; 47 (field
+            // goal and extra point, playType 3 / 4) puts the quarterback back as the holder and a
+            // kicker (16) behind him, since the kick meter and Team.changeState read both
+            int qbY = f == 47 ? -250 : -40;
             team = new int[][] {{1, 0, -10}, {2, -60, -10}, {2, 60, -10}, {3, -120, -10}, {3, 120, -10},
-                {0, 0, qbY}, {f == 46 ? 17 : 5, 0, -150}, {f == 46 ? 16 : 6, 0, -250},
+                {0, 0, qbY}, {f == 46 ? 17 : 5, 0, -150}, {f == 46 || f == 47 ? 16 : 6, 0, f == 47 ? -330 : -250},
                 {4, 180, -10}, {7, -650, -10}, {7, 650, -10}};
         }
         int passRoute = f <= 18 ? 9 : 0;

@@ -16,12 +16,7 @@ import org.junit.runners.MethodSorters;
 public class MenuTest {
     @BeforeClass
     public static void toTheMainMenu() {
-        Phone.start("memory");
-        Phone.waitForScreen(29);
-        Phone.press("SELECT");
-        Phone.waitForScreen(28);
-        Phone.press("SELECT");
-        Phone.waitForScreen(1);
+        Phone.toMainMenu();
     }
 
     /** Moves the main menu cursor to row and accepts it. */

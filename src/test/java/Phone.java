@@ -24,6 +24,19 @@ final class Phone {
     }
 
     /**
+     * Starts on an empty memory store, answers the sound prompt "no", passes the title screen and
+     * waits for the main menu.
+     */
+    static void toMainMenu() {
+        start("memory");
+        waitForScreen(29);
+        press("SELECT");
+        waitForScreen(28);
+        press("SELECT");
+        waitForScreen(1);
+    }
+
+    /**
      * Presses and releases one button of the device description ("UP", "SELECT", "SOFT1", "5",
      * ...) through the emulator's input method, held for a few frames so the game loop sees it.
      */

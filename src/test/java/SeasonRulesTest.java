@@ -12,10 +12,7 @@ import org.junit.Test;
 public class SeasonRulesTest {
     @BeforeClass
     public static void toSeasonHub() {
-        Phone.start("memory");
-        Phone.waitForScreen(29);
-        Phone.press("SELECT", "SELECT");
-        Phone.waitForScreen(1);
+        Phone.toMainMenu();
         Phone.press("DOWN", "SELECT");
         Phone.waitForScreen(7);
         Phone.press("SELECT");

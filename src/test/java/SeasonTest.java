@@ -29,10 +29,7 @@ public class SeasonTest {
 
     @Test
     public void step1NewSeasonPicksTeamAndDifficultyThenHubSaves() {
-        Phone.start("memory");
-        Phone.waitForScreen(29);
-        Phone.press("SELECT", "SELECT");
-        Phone.waitForScreen(1);
+        Phone.toMainMenu();
         Phone.press("DOWN", "SELECT");
         Phone.waitForScreen(7);
         Phone.press("DOWN", "DOWN", "SELECT");
