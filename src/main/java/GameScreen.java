@@ -4338,10 +4338,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             // Each of the 429 totals is a big-endian 16-bit pair, so itemBuffer
                             // spans 858 bytes. i / 13 and i % 13 walk playerStats rows 0 to 32,
                             // columns 0 to 12. The sum is kept in a short, so a total above 32767
-                            // wraps negative.
+                            // wraps negative. Column 12 is the player's number, by which the
+                            // stats tables find his row: it is copied, not summed.
                             short val = ((short)((itemBuffer[i << 1] & 0xFF) << 8 | (itemBuffer[(i << 1) + 1] & 0xFF)));
                             
-                            val += (short)teams[0].playerStats[i / 13][i % 13];
+                            if (i % 13 == 12) {
+                                val = teams[0].playerStats[i / 13][12];
+                            } else {
+                                val += (short)teams[0].playerStats[i / 13][i % 13];
+                            }
                             
                             itemBuffer[(i << 1)] = (byte)((val & 0xFF00) >>> 8);
                             itemBuffer[(i << 1) + 1] = (byte) (val & 0x00FF);
