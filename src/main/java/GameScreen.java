@@ -1646,6 +1646,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				if((keysPressed & 1) > 0 && currentPhase == activeId) {
 					callTimeOut(0);
 				}
+				// The computer stops a running clock when it trails in the last minute.
+				if(currentPhase == activeId && flags[11] == 4 && stateInts[4] < 60000 && flags[13] == 0
+						&& teams[1].pointsScored < teams[0].pointsScored) {
+					callTimeOut(1);
+				}
 			break; }
 			case 18: {
 				decrementTimer();

@@ -148,6 +148,34 @@ public class MatchRulesTest {
         assertEquals(1000, GameScreen.stateInts[4]);
     }
 
+    private static void lastQuarterEndsAt(byte home, byte away) {
+        GameScreen.teams[0].pointsScored = home;
+        GameScreen.teams[1].pointsScored = away;
+        GameScreen.flags[11] = 4;
+        GameScreen.flags[13] = 0;
+        GameScreen.stateInts[4] = 0;
+        GameScreen.stateInts[5] = 25000;
+        assertTrue(GameScreen.endRoundIfDone());
+        assertEquals(41, GameScreen.stateInts[0]);
+    }
+
+    @Test
+    public void aLossEndsTheWinStreakAndATieKeepsIt() {
+        byte[] record = GameScreen.questBuffer;
+        int losses = record[1];
+        int ties = record[2];
+        record[5] = 2;
+        lastQuarterEndsAt((byte) 3, (byte) 10);
+        assertEquals(losses + 1, record[1]);
+        assertEquals(0, record[5]);
+        assertTrue(record[4] >= 7); // the largest losing margin
+
+        record[5] = 2;
+        lastQuarterEndsAt((byte) 3, (byte) 3);
+        assertEquals(ties + 1, record[2]);
+        assertEquals(2, record[5]);
+    }
+
     @Test
     public void thePlayClockRunningOutIsAFiveYardDelayOfGame() {
         Team.lineOfScrimmage = -500;
@@ -177,6 +205,39 @@ public class MatchRulesTest {
             GameScreen.callTimeOut(0);
         }
         assertEquals(0, teams[0].formationKind);
+    }
+
+    /** One frame of the play-type choice (state 17) with no key down and the clock running. */
+    private static void stepPlayTypeChoice(int quarter, int clockMs) {
+        GameScreen.stateInts[0] = 17;
+        GameScreen.keysPressed = 0;
+        GameScreen.blinkToggle = false;
+        GameScreen.flags[11] = (byte) quarter;
+        GameScreen.stateInts[4] = clockMs;
+        GameScreen.stateInts[5] = 25000;
+        GameScreen.flags[13] = 0;
+        GameScreen.flags[16] = 0;
+        clearLabels();
+        GameScreen.stepGame(0);
+    }
+
+    @Test
+    public void theComputerCallsATimeOutOnlyWhenTrailingInTheLastMinute() {
+        Team[] teams = GameScreen.teams;
+        teams[1].formationKind = 3;
+        teams[0].pointsScored = 7;
+        stepPlayTypeChoice(3, 50000);
+        stepPlayTypeChoice(4, 90000);
+        assertEquals(3, teams[1].formationKind);
+
+        stepPlayTypeChoice(4, 50000);
+        assertEquals(2, teams[1].formationKind);
+        assertEquals("by opponent", GameScreen.textLines[1]);
+        assertEquals(29, GameScreen.stateInts[0]);
+
+        teams[1].pointsScored = 7; // level: no call
+        stepPlayTypeChoice(4, 50000);
+        assertEquals(2, teams[1].formationKind);
     }
 
     @Test
