@@ -45,6 +45,9 @@ public class MatchRulesTest {
         Team.playCount = 1;
         Team.lastPlayCount = 0;
         GameScreen.stateInts[0] = 17;
+        GameScreen.stateInts[4] = 300000; // the first quarter's clock, held
+        GameScreen.flags[11] = 1;
+        GameScreen.flags[13] = 1;
         clearLabels();
     }
 
@@ -193,7 +196,10 @@ public class MatchRulesTest {
         teams[1].formationKind = 3;
         GameScreen.flags[16] = 0;
         GameScreen.flags[17] = 0;
-        GameScreen.callTimeOut(0);
+        GameScreen.keysPressed = 1; // key 0 in the play-type choice
+        GameScreen.blinkToggle = false;
+        GameScreen.stepGame(0);
+        GameScreen.keysPressed = 0;
         GameScreen.callTimeOut(0); // the same stoppage
         assertEquals(2, teams[0].formationKind);
         assertEquals("TIME OUT CALLED", GameScreen.textLines[0]);
