@@ -3077,11 +3077,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // Example: with 8 rows and lineHeight2 12, tableY = 150 - 12 * 9 = 42.
                     tableY = 150 - lineHeight2 * (flags[3] + 1);
                     // flags[13] must be read before the assignment below forces it to 1, so
-                    // wasPaused records whether the flag was already set when this menu opened.
-                    if (flags[13] == 1) {
-                        wasPaused = true;
-                    } else {
-                        wasPaused = false;
+                    // wasPaused records whether the flag was already set when this menu opened
+                    // (not on the way back from help or the quit confirm, like stateInts[7]).
+                    if (stateInts[0] != 24 && stateInts[0] != 42) {
+                        if (flags[13] == 1) {
+                            wasPaused = true;
+                        } else {
+                            wasPaused = false;
+                        }
                     }
                     flags[13] = 1;
                     painting = true;
@@ -14048,9 +14051,6 @@ public final static void sortRoster(int dex) {
 
     public static final void resumeSound() {
         if (!soundMuted) {
-            return;
-        }
-        if (player == null) {
             return;
         }
         soundMuted = false;

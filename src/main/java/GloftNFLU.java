@@ -15,7 +15,7 @@ public final class GloftNFLU extends MIDlet
 
     /**
      * This runs again after pauseApp, so the screen is built only once and later calls just
-     * re-show it and resume it.
+     * re-show it (when another screen is current) and resume it.
      */
     public final void startApp()
     {
@@ -28,7 +28,8 @@ public final class GloftNFLU extends MIDlet
             GameScreen.startThread();
         } else
         {
-            GloftNFLU.display.setCurrent(game);
+            if(display.getCurrent() != game)
+                GloftNFLU.display.setCurrent(game);
             GameScreen.resumeGame();
         }
     }
