@@ -209,9 +209,9 @@ public class ResourceGenerator {
             "13=KIT 1", "14=KIT 2", "15=KIT 3",
             "32=QUIT GAME?",
             // main menu entries (GameScreen.16 case 1 / 31) and their hints at 48 + entry
-            "38=EXHIBITION", "39=SEASON", "40=PLAYOFFS", "41=HELP", "42=MORE GAMES", "43=-",
+            "38=EXHIBITION", "39=SEASON", "40=PRACTICE", "41=HELP", "42=MORE GAMES", "43=-",
             "44=EXTRAS", "45=OPTIONS", "46=ABOUT", "47=QUIT",
-            "48=PLAY ONE GAME", "49=PLAY A SEASON", "50=PLAY THE PLAYOFFS", "51=HOW TO PLAY",
+            "48=PLAY ONE GAME", "49=PLAY A SEASON", "50=PRACTICE OFFENSE OR DEFENSE", "51=HOW TO PLAY",
             "52=MORE GAMES", "53=-", "54=EXTRAS", "55=SOUND AND GAME OPTIONS", "56=ABOUT THIS GAME",
             "57=LEAVE THE GAME", "66=HELP",
             "176=FOOTBALL", "232=ON", "233=OFF",

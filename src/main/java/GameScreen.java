@@ -349,10 +349,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int[] colorSteps = {8388608, 10485760, 12582912, 12582912, 10485760, 8388608};
         keyCodeMap = new int[]{0, 1, 4, 5, 8, 8, 10, 10, 9, 9, 6, 7, 2, 3};
         keyActionMap = new int[]{3, 4, 2, 5, 9, 10, 8, 11, 0, -1, 1, -1, 7, -1, 6, -1};
-        animFrameTable = new byte[]{7, 5, 0, 2, 5, 4, 0, 0, 6, 3, 4, 20, 4, 1, 1, 1, 3, 2, 4, 2, 6, 5, 2, 3, 6, 0, 3,
+        // A team's division and conference, by team 0..31; modes keeps a last entry for the
+        // unused slot 32 of handleTeamStats' 33-slot totals.
+        animFrameTable = new byte[]{7, 5, 0, 2, 5, 4, 0, 0, 6, 3, 4, 4, 1, 1, 1, 3, 2, 4, 2, 6, 5, 2, 3, 6, 0, 3,
                 7, 7, 7, 5, 1, 6};
-        modes = new int[]{0, 1, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 1, 0, 1, 1, 0,
-                0, 0, 0, 1, 0};
+        modes = new int[]{0, 1, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 1, 0, 1, 1, 0,
+                0, 0, 0, 1, 0, 0};
         activeId = 0;
         practicePhase = 1;
         periodCount = 2;
@@ -5386,50 +5388,42 @@ public final class GameScreen extends GameCanvas implements Runnable {
         cellTexts[1] = "PASS|YDS";
         cellTexts[2] = "RUSH|YDS";
         cellTexts[3] = "PTS/|GAME";
-        for (int team = 1; team < 34; team++) {
-            int orderedIdx = 0;
-            // Team 12 is left out. Teams 1 to 11 fill rows 1 to 11 and teams 13 to 33 move up one
-            // to rows 12 to 32, so there are no gaps.
-            if (team != 12) {
-                if (team > 12) {
-                    orderedIdx = team - 1;
-                } else {
-                    orderedIdx = team;
-                }
-                for (int colIdx = 0; colIdx < columnCount; colIdx++) {
-                    switch (colIdx) {
-                        case 0:
-                            // Stat arrays and names are indexed by team - 1, i.e. slots 0 to 32.
-                            cellTexts[(orderedIdx * columnCount) + colIdx] = strings[(team - 1) + 237];
+        for (int team = 1; team < 33; team++) {
+            // Teams 1 to 32 (slots 0 to 31) fill rows 1 to 32.
+            int orderedIdx = team;
+            for (int colIdx = 0; colIdx < columnCount; colIdx++) {
+                switch (colIdx) {
+                    case 0:
+                        // Stat arrays and names are indexed by team - 1, i.e. slots 0 to 31.
+                        cellTexts[(orderedIdx * columnCount) + colIdx] = strings[(team - 1) + 237];
+                        break;
+                    case 1:
+                        if (gameCounts[team - 1] > 0) {
+                            cellTexts[(orderedIdx * columnCount) + colIdx] = new StringBuffer().append("").append(passingYds[team - 1]).toString();
                             break;
-                        case 1:
-                            if (gameCounts[team - 1] > 0) {
-                                cellTexts[(orderedIdx * columnCount) + colIdx] = new StringBuffer().append("").append(passingYds[team - 1]).toString();
-                                break;
-                            } else {
-                                cellTexts[(orderedIdx * columnCount) + colIdx] = "-";
-                                break;
-                            }
-                        case 2:
-                            if (gameCounts[team - 1] > 0) {
-                                cellTexts[(orderedIdx * columnCount) + colIdx] = new StringBuffer().append("").append(rushingYds[team - 1]).toString();
-                                break;
-                            } else {
-                                cellTexts[(orderedIdx * columnCount) + colIdx] = "-";
-                                break;
-                            }
-                        case 3:
-                            // A team with no counted games shows "-", which also keeps the
-                            // division off zero. Integer division truncates: 150 points over 7
-                            // games shows 21.
-                            if (gameCounts[team - 1] > 0) {
-                                cellTexts[(orderedIdx * columnCount) + colIdx] = new StringBuffer().append("").append(scoreFor[team - 1] / gameCounts[team - 1]).toString();
-                                break;
-                            } else {
-                                cellTexts[(orderedIdx * columnCount) + colIdx] = "-";
-                                break;
-                            }
-                    }
+                        } else {
+                            cellTexts[(orderedIdx * columnCount) + colIdx] = "-";
+                            break;
+                        }
+                    case 2:
+                        if (gameCounts[team - 1] > 0) {
+                            cellTexts[(orderedIdx * columnCount) + colIdx] = new StringBuffer().append("").append(rushingYds[team - 1]).toString();
+                            break;
+                        } else {
+                            cellTexts[(orderedIdx * columnCount) + colIdx] = "-";
+                            break;
+                        }
+                    case 3:
+                        // A team with no counted games shows "-", which also keeps the
+                        // division off zero. Integer division truncates: 150 points over 7
+                        // games shows 21.
+                        if (gameCounts[team - 1] > 0) {
+                            cellTexts[(orderedIdx * columnCount) + colIdx] = new StringBuffer().append("").append(scoreFor[team - 1] / gameCounts[team - 1]).toString();
+                            break;
+                        } else {
+                            cellTexts[(orderedIdx * columnCount) + colIdx] = "-";
+                            break;
+                        }
                 }
             }
         }
@@ -11576,14 +11570,9 @@ public final static void sortRoster(int dex) {
                 cellTexts = new String[32 * columnCount];
                 columnWidths = new short[columnCount];
                 cellFlags = new byte[columnCount];
-                int offset = 0;
                 for (int k = 0; k < 32; k++) {
-                    // From row 11 on, one entry is skipped: rows 0..10 read strings[237..247] and
-                    // rows 11..31 read strings[249..269].
-                    if (k == 11) {
-                        offset = 1;
-                    }
-                    cellTexts[k] = strings[237 + offset + k];
+                    // row k names team k: strings[237..268]
+                    cellTexts[k] = strings[237 + k];
                 }
                 tableWidth = 214;
                 columnWidths[0] = 214;

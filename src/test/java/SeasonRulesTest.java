@@ -56,6 +56,34 @@ public class SeasonRulesTest {
     }
 
     @Test
+    public void standingsOpenOnTheFocusTeamsDivision() {
+        int own = GameScreen.focusIndex;
+        GameScreen.focusIndex = 12; // division 1
+        Phone.press("DOWN", "SELECT");
+        Phone.waitForScreen(11);
+        Phone.press("DOWN", "SELECT");
+        Phone.waitForScreen(20);
+        assertTrue(Arrays.stream(GameScreen.divisionOrder).anyMatch(t -> t == 12));
+        Phone.press("SOFT2");
+        Phone.waitForScreen(11);
+        Phone.press("SOFT2");
+        Phone.waitForScreen(6);
+        GameScreen.focusIndex = own;
+    }
+
+    @Test
+    public void conferenceRanksCountOnlyTheTeamsConference() {
+        GameScreen.resetSaveBuffers();
+        result(13, 50, 0); // division 1: the conference of team 24
+        result(17, 60, 0); // division 4: the other conference
+        result(24, 10, 0);
+        GameScreen.focusIndex = 24;
+        GameScreen.handleTeamStats();
+        assertEquals("points, league", 3, GameScreen.rankTotalFor);
+        assertEquals("points, conference", 2, GameScreen.rankTotalAgainstLH);
+    }
+
+    @Test
     public void simulatedSeasonGivesClinchMarksAndSeeds() {
         GameScreen.resetSaveBuffers();
         GameScreen.fastForwardTo(255);

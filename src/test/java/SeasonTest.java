@@ -32,6 +32,7 @@ public class SeasonTest {
         Phone.toMainMenu();
         Phone.press("DOWN", "SELECT");
         Phone.waitForScreen(7);
+        assertEquals("row 12 selects team 12 and names it", GameScreen.strings[237 + 12], GameScreen.cellTexts[12]);
         Phone.press("DOWN", "DOWN", "SELECT");
         Phone.waitForScreen(26);
         assertEquals(2, GameScreen.focusIndex);
@@ -140,6 +141,10 @@ public class SeasonTest {
             }
             Phone.press("SELECT");
             Phone.waitForScreen(16 + row);
+            for (int team = 0; row == 1 && team < 32; team++) {
+                assertEquals("the league teams' table names each team once", GameScreen.strings[237 + team],
+                        GameScreen.cellTexts[(team + 1) * 4]);
+            }
             Phone.press("RIGHT");
             Phone.press(BACK);
             Phone.waitForScreen(9);
