@@ -353,7 +353,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // unused slot 32 of handleTeamStats' 33-slot totals.
         animFrameTable = new byte[]{7, 5, 0, 2, 5, 4, 0, 0, 6, 3, 4, 4, 1, 1, 1, 3, 2, 4, 2, 6, 5, 2, 3, 6, 0, 3,
                 7, 7, 7, 5, 1, 6};
-        modes = new int[]{0, 1, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 1, 0, 1, 1, 0,
+        modes = new int[]{0, 0, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 1, 0, 1, 1, 0,
                 0, 0, 0, 1, 0, 0};
         activeId = 0;
         practicePhase = 1;

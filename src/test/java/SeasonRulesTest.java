@@ -84,6 +84,16 @@ public class SeasonRulesTest {
     }
 
     @Test
+    public void teamOnePlaysInTheConferenceOfItsDivision() {
+        GameScreen.resetSaveBuffers();
+        result(1, 50, 0); // division 5, like team 4
+        result(4, 10, 0);
+        GameScreen.focusIndex = 4;
+        GameScreen.handleTeamStats();
+        assertEquals("points, conference", 2, GameScreen.rankTotalAgainstLH);
+    }
+
+    @Test
     public void simulatedSeasonGivesClinchMarksAndSeeds() {
         GameScreen.resetSaveBuffers();
         GameScreen.fastForwardTo(255);
