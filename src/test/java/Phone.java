@@ -38,7 +38,10 @@ final class Phone {
 
     /**
      * Presses and releases one button of the device description ("UP", "SELECT", "SOFT1", "5",
-     * ...) through the emulator's input method, held for a few frames so the game loop sees it.
+     * ...) through the emulator's input method, in step with the game loop: the button's bit must
+     * be out of GameScreen.previousKeys before the press, in it (a frame took the key) before the
+     * release, and out again (that frame is over) before the next step. The 250 ms hold and gap
+     * stay as the least time a press takes, the pace the tests' pressing loops count on.
      */
     static void press(String button) {
         J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
@@ -51,10 +54,24 @@ final class Phone {
         if (found == null) {
             throw new IllegalArgumentException("no button " + button);
         }
+        int mask = GloftNFLU.game.keyToMask(found.getKeyCode());
+        BooleanSupplier taken = () -> (GameScreen.previousKeys & mask) != 0;
+        BooleanSupplier free = () -> !taken.getAsBoolean();
+        waitForFrame(free);
         input.buttonPressed(found, '\0');
         sleep(250);
+        waitForFrame(taken);
         input.buttonReleased(found, '\0');
         sleep(250);
+        waitForFrame(free);
+    }
+
+    /** Waits up to a few seconds for the game loop; runs on when no frame runs meanwhile. */
+    private static void waitForFrame(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 3000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            sleep(10);
+        }
     }
 
     static void press(String... buttons) {
