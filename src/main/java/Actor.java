@@ -1874,6 +1874,7 @@ public final class Actor extends Anchor {
     }
 
     public final void updateAnimState(boolean moving) {
+        this.stats[12] = 1;
         switch (this.stats[0]) {
             case 0:
             case 4:
@@ -1908,7 +1909,6 @@ public final class Actor extends Anchor {
                 this.stats[12] = 1;
                 break;
         }
-        this.stats[12] = 1;
         // Standing still in state 285 or 25 sets -1, which updateStamina treats as draining.
         if (!moving && (this.state == 285 || this.state == 25))
             this.stats[12] = -1;
@@ -2156,9 +2156,9 @@ public final class Actor extends Anchor {
                         // stats[0] is 11. They always skip the generic chase below.
                         if (players[i].stats[0] >= 8) {
                             if (r < players[i].stats[5] && players[i].stats[0] == 11) {
-                                int dy = anchorY - this.anchorY;
-                                if ((dy > 0 ? dy : -dy) > (anchorX - this.anchorX > 0 ? anchorX - this.anchorX : -(anchorX - this.anchorX))) {
-                                    target = this;
+                                int dy = players[i].anchorY - this.anchorY;
+                                if ((dy > 0 ? dy : -dy) > (players[i].anchorX - this.anchorX > 0 ? players[i].anchorX - this.anchorX : -(players[i].anchorX - this.anchorX))) {
+                                    players[i].target = this;
                                     players[i].setAction(254);
                                 } else {
                                     players[i].setAction(260);
@@ -2943,7 +2943,7 @@ public final class Actor extends Anchor {
                         GameScreen.camera.attachTo(this, 0, 0);
                     }
                     GameScreen.effects[3].attached = true;
-                    GameScreen.effects[9].setFrame(47);
+                    GameScreen.effects[3].setFrame(47);
                     GameScreen.effects[3].attach(this);
                     GameScreen.effects[9].attached = true;
                     GameScreen.effects[9].setFrame(1);
@@ -3364,7 +3364,7 @@ public final class Actor extends Anchor {
             	this.startY = this.world.getFacing() * 2160;
             	this.lastX = this.anchorX;
             	this.lastY = this.anchorY;
-            	if(this.stats[0] != 4 && this.stats[0] == 5 && this.stats[0] != 7 && this.stats[0] == 6)
+            	if(this.stats[0] != 4 && this.stats[0] != 5 && this.stats[0] != 7 && this.stats[0] != 6)
             		for(int i = 0; i < this.pathY.length; i++)
             			this.pathY[i] *= -1;
             	if(this.world.offense == 1 && this.world.playType < 5 && this.stats[0] == 1 && this.target == null)
