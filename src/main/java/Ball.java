@@ -370,7 +370,7 @@ public final class Ball extends Anchor {
 						}
 					}
 					this.anchorX += ((GameScreen.random.nextInt() & 0x7fffffff) % 4 + 2) * (((GameScreen.random.nextInt() & 0x7fffffff) % 2 == 0) ? -1 : 1);
-					this.anchorX += ((GameScreen.random.nextInt() & 0x7fffffff) % 4 + 2) * (((GameScreen.random.nextInt() & 0x7fffffff) % 2 == 0) ? -1 : 1);
+					this.anchorY += ((GameScreen.random.nextInt() & 0x7fffffff) % 4 + 2) * (((GameScreen.random.nextInt() & 0x7fffffff) % 2 == 0) ? -1 : 1);
 				}
 				else if (this.tryIntercept(i1)) {
 					return;
@@ -417,7 +417,7 @@ public final class Ball extends Anchor {
 			this.bounced = false;
 			// Sliding speed drops by a factor of 8 per tick. Example: 640 → 80 → 10 → 1, then the
 			// ball stops.
-			if (this.velX > 1 || this.velY > 1) {
+			if (this.velX > 1 || this.velX < -1 || this.velY > 1 || this.velY < -1) {
 				this.velX >>= 3;
 				this.velY >>= 3;
 			}
