@@ -88,8 +88,7 @@ public final class Camera {
     shakeRemaining  = RandomUtil.toFixedRatio( time, 1000 );
     shakeDurationTotal   = shakeRemaining;
     shakeAmplitude = 9;
-    if ( shakeRemaining > 0 )
-      shaking = true;
+    shaking = shakeRemaining > 0;
   }
 
 
@@ -140,6 +139,7 @@ public final class Camera {
    
     // Gaps under 12 snap at once. Otherwise the speed comes from diffX, the whole gap recorded
     // when the target was set, not the gap left now.
+    velocityX = velocityY = 0;
     if ( targetX != x ) {
       int val = targetX - x > 0 ? targetX - x : -( targetX - x );
       if ( val < 12 )
@@ -209,6 +209,7 @@ public final class Camera {
       targetY = followNode.posY + offsetY;
     }
 
+    velocityX = velocityY = 0;
     if ( targetX != x ) {
       int val = targetX - x > 0 ? targetX - x : -( targetX - x );
       if ( val < 12 )
