@@ -122,7 +122,7 @@ public final class ColorMath {
 
         // The hue shift is at most 180, so one wrap brings the angle back into 0..360. s and v are
         // clamped to 0..1.
-        if (farbwinkel > RandomUtil.toFixed(360))
+        if (farbwinkel >= RandomUtil.toFixed(360))
           farbwinkel -= RandomUtil.toFixed(360);
         if (s > RandomUtil.toFixed(1))
           s = RandomUtil.toFixed(1);
@@ -135,8 +135,8 @@ public final class ColorMath {
         if (v < 0)
           v = 0;
 
-        // j is the sector index. h is reused as the fraction within the sector. The j >= 5 case
-        // also takes an angle of exactly 360.
+        // j is the sector index. h is reused as the fraction within the sector. An angle of
+        // exactly 360 has already been wrapped to 0.
         j = RandomUtil.fromFixed(((int) (farbwinkel / 60)));
         h = ((int) (farbwinkel / 60)) - RandomUtil.toFixed(j);
         p = RandomUtil.fixedMul(v, (RandomUtil.toFixed(1) - s));
@@ -199,7 +199,7 @@ public final class ColorMath {
     int cB = 0;
     int stepA = 0;
     int stepR = 0, stepG = 0, stepB = 0;
-    cA = (c1 & 0xFF000000) >> 24;
+    cA = (c1 & 0xFF000000) >>> 24;
     cA <<= 8;
     cR = (c1 & 0x00FF0000) >> 16;
     cR <<= 8;
@@ -207,7 +207,7 @@ public final class ColorMath {
     cG <<= 8;
     cB = (c1 & 0x000000FF) >> 0;
     cB <<= 8;
-    stepA = (((c2 & 0xFF000000) >> 24) << 8) - cA;
+    stepA = (((c2 & 0xFF000000) >>> 24) << 8) - cA;
     stepR = (((c2 & 0x00FF0000) >> 16) << 8) - cR;
     stepG = (((c2 & 0x0000FF00) >> 8) << 8) - cG;
     stepB = (((c2 & 0x000000FF) >> 0) << 8) - cB;
