@@ -451,11 +451,11 @@ public final class EntityController {
                 direction = 1;
             }
 
-            // Only the shadow adds shiftY to its y; the arrow head is placed at the unshifted end
-            // point.
+            // Both the shadow and the arrow head add shiftY to their y, matching the drawn
+            // segments.
             setItemColor(pathIndex);
             if(!drawShadow) {
-                ItemView.drawArrowHead(graphics, toX, toY, direction);
+                ItemView.drawArrowHead(graphics, toX, toY + shiftY, direction);
             } else if(GameState.pathSize[pathIndex] == 0 || GameState.pathFlags[0] == 0) {
                 ItemView.drawArrowShadow(graphics, toX, toY + shiftY, direction);
             }
