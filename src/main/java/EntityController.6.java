@@ -231,8 +231,8 @@ public final class EntityController
         // Advance the replay ring buffer (60 frames)
         if (GameState.gameSubState != 10 && GameState.playPhase != 9 && GameState.playPhase != 8 && GameState.playPhase != 10) 
         {
-                if (GameState.replayStart == GameState.replayEnd) { GameState.replayStart = ++GameState.replayStart % 60; }
                 GameState.replayFrame = ++GameState.replayFrame % 60;GameState.replayEnd = ++GameState.replayEnd % 60;
+                if (GameState.replayStart == GameState.replayEnd) { GameState.replayStart = ++GameState.replayStart % 60; }
         }
         // The clip is reset to the full screen so later drawing is not cut to the field viewport.
         dc.setClip(0, 0, 240, 297);
@@ -467,7 +467,7 @@ public final class EntityController
                 
                 int mbs = GameState.findBallCarrier();
                 
-                if(mbs > 0)
+                if(mbs >= 0)
                 {
                     int distance = GameState.posY[mbs] - GameState.scrimmageLine;
                     if(distance > 0)
@@ -571,7 +571,7 @@ public final class EntityController
                     }
                 }
             }
-            if (GameState.kickGood == true) {
+            if (GameState.kickGood == true && act != -1) {
                 GameState.playerStats[GameState.rosterSlot[act]][0]++;
                 if (Math.abs(GameState.ballX) <= 128) {
                     GameState.playerStats[GameState.rosterSlot[act]][1]++;
@@ -851,7 +851,7 @@ public final class EntityController
         int sumf = ctf - GameState.replayStart;
         
         // Progress bar width for the current replay position
-        int sum2e = (sume * 68) / sumf;
+        int sum2e = sumf > 0 ? (sume * 68) / sumf : 0;
         int co;
         
         for(int i = 0; i < sum2e; i++)
