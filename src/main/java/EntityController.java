@@ -640,8 +640,8 @@ public final class EntityController
         final int n = 240;
         /* tab height: font height plus padding */
         final int h = GameState.getFontHeight() + 4;
-        GameState.setFontColor(0);
         final int fontColor = GameState.getFontColor();
+        GameState.setFontColor(0);
 
         // The caller's colour and the font colour are saved here and put back at the end.
         final int color = g.getColor();
