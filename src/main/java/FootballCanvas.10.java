@@ -194,8 +194,8 @@ public final class FootballCanvas extends Canvas implements Runnable {
             g.fillRect(49, barY, 40, lineH + 2);
             g.setColor(barColor);
             // Draw fill proportional to value
-            g.fillRect(50, barY + 1, saveData[(cursorX - 108) + stripeIndex] * 38 / 100, lineH);
-            bigFont.drawText(g, Integer.toString(saveData[(cursorX - 108) + stripeIndex]), 67, barY, 17);
+            g.fillRect(50, barY + 1, saveData[(cursorX - 108) * 4 + stripeIndex] * 38 / 100, lineH);
+            bigFont.drawText(g, Integer.toString(saveData[(cursorX - 108) * 4 + stripeIndex]), 67, barY, 17);
             barY += lineH << 1;
         }
 
