@@ -198,13 +198,13 @@ public final class FootballCanvas
 
   /**
    * Bracket counterpart of hasPendingBefore over the 11 slots. It returns false only for a
-   * matching slot below limit whose byte at offset 0 is negative.
+   * matching slot below limit whose byte at offset 2 is negative.
    */
   public static final boolean hasPendingSlotBefore(int limit, int teamId) {
     for (int i = 0; i < 11; i++) {
       if (bracketData[i << 2] == teamId ||
           bracketData[(i << 2) + 1] == teamId) {
-        if (bracketData[i << 2] < 0) {
+        if (bracketData[(i << 2) + 2] < 0) {
           if (i < limit) {
             return false;
           }
@@ -610,6 +610,7 @@ public final class FootballCanvas
     // Columns 1 and 2 get no table cell, so the width is shared among columnCount2 - 2 columns. A
     // 128-pixel screen with 6 columns gives 128 / 4 - 1 = 31. columnCount2 must not be 2.
     int cellWidth = (screenWidth) / (columnCount2 - 2) - 1;
+    boolean headerShifted = false;
     g.setColor(0x69B3);
     g.fillRect(0, 95, screenWidth, 12);
     for (i = 0; i < columnCount2; i++) {
@@ -617,6 +618,7 @@ public final class FootballCanvas
       else {
         if (i == 3 && labelShift > 0) {
           labelShift -= 2;
+          headerShifted = true;
         }
         smallFont.drawText(g, (new StringBuffer()).append("").
                            append(activeColumns[i + labelShift]).toString(),
@@ -624,7 +626,7 @@ public final class FootballCanvas
         rectX += cellWidth;
       }
     }
-    if (labelShift > 0) {
+    if (headerShifted) {
       labelShift += 2;
     }
     // arrowLen is the row baseline. It is 102 here and gains 10 at the start of each row, so the
@@ -653,7 +655,7 @@ public final class FootballCanvas
         arrowsShift = menuPage * (activeRowCount - columnCount2);
       }
       else {
-        arrowsShift = ( (i - menuPage * columnCount2) / columnCount2) *
+        arrowsShift = (i / columnCount2) *
             (activeRowCount - columnCount2);
       }
       if (i % columnCount2 == 1 || i % columnCount2 == 2) {
@@ -704,7 +706,7 @@ public final class FootballCanvas
           int astmp1 = activeWidths[i + arrowsShift] / 100;
           int ast = activeWidths[i + arrowsShift] % 100;
           smallFont.drawText(g, (new StringBuffer()).append(astmp1).append(".").
-                             append(ast).toString(), rectX, arrowLen,
+                             append(ast < 10 ? "0" : "").append(ast).toString(), rectX, arrowLen,
                              3);
         }
         else {
