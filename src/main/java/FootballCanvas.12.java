@@ -84,7 +84,7 @@ public final class FootballCanvas extends Canvas implements Runnable {
         headers[1] = "TOTAL YARDS";
         headers[2] = "PASS YARDS";
         headers[3] = "RUSH YARDS";
-        headers[4] = "PTS ALLOWED";
+        headers[4] = input[4] == 0 ? "POINTS" : "PTS ALLOWED";
         cupNames[0] = "TOTAL";
         leaders[0] = "NFL";
         confRanks[0] = "CONF";
