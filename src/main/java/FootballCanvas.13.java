@@ -1457,7 +1457,7 @@ public final class FootballCanvas extends Canvas implements Runnable
 						columnWidths[0] = (short) (screenWidth - 26);
 						columnAlign[0] = 6;
 						menuX = (screenWidth >> 1) - (menuWidth >> 1) - 10;
-						menuY = (screenWidth >> 1) - lineHeight * 7 - 14;
+						menuY = (screenHeight >> 1) - lineHeight * 7 - 14;
 						headerText = labels[47 + stateBytes[1]];
 						menuPanel.reset(false, 0, 0, 1);
 						// The track is not restarted if track 2 is already playing.
@@ -1719,7 +1719,7 @@ public final class FootballCanvas extends Canvas implements Runnable
 						if(cursorSpeed == 3)
 							cursorX = selectedTeam + 108;
 						else
-							cursorX = (random.nextInt() & 0x7fffffff) % 31 + 108;
+							cursorX = (random.nextInt() & 0x7fffffff) % 32 + 108;
 						awayIndex = cursorX;
 						cpuSlot2 = 0;
 						mode = 1;
