@@ -415,9 +415,9 @@ public final class FootballCanvas extends Canvas implements Runnable {
                             screenGraphics.drawLine(-150 - ball.screenX, ColorMath.scaleCoordinate(Player3.lineOffset, false) - ball.screenY, 150 - ball.screenX, ColorMath.scaleCoordinate(Player3.lineOffset, false) - ball.screenY);
                         if (teams[0].side == 1 && teams[0].stage <= 1 && Player3.lineOffset - Player3.lineStep > -1800)
                             screenGraphics.drawLine(-150 - ball.screenX, (ColorMath.scaleCoordinate(Player3.lineOffset, false) - ball.screenY) - 1, 150 - ball.screenX, (ColorMath.scaleCoordinate(Player3.lineOffset, false) - ball.screenY) - 1);
-                        if (teams[1].side == 1 && teams[1].stage <= 1 && Player3.lineOffset - Player3.lineStep > -1800)
+                        if (teams[1].side == 1 && teams[1].stage <= 1 && Player3.lineOffset + Player3.lineStep < 1800)
                             screenGraphics.drawLine(-150 - ball.screenX, ColorMath.scaleCoordinate(Player3.lineOffset, false) - ball.screenY, 150 - ball.screenX, ColorMath.scaleCoordinate(Player3.lineOffset, false) - ball.screenY);
-                        if (teams[1].side == 1 && teams[1].stage <= 1 && Player3.lineOffset - Player3.lineStep > -1800)
+                        if (teams[1].side == 1 && teams[1].stage <= 1 && Player3.lineOffset + Player3.lineStep < 1800)
                             screenGraphics.drawLine(-150 - ball.screenX, (ColorMath.scaleCoordinate(Player3.lineOffset, false) - ball.screenY) + 1, 150 - ball.screenX, (ColorMath.scaleCoordinate(Player3.lineOffset, false) - ball.screenY) + 1);
                     }
                     if (counters[0] == 32) {
