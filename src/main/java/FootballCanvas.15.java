@@ -1,4 +1,5 @@
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Canvas;
@@ -117,8 +118,8 @@ public final class FootballCanvas extends Canvas implements Runnable
         {
             return;
         }
-        // The first Graphics received is kept and reused for every later frame.
-        if (mScreenGraphics2D == null) mScreenGraphics2D = g;
+        // The Graphics of the current paint call is used for this frame.
+        mScreenGraphics2D = g;
         mScreenGraphics2D.setColor(0);
         mScreenGraphics2D.setClip(0, 0, mScreenWidth, mScreenHeight);
 
@@ -156,9 +157,9 @@ public final class FootballCanvas extends Canvas implements Runnable
 
         releasePlayers();
         mPlayers = new Player[SOUNDS_COUNT];
-        try
+        for (int i = 0; i < SOUNDS_COUNT; i++)
         {
-            for (int i = 0; i < SOUNDS_COUNT; i++)
+            try
             {
 
                 // A "RIFF" header selects the WAV player, and anything else is treated as MIDI.
@@ -168,11 +169,11 @@ public final class FootballCanvas extends Canvas implements Runnable
                     mPlayers[i] = Manager.createPlayer(new ByteArrayInputStream(SOUNDS[i]), "audio/x-wav");
                 } else
                     mPlayers[i] = Manager.createPlayer(new ByteArrayInputStream(SOUNDS[i]), "audio/midi");
-                // One failure ends the loop, and every later entry in mPlayers stays null.
+                // A failure affects only this entry; the loop continues with the next sound.
                 mPlayers[i].realize();
+            } catch (Exception e)
+            {
             }
-        } catch (Exception e)
-        {
         }
     }
 
@@ -297,12 +298,25 @@ public final class FootballCanvas extends Canvas implements Runnable
             InputStream stream = GloftNFLU.instance.getClass().getResourceAsStream("0");
             // Fixed-size table of 10-byte entries: 2192 bytes hold 219 full entries.
             mResourceData = new byte[2192];
-            stream.read(mResourceData, 0, 2192);
+            readFully(stream, mResourceData, 0, 2192);
             stream.close();
         } catch (Exception e)
         {
             e.printStackTrace();
         }
+    }
+
+    private static int readFully(InputStream in, byte[] buf, int off, int len) throws IOException
+    {
+        int n = 0;
+        while (n < len)
+        {
+            int r = in.read(buf, off + n, len - n);
+            if (r < 0)
+                break;
+            n += r;
+        }
+        return n;
     }
 
     public static final void closeResourceStream()
@@ -409,9 +423,9 @@ public final class FootballCanvas extends Canvas implements Runnable
         {
             try
             {
-                mResourceStream.read(new byte[toSkip]);
+                readFully(mResourceStream, new byte[toSkip], 0, toSkip);
                 data = new byte[size];
-                mResourceStream.read(data, 0, size);
+                readFully(mResourceStream, data, 0, size);
                 if (closeStream)
                     closeResourceStream();
                 else
