@@ -112,8 +112,7 @@ public final class FootballCanvas extends Canvas implements Runnable {
         // the ball moves on to its next waypoint once it is close to the current one
         switch (stateBytes[18]) {
         case 0:
-          busy = true;
-          enterScreen(10);
+          busy = false;
           hud.setVisible(true);
 
           // Squared distances are compared so no square root is needed. 72 * 72 = 5184, so a
@@ -858,7 +857,8 @@ public final class FootballCanvas extends Canvas implements Runnable {
         }
         // keyPressed is tested instead of keyState, so one press switches once. The current
         // defender is handed back to the AI with a reaction time of 1-10.
-        if ((keyPressed & 0x40020) > 0 && teams[0].playType != 5 && teams[1].playType != 2) {
+        if ((keyPressed & 0x40020) > 0 && teams[0].playType != 5 && teams[1].playType != 2
+            && teams[0].getSelected() != null) {
           if (teams[0].getSelected() != null) {
             teams[0].getSelected().setReactionTime(RandomUtil.range(1, 10));
             teams[0].getSelected().state = 250;
