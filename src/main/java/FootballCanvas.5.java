@@ -260,7 +260,7 @@ public final class FootballCanvas extends Canvas implements Runnable {
 		}
 		else if (Player3.down != 2 && (stateBytes[11] != 4 || Player3.down != 3 || teams[0].position >= teams[1].position)) {
 			if (Player3.down == 3) {
-				if (Player3.ballPosition >= -180 && Player3.ballPosition >= 180) {
+				if (Player3.ballPosition >= -180) {
 					call = 7;
 				}
 				else {
