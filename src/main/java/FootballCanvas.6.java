@@ -83,14 +83,18 @@ public final class FootballCanvas extends Canvas implements Runnable
 		if(hg1==0&&hg2==0) {hg1=3;}
 		gameRecords[recordIndex*10]=(byte)hg1;
 		gameRecords[recordIndex*10+1]=(byte)hg2;
-		gameRecords[recordIndex*10+2]=(byte)(((random.nextInt()&0x7fffffff)%200+100)>>>8);
-		gameRecords[recordIndex*10+2+1]=(byte)(((random.nextInt()&0x7fffffff)%200+100)&0xff);
-		gameRecords[recordIndex*10+4]=(byte)(((random.nextInt()&0x7fffffff)%150+100)>>>8);
-		gameRecords[recordIndex*10+4+1]=(byte)(((random.nextInt()&0x7fffffff)%150+100)&0xff);
-		gameRecords[recordIndex*10+6]=(byte)(((random.nextInt()&0x7fffffff)%120+80)>>>8);
-		gameRecords[recordIndex*10+6+1]=(byte)(((random.nextInt()&0x7fffffff)%120+80)&0xff);
-		gameRecords[recordIndex*10+8]=(byte)(((random.nextInt()&0x7fffffff)%100+80)>>>8);
-		gameRecords[recordIndex*10+8+1]=(byte)(((random.nextInt()&0x7fffffff)%100+80)&0xff);
+		int v2=(random.nextInt()&0x7fffffff)%200+100;
+		gameRecords[recordIndex*10+2]=(byte)(v2>>>8);
+		gameRecords[recordIndex*10+2+1]=(byte)(v2&0xff);
+		int v4=(random.nextInt()&0x7fffffff)%150+100;
+		gameRecords[recordIndex*10+4]=(byte)(v4>>>8);
+		gameRecords[recordIndex*10+4+1]=(byte)(v4&0xff);
+		int v6=(random.nextInt()&0x7fffffff)%120+80;
+		gameRecords[recordIndex*10+6]=(byte)(v6>>>8);
+		gameRecords[recordIndex*10+6+1]=(byte)(v6&0xff);
+		int v8=(random.nextInt()&0x7fffffff)%100+80;
+		gameRecords[recordIndex*10+8]=(byte)(v8>>>8);
+		gameRecords[recordIndex*10+8+1]=(byte)(v8&0xff);
     }
 
 /**
@@ -288,7 +292,7 @@ public static final void updateTurnStats()
 		Player[] t;
 		if((t=current.collectPlayers(16)).length!=0)
 		{
-	  		if (teams[0].playState==4)
+	  		if (current.playState==4)
 			{
                                 t[0].team.stats[current.indexOf((int)t[0].attributes[1])][0]++;
 				// cursorAcceleration 1 and 2 are one-shot flags, cleared once counted.
