@@ -141,11 +141,11 @@ public final class FootballCanvas extends Canvas implements Runnable {
                     stateBytes[4] = stateBytes[5];
                 } else {
                     // Wraps to the last column. Both this and the right-hand scroll limit use
-                    // stateBytes[6] - rows - 1 as the last first-visible column.
+                    // stateBytes[6] - rows as the last first-visible column.
                     stateBytes[4] = (byte) (stateBytes[6] - 1);
-                    stateBytes[5] = (byte) (stateBytes[6] - rows - 1);
+                    stateBytes[5] = (byte) (stateBytes[6] - rows);
                 }
-                // With fewer than rows + 1 columns the first column would be negative, so it is
+                // With fewer than rows columns the first column would be negative, so it is
                 // clamped to 0.
                 if (stateBytes[5] < 0) {
                     stateBytes[5] = 0;
@@ -159,7 +159,7 @@ public final class FootballCanvas extends Canvas implements Runnable {
         if ((keyState & 0x10040) > 0) {
             if (stateBytes[4] < stateBytes[5] + rows - 1) {
                 stateBytes[4] += 1;
-            } else if (stateBytes[5] < stateBytes[6] - rows - 1) {
+            } else if (stateBytes[5] < stateBytes[6] - rows) {
                 stateBytes[5] += 1;
                 stateBytes[4] += 1;
             } else {
@@ -396,7 +396,7 @@ public final class FootballCanvas extends Canvas implements Runnable {
             if ((width = bigFont.stringWidth(playerNames[col])) > 0) {
                 colWidth = width;
             }
-            for (int row = columnCount; row < 16; row++) {
+            for (int row = columnCount; row < 16 + columnCount; row++) {
                 if ((width = bigFont.stringWidth(playerNames[col * 16 + row])) > colWidth) {
                     colWidth = width;
                 }
@@ -534,7 +534,13 @@ public final class FootballCanvas extends Canvas implements Runnable {
         kickingColumns = new short[7];
         // sceneData holds records of 13 big-endian shorts; the last one is the player id
         int kit = 0;
-        for (kit = 0; kit < kitColours.length; kit++) {
+        int kitCount = 0;
+        for (int i = 0; i < formations[selectedTeam].length; i += 12) {
+            if (formations[selectedTeam][i + 1] <= 7) {
+                kitCount++;
+            }
+        }
+        for (kit = 0; kit < kitCount; kit++) {
             int feedback;
             if ((feedback = kitColours[kit][1]) == 7 || feedback == 4) {
                 // Each entry starts with the player id, field 2 and the big-endian short from
