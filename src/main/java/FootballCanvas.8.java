@@ -154,7 +154,7 @@ public final class FootballCanvas extends Canvas implements Runnable
             int measured;
             if((measured = bigFont.measureText(playerNames[column])) > 0)
                 width = measured;
-            for(int entry = columnCount; entry < 16; entry++)
+            for(int entry = columnCount; entry < 16 + columnCount; entry++)
             {
                 int separator;
                 // Only the part before the '|' is measured, since split entries are drawn on two
@@ -539,8 +539,8 @@ public final class FootballCanvas extends Canvas implements Runnable
         {
             for(int row = 0; row < rows; row++)
             {
-                for(int pos = 0; pos < texts[(column * columns) + row].length(); pos++)
-                    if(texts[(column * columns) + row].charAt(pos) == '|')
+                for(int pos = 0; pos < texts[(column * stateBytes[3]) + row].length(); pos++)
+                    if(texts[(column * stateBytes[3]) + row].charAt(pos) == '|')
                     {
                         split = 1;
                         break;
