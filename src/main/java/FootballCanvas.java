@@ -664,7 +664,7 @@ public final class FootballCanvas extends Canvas implements Runnable
                     j = 100 * loadStep / marker;
                     // Shift binds looser than minus, so x is ((screenWidth - screenWidth / 2) >>
                     // 1) + 45; at width 128 that is 32 + 45 = 77.
-                    smallFont.drawText(g, "[" + j + "%]", (screenWidth - (screenWidth >> 1) >> 1) + 45, screenHeight - 8 + 15, 17);
+                    smallFont.drawText(g, "[" + j + "%]", (screenWidth - (screenWidth >> 1) >> 1) + 45, screenHeight - 8, 17);
                 }
                 smallFont.drawText(g, "LOADING", screenWidth >> 1, screenHeight - 35, 17);
             }
@@ -803,6 +803,7 @@ public final class FootballCanvas extends Canvas implements Runnable
                     // returned.
                     recordenumeration.reset();
                     initSaveData();
+                    recordstore.closeRecordStore();
                     return false;
                 }
 
