@@ -431,7 +431,7 @@ public final class GameInputHandler
             int footerY = top + fieldHeight;
             // Centres the page label within the 220-pixel strip starting at x 10.
             int footerX = 10 + (220 - pageWidth >> 1);
-            graphics.setClip(10, footerY, 190, 18);
+            graphics.setClip(10, footerY, 220, 18);
             graphics.setColor(271932);
             graphics.fillRect(10, footerY, 220, 18);
             graphics.setClip(0, 0, 240, 320);
