@@ -187,12 +187,12 @@ public final class GameInputHandler
         }
         // Advance the replay buffer indices
         if (GameCanvas.lastEvent != 10 && GameCanvas.previousMode != 9 && GameCanvas.previousMode != 8 && GameCanvas.previousMode != 10) {
-            // When start and end meet, the buffer is full, so start moves forward with them and
+            // When end catches up with start, the buffer is full, so start moves forward and
             // the oldest frame is dropped; all three indices stay in 0..59.
-            if (GameCanvas.replayStart == GameCanvas.replayEnd)
-                GameCanvas.replayStart = ++GameCanvas.replayStart % 60;
             GameCanvas.replayPos = ++GameCanvas.replayPos % 60;
             GameCanvas.replayEnd = ++GameCanvas.replayEnd % 60;
+            if (GameCanvas.replayStart == GameCanvas.replayEnd)
+                GameCanvas.replayStart = ++GameCanvas.replayStart % 60;
         }
         // Reset clip region
         g.setClip(0, 0, 240, 320);
@@ -381,9 +381,9 @@ public final class GameInputHandler
                 GameCanvas.trackingArmed = true;
                 // Up/down arrow for the ball holder relative to the red line
                 int _playerIdx = GameCanvas.findBallHolder();
-                // The test is > 0, so a ball holder at index 0 gets no arrow or yard count here,
-                // although findBallHolder's -1 alone means no holder.
-                if (_playerIdx > 0) {
+                // findBallHolder's -1 alone means no holder, so any holder index from 0 up gets
+                // the arrow and yard count.
+                if (_playerIdx >= 0) {
                     int _yDiff = GameCanvas.posY[_playerIdx] - GameCanvas.bestValue;
                     if (_yDiff > 0)
                         MatchScreens.drawArrowMarker(GameCanvas.graphics, 234, 22, 1, 6, true);
@@ -477,9 +477,8 @@ public final class GameInputHandler
                     }
                 }
             }
-            // On success the stat row of _qbIdx is used even if no player in state 15 was found;
-            // the failure branch checks for -1.
-            if (GameCanvas.playSucceeded) {
+            // Both branches record only when a player in state 15 was found.
+            if (GameCanvas.playSucceeded && _qbIdx != -1) {
                 GameCanvas.playerStats[GameCanvas.statRow[_qbIdx]][0]++;
                 // Columns 1 and 3 only count when cameraTargetX is within 128 units of centre.
                 if (Math.abs(GameCanvas.cameraTargetX) <= 128)
@@ -588,9 +587,9 @@ public final class GameInputHandler
             } else {
                 int _pick = MatchScreens.pickRandomValue(GameCanvas.playTables[68], 0);
                 // Picks from table 68 start at 32 with groups of 14, so the last row of each group
-                // holds 4; a pick of 50 gives group 1, column 3, row 0.
+                // holds 4; a pick of 50 gives group 1, column 4, row 0.
                 GameCanvas.chosenGroup = (_pick - 32) / 14;
-                GameCanvas.chosenColumn = (_pick - 32) % 5;
+                GameCanvas.chosenColumn = (_pick - 32) % 14 % 5;
                 GameCanvas.chosenRow = (_pick - 32) % 14 / 5;
             }
         }
