@@ -110,10 +110,10 @@ public final class GameInputHandler {
                         break;
                     }
 
-                    // Position 0 and position 9 both map to entry 4 for this role.
+                    // Position 0 maps to entry 7 and position 9 to entry 4 for this role.
                     switch (GameCanvas.playerPosition[i]) {
                         case 0 :
-                            GameCanvas.actionIndex[i] = 4;
+                            GameCanvas.actionIndex[i] = 7;
                             break;
                         case 1 :
                             GameCanvas.actionIndex[i] = 0;
@@ -351,12 +351,12 @@ public final class GameInputHandler {
                 GameCanvas.actionLists[i][8] = GameCanvas.createPlayerArray(1, GameCanvas.playerPosition[i]);
                 GameCanvas.actionLists[i][9] = GameCanvas.createPlayerArray(20, GameCanvas.playerPosition[i]);
                 GameCanvas.actionLists[i][10] = GameCanvas.createPlayerArray(4, GameCanvas.playerPosition[i]);
-                // Positions 0 and 7 both map to entry 0; position 12 maps to entry 9, the last but
-                // one of the 11 entries.
+                // Position 0 maps to entry 8 and position 7 to entry 0; position 12 maps to entry 9,
+                // the last but one of the 11 entries.
                 if (GameCanvas.teamTactic[GameCanvas.playerTeam[i]] != 2 && GameCanvas.teamTactic[GameCanvas.playerTeam[i]] != 4) {
                     switch (GameCanvas.playerPosition[i]) {
                         case 0 :
-                            GameCanvas.actionIndex[i] = 0;
+                            GameCanvas.actionIndex[i] = 8;
                             break;
                         case 4 :
                             GameCanvas.actionIndex[i] = 1;
@@ -564,10 +564,10 @@ public final class GameInputHandler {
 
                         GameCanvas.receiver = GameCanvas.passTarget[i];
                     } else {
-                        // With no pass target the ball is aimed at a fixed X of 1140; Y is added
-                        // onto the old target, e.g. old 10 and posY 100 give 574.
+                        // With no pass target the ball is aimed at a fixed X of 1140; Y is set
+                        // from the kicker's Y, e.g. posY 100 gives 564.
                         GameCanvas.targetX[i] = 1140;
-                        GameCanvas.targetY[i] += GameCanvas.posY[i] + 464;
+                        GameCanvas.targetY[i] = GameCanvas.posY[i] + 464;
                     }
 
                     GameCanvas.ballX = GameCanvas.posX[i];
@@ -626,7 +626,7 @@ public final class GameInputHandler {
                     // pick the first teammate carrying the flag of the pressed key
                     for (int j = 0; j < 8; j++) {
                         if ((GameCanvas.playerFlags[8 * GameCanvas.playerTeam[i] + j] & l) != 0L) {
-                            MatchScreens.setTarget(i, j);
+                            MatchScreens.setTarget(i, 8 * GameCanvas.playerTeam[i] + j);
                             break;
                         }
                     }
