@@ -537,8 +537,8 @@ public final class GameInputHandler {
         int red = 16714508;
         int offset = 0;
         int barHeight = GameCanvas.getLineHeight() + 4;
-        GameCanvas.setTextColor(0);
         int textColor = GameCanvas.getTextColor();
+        GameCanvas.setTextColor(0);
         int color = graphics.getColor();
         int rightLabel = GameCanvas.cursorRow;
         int leftLabel;
