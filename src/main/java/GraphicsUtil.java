@@ -66,7 +66,7 @@ public final class GraphicsUtil {
                         value += MathUtil.mul(value, MathUtil.div(valShift, 100));
                         // One wrap in each direction is enough, because hue starts in 0..360 and
                         // the shift is at most ±180.
-                        if (hue > MathUtil.toFixed(360)) {
+                        if (hue >= MathUtil.toFixed(360)) {
                             hue -= MathUtil.toFixed(360);
                         }
 
@@ -188,13 +188,13 @@ public final class GraphicsUtil {
      */
     public static final int[] createColorGradient(int firstColor, int secondColor, int width, int height) {
         int[] pixels = new int[width * height];
-        // The shift by 24 sign-extends alphas of 0x80 and above. Repacking with << 24 keeps only
+        // The unsigned shift by 24 keeps alphas of 0x80 and above positive. Repacking with << 24 keeps only
         // the low byte, so the starting alpha comes back intact.
-        int alpha = (firstColor & -16777216) >> 24 << 8;
+        int alpha = (firstColor & -16777216) >>> 24 << 8;
         int red = (firstColor & 16711680) >> 16 << 8;
         int green = (firstColor & '\uff00') >> 8 << 8;
         int blue = (firstColor & 255) >> 0 << 8;
-        int stepA = ((((secondColor & -16777216) >> 24 << 8) - alpha) / height);
+        int stepA = ((((secondColor & -16777216) >>> 24 << 8) - alpha) / height);
         int stepR = ((((secondColor & 16711680) >> 16 << 8) - red) / height);
         int stepG = ((((secondColor & '\uff00') >> 8 << 8) - green) / height);
         int stepB = ((((secondColor & 255) >> 0 << 8) - blue) / height);
