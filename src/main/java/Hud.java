@@ -243,14 +243,19 @@ public final class Hud {
                 int clipY = g.getClipY();
                 int clipW = g.getClipWidth();
                 int clipH = g.getClipHeight();
-                g.setClip(0, y - icon.getHeight(), overflow, icon.getHeight() << 1);
+                if (icon != null) {
+                    g.setClip(0, y - icon.getHeight(), overflow, icon.getHeight() << 1);
+                } else {
+                    g.setClip(0, y - 14, overflow, GameScreen.backdrop.getOffsetY(199));
+                }
                 GameScreen.backdrop.drawAllCellsAt(g, 199, 0, y - 14, 0, 0, 0);
                 // The clip is restored before the second copy, so neither that copy nor later
                 // drawing is cut off.
                 g.setClip(clipX, clipY, clipW, clipH);
                 GameScreen.backdrop.drawAllCellsAt(g, 199, overflow, y - 14, 0, 0, 0);
-                right = right - icon.getWidth() + overflow;
+                right = right + overflow;
                 if (icon != null) {
+                    right -= icon.getWidth();
                     g.drawImage(icon, right, y, 6);
                 }
             }
