@@ -90,7 +90,7 @@ public final class Mover {
             // must be redone.
             screenX = ((posX + 2364) * 1480) / 4728 - 740;
             screenY = ((posY + 3720) * 2480) / 7440 - 1240;
-            velY = 0;
+            velX = 0;
             velY = 0;
         }
     }
@@ -158,6 +158,7 @@ public final class Mover {
             // Within 12 units the position snaps, which ends the approach.
             if((k > 0 ? k : -k) < 12){
                 posX = targetX;
+                velX = 0;
             }else{
                 velX = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(accelX), MathUtil.div(GameScreen.timer.getPulse1000(), MathUtil.toFixed(2))));
             }
@@ -167,6 +168,7 @@ public final class Mover {
             k = targetY - posY;
             if((k > 0 ? k : -k) < 12){
                 posY = targetY;
+                velY = 0;
             }else{
                 velY = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(accelY), MathUtil.div(GameScreen.timer.getPulse1000(), MathUtil.toFixed(2))));
             }
@@ -224,6 +226,7 @@ public final class Mover {
             k = targetX - posX;
             if((k > 0 ? k : -k) < 12){
                 posX = targetX;
+                velX = 0;
             } else{
                 velX = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(k << 1), GameScreen.timer.getPulse1000()));
             }
@@ -233,6 +236,7 @@ public final class Mover {
             k = targetY - posY;
             if((k > 0 ? k : -k) < 12){
                 posY = targetY;
+                velY = 0;
             } else{
                 velY = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(k << 1), GameScreen.timer.getPulse1000()));
             }
