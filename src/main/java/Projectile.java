@@ -403,7 +403,7 @@ public final class Projectile extends Entity
                     }
                     super.x += ((Game.random.nextInt() & Integer.MAX_VALUE) % 4 + 2)
                             * (((Game.random.nextInt() & Integer.MAX_VALUE) % 2 == 0) ? -1 : 1);
-                    super.x += ((Game.random.nextInt() & Integer.MAX_VALUE) % 4 + 2)
+                    super.y += ((Game.random.nextInt() & Integer.MAX_VALUE) % 4 + 2)
                             * (((Game.random.nextInt() & Integer.MAX_VALUE) % 2 == 0) ? -1 : 1);
                 }
                 else if (this.checkCross(delta)) {
@@ -444,7 +444,7 @@ public final class Projectile extends Entity
         else {
             this.zVel = 0;
             super.z = 8;
-            if (this.xVel <= 1 && this.yVel <= 1) {
+            if ((this.xVel > 0 ? this.xVel : -this.xVel) <= 1 && (this.yVel > 0 ? this.yVel : -this.yVel) <= 1) {
                 this.nudgeTime = 0;
                 this.xVel = 0;
                 this.zVel = 0;
