@@ -1313,6 +1313,7 @@ public final class RaceController {
           }
 
           if (restarting
+                && this.target != null
                 && ((this.target.y > 0 ? this.target.y : -this.target.y) > 1800)
                 && arg1 != 1500) {
 
@@ -1484,6 +1485,7 @@ public final class RaceController {
             // Cars with attributes[0] of 8 or more stay on this field as 5; the rest become 13 and
             // are moved to the opponent's field.
             if (ljs[i1].attributes[0] >= 8) {
+              boolean held = (ljs[i1].flags & 1) > 0;
               ljs[i1].attackCooldown = 0;
               ljs[i1].stateCode = 0;
 
@@ -1497,7 +1499,7 @@ public final class RaceController {
               ljs[i1].setAnimationChecked(0, (byte)1);
               ljs[i1].chooseAnimation(true);
 
-              if ((ljs[i1].flags & 1) > 0) {
+              if (held) {
                 ljs[i1].setState(31);
                 ljs[i1].nextStateCode = 31;
               } else {
@@ -2036,12 +2038,12 @@ public final class RaceController {
 
     for (int i1 = 0; i1 < ljs.length; i1++) {
       if (fieldValue > 0) {
-        if ((lj.flags & fieldValue) == 0)
+        if ((ljs[i1].flags & fieldValue) == 0)
           continue;
       }
 
       if (matchCarnage > 0) {
-        if ((lj.flags & matchCarnage) > 0)
+        if ((ljs[i1].flags & matchCarnage) > 0)
           continue;
       }
 
