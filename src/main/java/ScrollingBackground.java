@@ -74,7 +74,7 @@ public final class ScrollingBackground
     }
     else
     {
-      for (int i = 0; i < particleCount; i++) {
+      for (int i = 0; particles != null && i < particleCount; i++) {
         // Dropping the array makes the next enable create fresh particles.
         particles[i] = null;
       }
