@@ -419,7 +419,6 @@ final class SpriteAnimation
                             break;
                         }
 
-                    imageCache[i][j2] = Image.createRGBImage(ai2, i2, k2, flag);
                     if (i1 > 0 && j2 >= cacheStart && j2 < cacheStart + cacheLength)
                     {
                         for (int l3 = 0; l3 < i2 * k2; l3++)
@@ -446,6 +445,7 @@ final class SpriteAnimation
                         }
 
                     }
+                    imageCache[i][j2] = Image.createRGBImage(ai2, i2, k2, flag);
                 }
             }
 
@@ -614,6 +614,8 @@ final class SpriteAnimation
             l1 = image.getWidth();
             i2 = image.getHeight();
             j2 = 0;
+            ai = new int[l1 * i2];
+            image.getRGB(ai, 0, l1, 0, 0, l1, i2);
         }
         // Same flag-to-transform mapping as drawRegion; j2 ends up as a MIDP Sprite transform
         // code.
@@ -700,6 +702,7 @@ final class SpriteAnimation
         {
             exception.printStackTrace();
         }
+        System.arraycopy(ai, 0, tempPixels, 0, k2);
         // magenta and white pixels become transparent, the rest take the given alpha
         for (int l2 = 0; l2 < k2; l2++)
         {
@@ -714,8 +717,8 @@ final class SpriteAnimation
         }
 
         DirectGraphics directgraphics = DirectUtils.getDirectGraphics(graphics);
-        if (image == null)
-            directgraphics.drawPixels(ai, true, 0, l1, j, k, l1, i2, j2, 8888);
+        if (ai != null)
+            directgraphics.drawPixels(tempPixels, true, 0, l1, j, k, l1, i2, j2, 8888);
         return;
     }
 
@@ -1242,6 +1245,7 @@ final class SpriteAnimation
 
                 l2++;
             }
+            currentSet = j1;
 
         } else
         {
