@@ -496,7 +496,15 @@ final class SpriteSheet {
      * takes effect only in loadImage while colorSwap is set.
      */
     public final void remapColors(int palette, int[] fromColors, int[] toColors) {
-        this.colorRemap = new int[fromColors.length << 2];
+        int matches = 0;
+        for (int color = 0; color < fromColors.length; ++color) {
+            for (int index = 0; index < this.palettes[palette].length; ++index) {
+                if (this.palettes[palette][index] == fromColors[color]) {
+                    ++matches;
+                }
+            }
+        }
+        this.colorRemap = new int[matches << 2];
         int pos = 0;
 
         for (int color = 0; color < fromColors.length; ++color) {
@@ -740,6 +748,8 @@ final class SpriteSheet {
             }
         }
 
+        // The translation is added by hand: drawRGB on the host writes straight into the screen
+        // image and leaves the translation out.
         g.drawRGB(transformBuffer, 0, imageWidth, x + g.getTranslateX(), y + g.getTranslateY(), imageWidth, imageHeight, true);
     }
 
@@ -1285,6 +1295,7 @@ final class SpriteSheet {
                 }
                 line++;
             }
+            this.currentPalette = savedPalette;
             return;
         }
 
@@ -1305,15 +1316,21 @@ final class SpriteSheet {
         }
 
         for (int index = 0; index < text.length(); ++index) {
-            int glyph;
-            if ((glyph = text.charAt(index) - 32) >= 0 && glyph <= 94) {
-                if (drawX + translateX >= 0 && drawX + translateX <= 240 && drawY + translateY >= 0 && drawY + translateY <= 300) {
-                    this.drawAllCellsAt(g, glyph, drawX, drawY, 0, 0, 0);
-                }
+            if (text.charAt(index) == '^' && index < text.length() - 1 && text.charAt(index + 1) != ' ') {
+                this.currentPalette = text.charAt(index + 1) - 48;
+                ++index;
+            } else {
+                int glyph;
+                if ((glyph = text.charAt(index) - 32) >= 0 && glyph <= 94) {
+                    if (drawX + translateX >= 0 && drawX + translateX <= 240 && drawY + translateY >= 0 && drawY + translateY <= 300) {
+                        this.drawAllCellsAt(g, glyph, drawX, drawY, 0, 0, 0);
+                    }
 
-                drawX += this.getOffsetX(glyph);
+                    drawX += this.getOffsetX(glyph);
+                }
             }
         }
+        this.currentPalette = savedPalette;
     }
 
 }
