@@ -818,7 +818,7 @@ public final class Team {
                     // The distance is capped at 100, and the receiver's speed becomes ONE minus
                     // distance/100 with a floor of one tenth. A distance of 40 gives 0.6 of ONE,
                     // and 90 or more gives one tenth.
-                    if ((distance = GraphicsUtil.distance(passer.anchorX, passer.anchorY, receiver.anchorX, receiver.anchorY)) > 100) {
+                    if ((distance = MathUtil.toInt(GraphicsUtil.distance(passer.anchorX, passer.anchorY, receiver.anchorX, receiver.anchorY))) > 100) {
                         distance = 100;
                     }
                     // the further the throw, the slower the receiver moves
@@ -1258,7 +1258,7 @@ public final class Team {
                         }
                     }
                 }
-                if (specialTeams && (this.ballCarrier.anchorY > 0 ? this.ballCarrier.anchorY : -this.ballCarrier.anchorY) > 1800 && param != 1500) {
+                if (specialTeams && this.ballCarrier != null && (this.ballCarrier.anchorY > 0 ? this.ballCarrier.anchorY : -this.ballCarrier.anchorY) > 1800 && param != 1500) {
                     GameScreen.setLabels("TOUCHBACK", "");
                     if (this.ballCarrier.anchorY < 0) {
                         lineOfScrimmage = -1080;
@@ -1327,7 +1327,7 @@ public final class Team {
                     GameScreen.playSound(2, false);
                 }
                 clockTicks += GameScreen.frameTimer.elapsed;
-                totalTime = (int)(totalTime + clockTicks);
+                totalTime = (int)(totalTime + GameScreen.frameTimer.elapsed);
                 GameScreen.frameTimer.setPaused(true);
                 specialTeams = false;
                 if (this.ballCarrier != null) {
@@ -1387,6 +1387,7 @@ public final class Team {
                     group = getOpponentPlayers();
                 }
                 for (int z = 0; z < 11; ++z) {
+                    boolean carrying = (group[z].flags & 1) > 0;
                     if (group[z].stats[0] >= 8) {
                         group[z].hitCount = 0;
                         group[z].state = 0;
@@ -1397,7 +1398,7 @@ public final class Team {
                         group[z].stats[0] = 5;
                         group[z].setAnimWithDelay(0, (byte)1);
                         group[z].updateAnimState(true);
-                        if ((group[z].flags & 1) > 0) {
+                        if (carrying) {
                             group[z].setAction(31);
                             group[z].nextState = 31;
                         } else {
@@ -1740,7 +1741,7 @@ public final class Team {
         int best3 = Integer.MAX_VALUE;
         for (int z = 0; z < opponent.players.length; ++z) {
             Actor other;
-            if (!(other = opponent.players[z]).active) {
+            if ((other = opponent.players[z]).active) {
                 int dx = from.anchorX - other.anchorX;
                 int dy = from.anchorY - other.anchorY;
                 int distanceSq;
@@ -2238,7 +2239,7 @@ public final class Team {
                 }
             }
         }
-        if (best > 0 && best != selectedIndex) {
+        if (best >= 0 && best != selectedIndex) {
             setSelectedIndex(best);
             GameScreen.clearKeys();
             Actor selected = getSelectedPlayer();
