@@ -507,7 +507,7 @@ public final class TileSheet {
 								for ( int k2 = 0; k2 < len; k2++ ) {
 
 									if ( ( k2 & 1 ) == 0 ) {
-										decoded[ k2 >> 1 ] = (byte) ( buf[ k2 ] & 0xFF );
+										decoded[ k2 >> 1 ] = (byte) ( buf[ k2 ] & 0x0F );
 									} else {
 										decoded[ k2 >> 1 ] |= (byte) ( ( ( buf[ k2 ] & 0xFF ) << 4 ) );
 									}
@@ -930,12 +930,12 @@ public final class TileSheet {
 			if ( ( tx & 1 ) != 0 && ( tx & 2 ) != 0 && ( tx & 4 ) != 0 ) {
 				// tx maps to javax.microedition.lcdui.game.Sprite transform constants: 1 alone
 				// gives TRANS_MIRROR (2), 2 alone TRANS_MIRROR_ROT180 (1), both TRANS_ROT180 (3),
-				// 4 alone TRANS_ROT90 (5); 1 with 4, and all three, give 6.
+				// 4 alone TRANS_ROT90 (5); 1 with 4 gives 7, and all three give 6.
 				t = 6;
 			} else if ( ( tx & 2 ) != 0 && ( tx & 4 ) != 0 ) {
 				t = 4;
 			} else if ( ( tx & 1 ) != 0 && ( tx & 4 ) != 0 ) {
-				t = 6;
+				t = 7;
 			} else if ( ( tx & 1 ) != 0 && ( tx & 2 ) != 0 ) {
 				t = 3;
 			} else if ( ( tx & 1 ) != 0 ) {
