@@ -31,6 +31,7 @@ final class TimerPool
     frameDelta = 0L;
     previousTime = 0L;
     pulse125 = 0;
+    pulse1000 = 0;
     frameCount = 0;
     secondFrames = 0;
     secondAccumulator = 0L;
