@@ -579,7 +579,7 @@ public final class EntityController
             // boxTop (nameTop - h) is its top, just under the tabs.
             int nameTop = tPos + h;
             int nameX = 10 + ((220 - playW) >> 1);
-            g1.setClip(10, nameTop, 190, 18);
+            g1.setClip(10, nameTop, 220, 18);
             g1.setColor(271932);
             g1.fillRect(10, nameTop, 220, 18);
             g1.setClip(0, 0, 240, 297);
