@@ -2107,7 +2107,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					}
 					
 					// switch control to the player closest ahead of the selected one
-					if((keysReleased & 0x40020) > 0 && teams[0].playType != 5 && teams[1].playType != 2) {
+					if((keysReleased & 0x40020) > 0 && teams[0].playType != 5 && teams[1].playType != 2 && teams[0].getSelectedPlayer() != null) {
 						if(teams[0].getSelectedPlayer() != null) {
 							teams[0].getSelectedPlayer().setShield(MathUtil.div(1, 10));
 							teams[0].getSelectedPlayer().state = 250;
@@ -4038,7 +4038,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 //4th down            
          
                    else if (Team.downCount == 3) {
-                       if (Team.lineOfScrimmage >= -180 && Team.lineOfScrimmage >= 180) {
+                       if (Team.lineOfScrimmage >= -180) {
                      choice = 7;
                        }
                        
@@ -4602,8 +4602,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       // high byte first.
       gameData[slot * 10] = (byte)homeScore;
       gameData[slot * 10 + 1] = (byte)awayScore;
-      gameData[slot * 10 + 2] = (byte)((random.nextInt() & Integer.MAX_VALUE) % 200 + 100 >>> 8);
-      gameData[slot * 10 + 3] = (byte)((random.nextInt() & Integer.MAX_VALUE) % 200 + 100 & 255);
+      int homePassYards = (random.nextInt() & Integer.MAX_VALUE) % 200 + 100;
+      gameData[slot * 10 + 2] = (byte)(homePassYards >>> 8);
+      gameData[slot * 10 + 3] = (byte)(homePassYards & 255);
       gameData[slot * 10 + 4] = (byte)((random.nextInt() & Integer.MAX_VALUE) % 150 + 100 >>> 8);
       gameData[slot * 10 + 5] = (byte)((random.nextInt() & Integer.MAX_VALUE) % 150 + 100 & 255);
       gameData[slot * 10 + 6] = (byte)((random.nextInt() & Integer.MAX_VALUE) % 120 + 80 >>> 8);
@@ -4767,7 +4768,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
       } else {
          if ((players = offense.getPlayersOfType(16)).length != 0) {
-            if (teams[0].playType == 4) {
+            if (offense.playType == 4) {
                players[0].world.playerStats[offense.indexOfPlayerNumber((int)players[0].stats[1])][0]++;
                if (comboState == 1) {
                   players[0].world.playerStats[offense.indexOfPlayerNumber((int)players[0].stats[1])][1]++;
@@ -5348,7 +5349,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if ((measuredWidth = boldFont.getTextWidth(cellTexts[(colIdx * 1) + 0])) > 0) {
                 maxRowWidth = measuredWidth;
             }
-            for (int row = 4; row < 16; row++) {
+            for (int row = 4; row < 16 + columnCount; row++) {
                 measuredWidth = boldFont.getTextWidth(cellTexts[(colIdx * 16) + row]);
                 if (measuredWidth > maxRowWidth) {
                     maxRowWidth = measuredWidth;
@@ -5692,7 +5693,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if ((headerWidth = boldFont.getTextWidth(cellTexts[column])) > 0) {
                 maxWidth = headerWidth;
             }
-            for (int cell = columnCount; cell < 16; cell++) {
+            for (int cell = columnCount; cell < 16 + columnCount; cell++) {
                 int separator;
                 int cellWidth;
                 // only the text before '|' counts for the column width
@@ -9677,7 +9678,7 @@ public final static void sortRoster(int dex) {
 		statsLeft[1] = (String) "TOTAL YARDS";
 		statsLeft[2] = (String) "PASS YARDS";
 		statsLeft[3] = (String) "RUSH YARDS";
-		statsLeft[4] = (String) "PTS ALLOWED";
+		statsLeft[4] = (String) (flags[4] == 0 ? "POINTS" : "PTS ALLOWED");
 		statsRight1[0] = (String) "TOTAL";
 		statsRight2[0] = (String) "NFL";
 		statsRight3[0] = (String) "CONF";
@@ -11278,7 +11279,7 @@ public final static void sortRoster(int dex) {
                     images[1] = Image.createImage(readResource(10, true), 0, 284);
                     iconImage = Image.createImage(readResource(5, false), 0, 7002);
                     images[0] = Image.createImage(readResource(84, true), 0, 23053);
-                    teamLogos = new Image[31];
+                    teamLogos = new Image[32];
                     int k = 0;
                     while (k < teamLogos.length) {
                         teamLogos[k] = loadImage(k, false);
@@ -11617,9 +11618,9 @@ public final static void sortRoster(int dex) {
                 if (displayMode == 3) {
                     selectedIndex = focusIndex + 187;
                 } else {
-                    // Without displayMode 3, a random team from 187..217 is picked, and both sides
+                    // Without displayMode 3, a random team from 187..218 is picked, and both sides
                     // then start on that same team.
-                    selectedIndex = (random.nextInt() & Integer.MAX_VALUE) % 31 + 187;
+                    selectedIndex = (random.nextInt() & Integer.MAX_VALUE) % 32 + 187;
                 }
                 awaySlot = selectedIndex;
                 // A number above 218 resets both sides to 187.
@@ -14064,11 +14065,24 @@ public final static void sortRoster(int dex) {
             InputStream inputstream = GloftNFLU.instance.getClass().getResourceAsStream("0");
             // 2920 bytes hold 292 entries of 10 bytes, the entry size readResource indexes by.
             indexTable = new byte[2920];
-            inputstream.read(indexTable, 0, 2920);
+            readFully(inputstream, indexTable, 0, 2920);
             inputstream.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
+    }
+
+    // A stream may return fewer bytes than asked for, so read repeats until len bytes or the end.
+    static final int readFully(InputStream in, byte[] buf, int off, int len) throws java.io.IOException {
+        int n = 0;
+        while (n < len) {
+            int r = in.read(buf, off + n, len - n);
+            if (r < 0) {
+                break;
+            }
+            n += r;
+        }
+        return n;
     }
 
     public static final void closeResource() {
@@ -14171,7 +14185,7 @@ public final static void sortRoster(int dex) {
                     currPos -= inputStream.skip(currPos);
                 }
                 byte[] byteBuffer = new byte[length];
-                inputStream.read(byteBuffer, 0, byteBuffer.length);
+                readFully(inputStream, byteBuffer, 0, byteBuffer.length);
                 if (readByte) {
                     // readByte closes the stream after this read, so the next request reopens the
                     // file from the start.
@@ -14419,12 +14433,12 @@ public final static void sortRoster(int dex) {
   }
 
   /**
-   * Same test on the 11 roster entries, where an entry counts as open when its byte 0 is negative.
+   * Same test on the 11 roster entries, where an entry counts as open when its byte 2 is negative.
    */
   public static final boolean isFirstRosterOpenFor(int slot, int team) {
     for (int i = 0; i < 11; i++) {
       if (moves[i << 2] == team || moves[(i << 2) + 1] == team) 
-        if (moves[i << 2] < 0 && i < slot) 
+        if (moves[(i << 2) + 2] < 0 && i < slot) 
           return false;
     }
     return true;

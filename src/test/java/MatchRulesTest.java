@@ -276,4 +276,34 @@ public class MatchRulesTest {
         GameScreen.computerMove();
         assertTrue(teams[1].playType == 0 || teams[1].playType == 1);
     }
+
+    @Test
+    public void onFourthDownTeamZeroPuntsFromMidfieldAndKicksAFieldGoalInRange() {
+        Team.downCount = 3;
+        Team.lineOfScrimmage = 0; // team 0 drives toward -y
+        GameScreen.pickPlayerPlay();
+        assertEquals(2, GameScreen.teams[0].playType);
+
+        Team.lineOfScrimmage = -1200;
+        GameScreen.pickPlayerPlay();
+        assertEquals(3, GameScreen.teams[0].playType);
+    }
+
+    @Test
+    public void switchingDefendersBeforeTheSnapWithNoneSelectedChangesNothing() {
+        Team[] teams = GameScreen.teams;
+        teams[0].offense = 0;
+        teams[1].offense = 1;
+        teams[0].playType = 0;
+        teams[1].playType = 0;
+        teams[0].setSelectedIndex(-1);
+        GameScreen.timers[4] = Long.MAX_VALUE; // teams[1] does not snap yet
+        GameScreen.stateInts[0] = 31;
+        GameScreen.keysPressed = 0;
+        GameScreen.heldMask = 0;
+        GameScreen.keysReleased = 0x20;
+        GameScreen.stepGame(0);
+        GameScreen.keysReleased = 0;
+        assertEquals(-1, teams[0].getSelectedIndex());
+    }
 }
