@@ -219,7 +219,7 @@ public final class EntityController {
                     // further right than the border below it, so it covers the corner pixels of
                     // that row.
                     g.drawLine(x + offset, y + i - 1, x + w - offset, y + i - 1);
-                    g.drawLine(x + offset - 2, y + i - 2, x + w - offset + 1, y + i - 2);
+                    g.drawLine(x + offset - 2, y + i - 2, x + w - offset + 2, y + i - 2);
                     g.setColor(borderColor);
                     g.drawLine(x + offset - 1, y + i, x + w - offset + 1, y + i);
                 } else {
