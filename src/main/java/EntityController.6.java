@@ -711,9 +711,9 @@ public final class EntityController
                 } else {
                     int entry = ItemView.pickEntry(GameState.playTables[68], 0);
                     // Defense entries start at 32 with 14 per formation: entry 50 gives offset 18,
-                    // so formation 1, play 3 and variant (18%14)/5 = 0.
+                    // so formation 1, play 4 and variant (18%14)/5 = 0.
                     GameState.formation = (entry - 32) / 14;
-                    GameState.playIndex = (entry - 32) % 5;
+                    GameState.playIndex = (entry - 32) % 14 % 5;
                     GameState.playVariant = ((entry - 32) % 14) / 5;
                 }
             }

@@ -175,11 +175,11 @@ public final class EntityController {
                         break;
                     }
 
-                    // Kinds 0 and 9 both pick slot 4 (id 5) here, and kinds 8 and 11 pick slots 2
-                    // and 3. Kinds not listed leave animIndex as it was.
+                    // Kind 0 picks slot 7 (id 1) and kind 9 slot 4 (id 5) here, and kinds 8 and 11
+                    // pick slots 2 and 3. Kinds not listed leave animIndex as it was.
                     switch (GameState.entityKind[entityIndex]) {
                         case 0:
-                            GameState.animIndex[entityIndex] = 4;
+                            GameState.animIndex[entityIndex] = 7;
                             break;
                         case 1:
                             GameState.animIndex[entityIndex] = 0;
@@ -519,11 +519,11 @@ public final class EntityController {
                     GameState.animIndex[entityIndex] = 4;
                     break;
                 }
-                // Kinds 0 and 7 both pick slot 0 (id 13), and kind 12 picks slot 9 (id 20). Kinds
-                // not listed keep animIndex unchanged.
+                // Kind 0 picks slot 8 (id 1) and kind 7 slot 0 (id 13), and kind 12 picks slot 9
+                // (id 20). Kinds not listed keep animIndex unchanged.
                 switch (GameState.entityKind[entityIndex]) {
                     case 0:
-                        GameState.animIndex[entityIndex] = 0;
+                        GameState.animIndex[entityIndex] = 8;
                         break;
                     case 4:
                         GameState.animIndex[entityIndex] = 1;

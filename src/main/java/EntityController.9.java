@@ -55,8 +55,7 @@ public final class EntityController {
 
                 // Type 8 finishing its move: with a target unit, the item is anchored to that unit
                 // and the target becomes selectedTarget. Without a target, targetX is fixed at
-                // 1140 and targetY is shifted by unitY + 464, e.g. targetY 0 and unitY 100 give
-                // 564.
+                // 1140 and targetY is set to unitY + 464, e.g. unitY 100 gives 564.
                 if (GameState.reachedTarget(i)) {
                     if (GameState.targetUnit[i] >= 0) {
                         ItemView.setItemOrigin(i, GameState.targetUnit[i], 50);
@@ -69,7 +68,7 @@ public final class EntityController {
                         GameState.selectedTarget = GameState.targetUnit[i];
                     } else {
                         GameState.targetX[i] = 1140;
-                        GameState.targetY[i] += (GameState.unitY[i] + 464);
+                        GameState.targetY[i] = (GameState.unitY[i] + 464);
                     }
                     // The cursor is parked 23 below the unit's own position, while showCursor is
                     // given the unit's target coordinates.
@@ -122,8 +121,7 @@ public final class EntityController {
                 // The item is first reset to -1, then the side's block of eight units (indices 8 *
                 // side to 8 * side + 7) is scanned for the first one carrying the chosen mask. For
                 // example, side 1 with mask 32 scans indices 8–15, and a match at index 11 calls
-                // setItem with 3: the offset j, not the absolute index. If nothing matches, the
-                // item stays -1.
+                // setItem with 11, the absolute index. If nothing matches, the item stays -1.
                 if (move != -1) {
                     GameState.velX[i] = 0;
                     GameState.velY[i] = 0;
@@ -132,7 +130,7 @@ public final class EntityController {
                     ItemView.setItem(i, -1);
                     for (int j = 0; j < 8; j++) {
                         if ((GameState.flags[(8 * GameState.unitSide[i]) + j] & move) != 0) {
-                            ItemView.setItem(i, j);
+                            ItemView.setItem(i, (8 * GameState.unitSide[i]) + j);
                             return;
                         }
                     }

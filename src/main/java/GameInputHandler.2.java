@@ -160,7 +160,7 @@ public final class GameInputHandler {
                         graphics.setColor(1648492);
                     }
                     graphics.drawLine(x + inset, y + row - 1, x + width - inset, y + row - 1);
-                    graphics.drawLine(x + inset - 2, y + row - 2, x + width - inset + 1, y + row - 2);
+                    graphics.drawLine(x + inset - 2, y + row - 2, x + width - inset + 2, y + row - 2);
                     graphics.setColor(borderColor);
                     graphics.drawLine(x + inset - 1, y + row, x + width - inset + 1, y + row);
                 }

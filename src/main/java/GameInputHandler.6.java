@@ -729,7 +729,7 @@ public final class GameInputHandler
             _lastFrame += 60;
         _totalFrames = _lastFrame - _firstFrame;
         // Calculate progress bar length
-        int _progressBarLen = 68 * _curFrame / _totalFrames;
+        int _progressBarLen = _totalFrames > 0 ? 68 * _curFrame / _totalFrames : 0;
         // Draw progress bar
         for (int i = 0; i < _progressBarLen; i++) {
             g.setColor(GameCanvas.findFrameIndex(40960, 15900716, i, 68));
