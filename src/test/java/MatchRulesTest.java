@@ -306,4 +306,24 @@ public class MatchRulesTest {
         GameScreen.keysReleased = 0;
         assertEquals(-1, teams[0].getSelectedIndex());
     }
+
+    @Test
+    public void aNameWiderThanTheMessageBoxIsDrawn() {
+        GameScreen.teams[0].forgetBallCarrier();
+        GameScreen.teams[0].setSelectedIndex(0);
+        Actor picked = GameScreen.teams[0].players[0];
+        GameScreen.labels[GameScreen.teams[0].indexOfPlayerNumber(picked.getGroup())] =
+                "A NAME FAR TOO LONG FOR THE MESSAGE BOX";
+        GameScreen.statsPanel.paintMessage(javax.microedition.lcdui.Image.createImage(240, 300).getGraphics());
+    }
+
+    @Test
+    public void aGroundedBallRollingTowardNegativeXAndYSlides() {
+        Ball ball = GameScreen.ball;
+        ball.placeAt(0, 0, 0, false);
+        ball.kick(300, -1000, -1000);
+        ball.roll(MathUtil.ONE);
+        assertTrue("it slides on", ball.anchorX < 0 && ball.anchorY < 0);
+        ball.placeAt(0, 0, 0, false);
+    }
 }
