@@ -4787,19 +4787,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
       hitB = 0;
    }
 
-   static final int getScore() {
+   static final int getGameClock() {
       return stateInts[4];
    }
 
-   static final int getLives() {
+   static final int getPlayClock() {
       return stateInts[5];
    }
 
-   static final int getGold() {
+   static final int getQuarter() {
       return flags[11];
    }
 
-   static final int getHealth() {
+   static final int getState() {
       return stateInts[0];
    }
 
@@ -7210,11 +7210,11 @@ public final static void sortRoster(int dex) {
 		String var_quarter = " Q" + flags[11];
 		boldFont.drawString(graphics2, var_quarter, 30, var_boxY + 45 + 1, 0x3);
 
-		// stateInts[5] is also in milliseconds; the countdown is hidden when getHealth() returns
+		// stateInts[5] is also in milliseconds; the countdown is hidden when getState() returns
 		// 33 or play is dead.
 		int var_timeLeftInSeconds = stateInts[5] / 1000;
 		String var_timeLeftString = ":";
-		if (getHealth() != 33 && teams[0].playType != 5
+		if (getState() != 33 && teams[0].playType != 5
 				&& teams[1].playType != 5 && !teams[0].deadBall && !teams[1].deadBall) {
 			boldFont.setPaletteIndex(4);
 			if (var_timeLeftInSeconds < 10) {

@@ -151,10 +151,10 @@ public final class Hud {
             GameScreen.smallFont.drawString(g, "5", 228, 20, 17);
             GameScreen.smallFont.drawString(g, "SKIP", 2, 298, 36);
         } else {
-            int seconds = GameScreen.getLives() / 1000;
-            // The clock shows "--" when getHealth() is 33, when either team's play type is 5, or
+            int seconds = GameScreen.getPlayClock() / 1000;
+            // The clock shows "--" when getState() is 33, when either team's play type is 5, or
             // when either team has a dead ball.
-            if (GameScreen.getHealth() != 33 && GameScreen.teams[0].playType != 5 && GameScreen.teams[1].playType != 5 && GameScreen.teams[0].deadBall != true && GameScreen.teams[1].deadBall != true) {
+            if (GameScreen.getState() != 33 && GameScreen.teams[0].playType != 5 && GameScreen.teams[1].playType != 5 && GameScreen.teams[0].deadBall != true && GameScreen.teams[1].deadBall != true) {
                 if (seconds < 10) {
                     // Below ten seconds the digits switch palette on even frames, which makes them
                     // blink.
@@ -191,10 +191,10 @@ public final class Hud {
             GameScreen.boldFont.drawString(g, GameScreen.strings[313 + GameScreen.teams[1].getLineDepth() - 187], 99, 5, 20);
             GameScreen.boldFont.drawString(g, new StringBuffer().append("").append(GameScreen.teams[0].pointsScored).toString(), 85, 5, 24);
             GameScreen.boldFont.drawString(g, new StringBuffer().append("").append(GameScreen.teams[1].pointsScored).toString(), 150, 5, 24);
-            GameScreen.boldFont.drawString(g, new StringBuffer().append("Q").append(GameScreen.getGold()).toString(), 176, 5, 17);
-            // getScore() is treated as milliseconds, so 125000 shows "2:05".
-            int minutes = GameScreen.getScore() / 60000;
-            int secs = (GameScreen.getScore() - minutes * 60000) / 1000;
+            GameScreen.boldFont.drawString(g, new StringBuffer().append("Q").append(GameScreen.getQuarter()).toString(), 176, 5, 17);
+            // getGameClock() is treated as milliseconds, so 125000 shows "2:05".
+            int minutes = GameScreen.getGameClock() / 60000;
+            int secs = (GameScreen.getGameClock() - minutes * 60000) / 1000;
             if (secs < 10) {
                 GameScreen.boldFont.drawString(g, minutes + ":" + "0" + secs, 217, 5, 17);
             } else {
