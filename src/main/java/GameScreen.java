@@ -9674,14 +9674,14 @@ public final static void sortRoster(int dex) {
 		statsRight1 = new String[5];
 		statsRight2 = new String[5];
 		statsRight3 = new String[5];
-		statsLeft[0] = (String) "STATS";
-		statsLeft[1] = (String) "TOTAL YARDS";
-		statsLeft[2] = (String) "PASS YARDS";
-		statsLeft[3] = (String) "RUSH YARDS";
-		statsLeft[4] = (String) (flags[4] == 0 ? "POINTS" : "PTS ALLOWED");
-		statsRight1[0] = (String) "TOTAL";
-		statsRight2[0] = (String) "NFL";
-		statsRight3[0] = (String) "CONF";
+		statsLeft[0] = "STATS";
+		statsLeft[1] = "TOTAL YARDS";
+		statsLeft[2] = "PASS YARDS";
+		statsLeft[3] = "RUSH YARDS";
+		statsLeft[4] = flags[4] == 0 ? "POINTS" : "PTS ALLOWED";
+		statsRight1[0] = "TOTAL";
+		statsRight2[0] = "NFL";
+		statsRight3[0] = "CONF";
 
 		// The counters are static and only incremented below, so they must restart at zero on
 		// every call.
@@ -9715,26 +9715,26 @@ public final static void sortRoster(int dex) {
 
 
 		for (int i = 0; i < MAX_RECORDS; i++) {
-			int an = i * 10;
+			int fixture = i * 10;
 			int h = i << 2;
 			int a = h + 1;
 			short val;
-			if (gameData[an + 0] >=0) {
+			if (gameData[fixture + 0] >=0) {
 				// inventoryBytes entries index the 33-slot arrays, so each must lie in 0..32. For 256
 				// records, gameData needs 2560 bytes and inventoryBytes needs 1024.
-				ptsFor[inventoryBytes[h]] += gameData[an + 0];
-				ptsAgainst[inventoryBytes[a]] += gameData[an + 0];
+				ptsFor[inventoryBytes[h]] += gameData[fixture + 0];
+				ptsAgainst[inventoryBytes[a]] += gameData[fixture + 0];
 			}
 			// Yards are big-endian signed 16-bit values: bytes 0x01,0x2C give 300, and 0xFF,0xFF
 			// give -1, which the check skips like any negative entry.
-			val = (short) (((int) (gameData[an + 2] & 0xFF) << 8) | ((int) (gameData[an + 2+1] & 0xFF)));
+			val = (short) (((int) (gameData[fixture + 2] & 0xFF) << 8) | ((int) (gameData[fixture + 2+1] & 0xFF)));
 			if (val >=0)  {
 				psFor[inventoryBytes[h]] += val;
 				tsFor[inventoryBytes[h]] += val;
 				psAgainst[inventoryBytes[a]] += val;
 				tsAgainst[inventoryBytes[a]] += val;
 			}
-			val = (short) (((int) (gameData[an + 6] & 0xFF) << 8) | ((int) (gameData[an + 6+1] & 0xFF)));
+			val = (short) (((int) (gameData[fixture + 6] & 0xFF) << 8) | ((int) (gameData[fixture + 6+1] & 0xFF)));
 			if (val >= 0){
 				rsFor[inventoryBytes[h]] += val;
 				tsFor[inventoryBytes[h]] += val;
@@ -9743,12 +9743,12 @@ public final static void sortRoster(int dex) {
 			}
 			
 
-			if (gameData[an + 1] >= 0) {
-				ptsFor[inventoryBytes[a]] += gameData[an + 1];
-				ptsAgainst[inventoryBytes[h]] += gameData[an + 1];
+			if (gameData[fixture + 1] >= 0) {
+				ptsFor[inventoryBytes[a]] += gameData[fixture + 1];
+				ptsAgainst[inventoryBytes[h]] += gameData[fixture + 1];
 
 			}
-			val = (short) (((int) (gameData[an + 4] & 0xFF) << 8) | ((int) (gameData[an + 4+1] & 0xFF)));
+			val = (short) (((int) (gameData[fixture + 4] & 0xFF) << 8) | ((int) (gameData[fixture + 4+1] & 0xFF)));
 			if (val >= 0){
 				psFor[inventoryBytes[a]] += val;
 				tsFor[inventoryBytes[a]] += val;
@@ -9756,7 +9756,7 @@ public final static void sortRoster(int dex) {
 				tsAgainst[inventoryBytes[h]] += val;
 				
 	 		}
-			val = (short) (((int) (gameData[an + 8] & 0xFF) << 8) | ((int) (gameData[an + 8+1] & 0xFF)));
+			val = (short) (((int) (gameData[fixture + 8] & 0xFF) << 8) | ((int) (gameData[fixture + 8+1] & 0xFF)));
 			if (val >=0){
 				rsFor[inventoryBytes[a]] += val;
 				tsFor[inventoryBytes[a]] += val;
@@ -9846,12 +9846,12 @@ public final static void sortRoster(int dex) {
 			rankTotalAgainstLHLH++;
 
 
-		int cyds = 0;
-		int glyds = 0;
-		int nwc = 0;
+		int passYards = 0;
+		int rushYards = 0;
+		int teamPoints = 0;
 
 		for (int i = 0; i < MAX_RECORDS; i++) {
-			int an = i * 10;
+			int fixture = i * 10;
 			int h = i << 2;
 			int a = h + 1;
 			// With flags[4] at 1 the two slots swap, so the selected team's sums come from its
@@ -9864,31 +9864,31 @@ public final static void sortRoster(int dex) {
 			// Because of the else-if, a record naming the selected team in both slots counts once,
 			// from the first slot checked.
 			if (inventoryBytes[h] == focusIndex) {
-				if (gameData[an + 0] >= 0)
-					nwc += (int) (gameData[an + 0]);
+				if (gameData[fixture + 0] >= 0)
+					teamPoints += gameData[fixture + 0];
 				
-				short passYds = (short) (((int) (gameData[an + 2] & 0xFF) << 8) | ((int) (gameData[an + 2+1] & 0xFF)));
+				short passYds = (short) (((int) (gameData[fixture + 2] & 0xFF) << 8) | ((int) (gameData[fixture + 2+1] & 0xFF)));
 				if (passYds >= 0) 
-					cyds += passYds;
+					passYards += passYds;
 				  
 				  
-				short rushYds = (short) (((int) (gameData[an + 6] & 0xFF) << 8) | ((int) (gameData[an + 6+1] & 0xFF)));
+				short rushYds = (short) (((int) (gameData[fixture + 6] & 0xFF) << 8) | ((int) (gameData[fixture + 6+1] & 0xFF)));
 				 if (rushYds >= 0)
-					glyds += rushYds;
+					rushYards += rushYds;
 					
 			}
 			else if (inventoryBytes[a] == focusIndex) {
-				if (gameData[an + 1] >= 0) 
-					nwc += (int) (gameData[an + 1]);
+				if (gameData[fixture + 1] >= 0) 
+					teamPoints += gameData[fixture + 1];
 					
-				short psA = (short) (((int) (gameData[an + 4] & 0xFF) << 8) | ((int) (gameData[an + 4+1] & 0xFF)));
-				if(psA >=0)
-				   cyds += psA;
+				short awayPassYds = (short) (((int) (gameData[fixture + 4] & 0xFF) << 8) | ((int) (gameData[fixture + 4+1] & 0xFF)));
+				if(awayPassYds >=0)
+				   passYards += awayPassYds;
 			
 			
-				short rsA = (short) (((int) (gameData[an + 8] & 0xFF) << 8) | ((int) (gameData[an + 8+1] & 0xFF)));
-				if(rsA >=0)
-				   glyds+=rsA;
+				short awayRushYds = (short) (((int) (gameData[fixture + 8] & 0xFF) << 8) | ((int) (gameData[fixture + 8+1] & 0xFF)));
+				if(awayRushYds >=0)
+				   rushYards+=awayRushYds;
 			
 			
 			}
@@ -9896,29 +9896,29 @@ public final static void sortRoster(int dex) {
 		// flags[4] chooses the rank set: 0 shows the offense ranks, any other value the defense
 		// ranks.
 		if (flags[4] == 0) {
-			statsRight1[1] = new StringBuffer().append("").append((cyds + glyds)).toString();
+			statsRight1[1] = new StringBuffer().append("").append((passYards + rushYards)).toString();
 			statsRight2[1] = ordinalText(rankRushingFor);
 			statsRight3[1] = ordinalText(rankRushingAgainstLH);
-			statsRight1[2] = new StringBuffer().append("").append(cyds).toString();
+			statsRight1[2] = new StringBuffer().append("").append(passYards).toString();
 			statsRight2[2] = ordinalText(rankPointsFor);
 			statsRight3[2] = ordinalText(rankPointsAgainstLH);
-			statsRight1[3] = new StringBuffer().append("").append(glyds).toString();
+			statsRight1[3] = new StringBuffer().append("").append(rushYards).toString();
 			statsRight2[3] = ordinalText(rankPassingFor);
 			statsRight3[3] = ordinalText(rankPassingAgainstLH);
-			statsRight1[4] = new StringBuffer().append("").append(nwc).toString();
+			statsRight1[4] = new StringBuffer().append("").append(teamPoints).toString();
 			statsRight2[4] = ordinalText(rankTotalFor);
 			statsRight3[4] = ordinalText(rankTotalAgainstLH);
 		} else {
-			statsRight1[1] = new StringBuffer().append("").append((cyds + glyds)).toString();
+			statsRight1[1] = new StringBuffer().append("").append((passYards + rushYards)).toString();
 			statsRight2[1] = ordinalText(rankRushingForHH);
 			statsRight3[1] = ordinalText(rankRushingAgainstLHLH);
-			statsRight1[2] = new StringBuffer().append("").append(cyds).toString();
+			statsRight1[2] = new StringBuffer().append("").append(passYards).toString();
 			statsRight2[2] = ordinalText(rankPointsForHH);
 			statsRight3[2] = ordinalText(rankPointsAgainstLHLH);
-			statsRight1[3] = new StringBuffer().append("").append(glyds).toString();
+			statsRight1[3] = new StringBuffer().append("").append(rushYards).toString();
 			statsRight2[3] = ordinalText(rankPassingForHH);
 			statsRight3[3] = ordinalText(rankPassingAgainstLHLH);
-			statsRight1[4] = new StringBuffer().append("").append(nwc).toString();
+			statsRight1[4] = new StringBuffer().append("").append(teamPoints).toString();
 			statsRight2[4] = ordinalText(rankTotalForHH);
 			statsRight3[4] = ordinalText(rankTotalAgainstLHLH);
 		}
@@ -9958,13 +9958,13 @@ public final static void sortRoster(int dex) {
 			}
 			
 			
-			 smallFont.drawString(g, (String) statsLeft[index], 10, p, 6); // label
+			 smallFont.drawString(g, statsLeft[index], 10, p, 6); // label
 			 
-			 smallFont.drawString(g, (String) statsRight1[index], 130, p, 3); // total
+			 smallFont.drawString(g, statsRight1[index], 130, p, 3); // total
 
-			 smallFont.drawString(g, (String) statsRight2[index], 173, p, 3); // league rank
+			 smallFont.drawString(g, statsRight2[index], 173, p, 3); // league rank
 
-			 smallFont.drawString(g, (String) statsRight3[index], 210, p, 3); // conference rank
+			 smallFont.drawString(g, statsRight3[index], 210, p, 3); // conference rank
 			
 			
 			// The header row gets 5 extra pixels: with step 6, rows sit at 175, 192, 204, 216 and
