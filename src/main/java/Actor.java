@@ -5410,33 +5410,29 @@ public final class Actor extends Anchor {
 			return 3;
 		}
 
-    	System.currentTimeMillis();
-    	
-    	long seed = 0;
-    	
-    	int ddxx = animShorts[1] - target.animShorts[1] + (stats[6] - target.stats[6]) + (MathUtil.round(this.cooldown2) - MathUtil.round(target.cooldown2));
-    	boolean thisWins = ddxx < 0 ? false : true;    	
+    	int gap = animShorts[1] - target.animShorts[1] + (stats[6] - target.stats[6]) + (MathUtil.round(this.cooldown2) - MathUtil.round(target.cooldown2));
+    	boolean thisWins = gap < 0 ? false : true;    	
     	// The doubled gap is clamped to 10..100, so shake ranges 2..20. That gives a camera shake
     	// of 200..2000 and a vibration of 160..1600.
-    	ddxx = (ddxx > 0 ? ddxx : -ddxx)*2;
-    	if( ddxx == 0) {
-    		ddxx = 10;
+    	gap = (gap > 0 ? gap : -gap)*2;
+    	if( gap == 0) {
+    		gap = 10;
     	}
-    	if( ddxx > 100) {
-    		ddxx = 100;
+    	if( gap > 100) {
+    		gap = 100;
     	}
-    	if( ddxx < 10) {
-    		ddxx = 10;
+    	if( gap < 10) {
+    		gap = 10;
     	}
     	
-    	int shake = ddxx / 5;
+    	int shake = gap / 5;
     	
     	boolean goOn = false;
-		int dddxx = 8 + 4;
-		// After the increment above, ddxx is at least 10 and hitCount at least 1. So threat is at
-		// least 1 and the modulo operations below never divide by zero. Example: ddxx 30 on the
+		int push = 8 + 4;
+		// After the increment above, gap is at least 10 and hitCount at least 1. So threat is at
+		// least 1 and the modulo operations below never divide by zero. Example: gap 30 on the
 		// first hit gives threat 3.
-		int threat = ddxx*hitCount / 10;
+		int threat = gap*hitCount / 10;
 		// A coin flip can put both actors down at once, but only on the first exchange and only
 		// with threat 3 or more.
 		if( threat >= 3 && hitCount <= 1) {
@@ -5449,8 +5445,7 @@ public final class Actor extends Anchor {
 	        shake = 5;
 	        stats[4] = 0;
 	    	target.stats[4] = 0;
-	    	int shape = 20;
-			dddxx = shape + 12;
+			push = 20 + 12;
 	    	thisWins = false;    	
     	}
     	else {
@@ -5465,25 +5460,25 @@ public final class Actor extends Anchor {
         	// Without goOn, the winner loses 0..threat-1 from stats[4] and the other side loses
         	// threat..2*threat-1. The push distance here is 2*threat..3*threat-1, later clamped to
         	// 12..64. Example: threat 6 gives losses of 0..5 and 6..11 and a push of 12..17.
-        	dddxx = ((GameScreen.random.nextInt()&0x7fffffff) % (3*threat - 2*threat) + 2*threat);
+        	push = ((GameScreen.random.nextInt()&0x7fffffff) % (3*threat - 2*threat) + 2*threat);
     	}
 		
-    	if( dddxx < 12) {
-			dddxx = 12;
+    	if( push < 12) {
+			push = 12;
        	}
-    	else if( dddxx > 64) {
-			dddxx = 64;
+    	else if( push > 64) {
+			push = 64;
        	}
     	
     	if( thisWins) {
 			target.setEnergy(MathUtil.div(7, 10));
-			target.anchorX += MathUtil.toInt(MathUtil.mul(velX,dddxx));
-			target.anchorY += MathUtil.toInt(MathUtil.mul(velY,dddxx));
+			target.anchorX += MathUtil.toInt(MathUtil.mul(velX,push));
+			target.anchorY += MathUtil.toInt(MathUtil.mul(velY,push));
 		}
 		else {
 			this.setEnergy(MathUtil.div(7, 10));
-			anchorX += MathUtil.toInt(MathUtil.mul(target.velX,dddxx));
-			anchorY += MathUtil.toInt(MathUtil.mul(target.velY,dddxx));
+			anchorX += MathUtil.toInt(MathUtil.mul(target.velX,push));
+			anchorY += MathUtil.toInt(MathUtil.mul(target.velY,push));
 		}
 		
     	// On offense, a standing actor gets animation 241. Otherwise setVelocityTowards is called
