@@ -6475,9 +6475,9 @@ public final class Actor extends Anchor {
             if (this.lowerNode != null) {
                this.lowerNode.paint(g);
             }
-            // There are three stance palettes per depth step. For example, line depth 188 and
-            // stance 2 give index 5.
-            GameScreen.sprites[2].setPaletteIndex((this.world.getLineDepth() - 187) * 3 + this.world.getStance());
+            // There are three kit palettes per team. For example, team 188 and kit 2 give index
+            // 5.
+            GameScreen.sprites[2].setPaletteIndex((this.world.getTeamId() - 187) * 3 + this.world.getKit());
             if (this.stats[1] % 2 != 0) {
                GameScreen.sprites[2].setPaletteEnabled(true);
             }

@@ -1134,9 +1134,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
           teams[0].players[playerIndex].paint(graphics2);
         }
       }
-      // Three palettes per line depth, one per stance: a depth of 188 with stance 2 gives index 5;
-      // a depth below 187 gives a negative index.
-      sprites[7].setPaletteIndex((teams[0].getLineDepth() - 187) * 3 + teams[0].getStance());
+      // Three palettes per team, one per kit: team 188 with kit 2 gives index 5; a team below 187
+      // gives a negative index.
+      sprites[7].setPaletteIndex((teams[0].getTeamId() - 187) * 3 + teams[0].getKit());
       sprites[7].drawAllCellsAt(graphics2, 0, offsetX, offsetY, 0, 0, 0);
       if (flags[18] > 4)
       {
@@ -3411,7 +3411,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         statsPanel.setRow(0, "PLAYS", plays);
                                         String yards = GraphicsUtil.formatInt(Team.yardsGained);
                                         statsPanel.setRow(1, "YARDS", yards);
-                                        String time = GraphicsUtil.formatTime(Team.clockTicks);
+                                        String time = GraphicsUtil.formatTime(Team.driveTime);
                                         statsPanel.setRow(2, "TIME", time);
                                         statsPanel.show();
                                         Actor[] lgs;
@@ -13522,18 +13522,18 @@ public final static void sortRoster(int dex) {
 						teams[0] = new Team(0);
 						teams[1] = new Team(1);
 
-						teams[0].setLineDepth(selectedIndex);
-						teams[1].setLineDepth(awaySlot);
+						teams[0].setTeamId(selectedIndex);
+						teams[1].setTeamId(awaySlot);
 
-						teams[0].setStance(awayCursor);
-						teams[1].setStance(awayKit);
+						teams[0].setKit(awayCursor);
+						teams[1].setKit(awayKit);
 
 						teams[0].setOpponent(teams[1]);
 						teams[1].setOpponent(teams[0]);
 
 						coordinates = new int[2];
-						coordinates[0] = (teams[0].getLineDepth() - 187) * 3 + teams[0].getStance();
-						coordinates[1] = (teams[1].getLineDepth() - 187) * 3 + teams[1].getStance();
+						coordinates[0] = (teams[0].getTeamId() - 187) * 3 + teams[0].getKit();
+						coordinates[1] = (teams[1].getTeamId() - 187) * 3 + teams[1].getKit();
 
 						int[] hex1 = new int[4];
 						int[] hex2 = new int[4];
@@ -13556,29 +13556,29 @@ public final static void sortRoster(int dex) {
 					case 5:
 						// Playbooks are read in ascending resource order. When both teams use the
 						// same one, a single byte array is passed to both.
-						if (teams[0].getLineDepth() < teams[1].getLineDepth())
+						if (teams[0].getTeamId() < teams[1].getTeamId())
 						{
-							byte[] PB = readResource(teams[0].getLineDepth(), false);
+							byte[] PB = readResource(teams[0].getTeamId(), false);
 							teams[0].loadPlaybook(1, PB);
-							PB = readResource(teams[1].getLineDepth(), false);
+							PB = readResource(teams[1].getTeamId(), false);
 							teams[1].loadPlaybook(2, PB);
 							checkMemory();
 						}
 						else
 						{
-							if (teams[0].getLineDepth() > teams[1].getLineDepth())
+							if (teams[0].getTeamId() > teams[1].getTeamId())
 							{
-								byte[] PB = readResource(teams[1].getLineDepth(), false);
+								byte[] PB = readResource(teams[1].getTeamId(), false);
 								teams[1].loadPlaybook(2, PB);
-								PB = readResource(teams[0].getLineDepth(), false);
+								PB = readResource(teams[0].getTeamId(), false);
 								teams[0].loadPlaybook(1, PB);
 								checkMemory();
 							}
 							else
 							{
-								if (teams[0].getLineDepth() == teams[1].getLineDepth()) // both teams share one playbook
+								if (teams[0].getTeamId() == teams[1].getTeamId()) // both teams share one playbook
 								{
-									byte[] playbook = readResource(teams[0].getLineDepth(), false);
+									byte[] playbook = readResource(teams[0].getTeamId(), false);
 									teams[0].loadPlaybook(1, playbook);
 									teams[1].loadPlaybook(2, playbook);
 									checkMemory();

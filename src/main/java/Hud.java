@@ -187,8 +187,8 @@ public final class Hud {
             g.setColor(GameScreen.awayColor);
             g.fillRect(94, 2, 62, 15);
             GameScreen.crowdSheet.drawAllCellsAt(g, 0, 120, 0, 0, 0, 0);
-            GameScreen.boldFont.drawString(g, GameScreen.strings[313 + GameScreen.teams[0].getLineDepth() - 187], 35, 5, 20);
-            GameScreen.boldFont.drawString(g, GameScreen.strings[313 + GameScreen.teams[1].getLineDepth() - 187], 99, 5, 20);
+            GameScreen.boldFont.drawString(g, GameScreen.strings[313 + GameScreen.teams[0].getTeamId() - 187], 35, 5, 20);
+            GameScreen.boldFont.drawString(g, GameScreen.strings[313 + GameScreen.teams[1].getTeamId() - 187], 99, 5, 20);
             GameScreen.boldFont.drawString(g, new StringBuffer().append("").append(GameScreen.teams[0].pointsScored).toString(), 85, 5, 24);
             GameScreen.boldFont.drawString(g, new StringBuffer().append("").append(GameScreen.teams[1].pointsScored).toString(), 150, 5, 24);
             GameScreen.boldFont.drawString(g, new StringBuffer().append("Q").append(GameScreen.getQuarter()).toString(), 176, 5, 17);

@@ -13,8 +13,8 @@ public final class Team {
     public Actor ballCarrier = null;
     public int side;
 
-    private int lineDepth;
-    private int stance;
+    private int teamId;
+    private int kit;
 
     public int playState;
 
@@ -41,7 +41,7 @@ public final class Team {
     public static byte lastPlayCount = 0;
 
     public static byte yardsGained = 0;
-    public static long clockTicks = 0L;
+    public static long driveTime = 0L;
 
     private byte facing = 0;
 
@@ -415,8 +415,8 @@ public final class Team {
         playbook = null;
 
         this.side = side;
-        lineDepth = 187;
-        stance = 0;
+        teamId = 187;
+        kit = 0;
         playState = 5;
 
         if (keyPlayers == null) {
@@ -1322,11 +1322,11 @@ public final class Team {
                 if (param == 1500) {
                     GameScreen.statsPanel.setRow(0, "", "" + playCount);
                     GameScreen.statsPanel.setRow(1, "", "" + yardsGained);
-                    GameScreen.statsPanel.setRow(2, "", GraphicsUtil.formatTime(clockTicks));
+                    GameScreen.statsPanel.setRow(2, "", GraphicsUtil.formatTime(driveTime));
                     GameScreen.statsPanel.show();
                     GameScreen.playSound(2, false);
                 }
-                clockTicks += GameScreen.frameTimer.elapsed;
+                driveTime += GameScreen.frameTimer.elapsed;
                 totalTime = (int)(totalTime + GameScreen.frameTimer.elapsed);
                 GameScreen.frameTimer.setPaused(true);
                 specialTeams = false;
@@ -1344,7 +1344,7 @@ public final class Team {
         }
         case 112: {
             // change of possession
-            clockTicks = 0L;
+            driveTime = 0L;
             yardsGained = 0;
             playCount = 0;
             snapPlayCount = -1;
@@ -1977,26 +1977,26 @@ public final class Team {
         return false;
     }
 
-    public final int getLineDepth() {
-        return lineDepth;
+    public final int getTeamId() {
+        return teamId;
     }
 
-    public final void setLineDepth(int value) {
-        // Values outside 187..218 are ignored and the old depth stays.
+    public final void setTeamId(int value) {
+        // Values outside 187..218 are ignored and the old team stays.
         if (value >= 187 && value <= 218) {
-            lineDepth = value;
+            teamId = value;
             return;
         }
     }
 
-    public final int getStance() {
-        return stance;
+    public final int getKit() {
+        return kit;
     }
 
-    public final void setStance(int value) {
-        // Values outside 0..2 are ignored and the old stance stays.
+    public final void setKit(int value) {
+        // Values outside 0..2 are ignored and the old kit stays.
         if (value >= 0 && value <= 2) {
-            stance = value;
+            kit = value;
             return;
         }
     }

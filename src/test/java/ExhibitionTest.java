@@ -36,9 +36,9 @@ public class ExhibitionTest {
 
         Phone.waitFor("the match screen", () -> GameScreen.commandTarget == 50, 20000);
         Phone.waitFor("the teams are set up", () -> GameScreen.teams != null && GameScreen.teams[1] != null
-                && GameScreen.teams[1].getLineDepth() == GameScreen.awaySlot, 20000);
-        assertEquals(home, GameScreen.teams[0].getLineDepth());
-        assertEquals(away, GameScreen.teams[1].getLineDepth());
+                && GameScreen.teams[1].getTeamId() == GameScreen.awaySlot, 20000);
+        assertEquals(home, GameScreen.teams[0].getTeamId());
+        assertEquals(away, GameScreen.teams[1].getTeamId());
         Phone.waitFor("the intro can be skipped", () -> GameScreen.exitRequested, 20000);
         Phone.press("SELECT");
         Phone.waitFor("the coin toss", () -> GameScreen.stateInts[0] == 10, 20000);
