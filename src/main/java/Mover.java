@@ -10,8 +10,8 @@ public final class Mover {
     public int screenY;         // scaled screen Y ((world + 3720) * 2480/7440 - 1240)
     public int velX;            // velocity X per frame (applied to posX)
     public int velY;            // velocity Y per frame (applied to posY)
-    public int accelX;          // distance to target X when the target was set
-    public int accelY;          // distance to target Y when the target was set
+    public int approachX;       // distance to target X when the target was set
+    public int approachY;       // distance to target Y when the target was set
     public int targetX;         // desired world X (where to spring toward)
     public int targetY;         // desired world Y (where to spring toward)
     public int destOffsetX;     // intended camera offset X (set by caller)
@@ -25,7 +25,7 @@ public final class Mover {
     public int shakeStart;      // initial shake duration for ratio calc
     public int shakeLeft;       // remaining shake duration
     public boolean shaking = false; // whether shake effect is active
-    public int shakePhase;      // shake amplitude
+    public int shakeAmplitude;  // shake amplitude
 
     public Mover()
     {
@@ -54,7 +54,7 @@ public final class Mover {
         {
             // Jitter size falls as shakeLeft drops relative to shakeStart, so the shake fades as
             // it runs out.
-            int i = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(shakePhase), MathUtil.div(shakeLeft, shakeStart)));
+            int i = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(shakeAmplitude), MathUtil.div(shakeLeft, shakeStart)));
             // Masking the sign bit keeps the remainder at 0 or 1, so each axis jitters by plus or
             // minus the same amount.
             posX += i * ((GameScreen.random.nextInt() & 0x7fffffff) % 2 != 0 ? 1 : -1);
@@ -99,7 +99,7 @@ public final class Mover {
     {
         shakeLeft = MathUtil.div(duration, 1000);
         shakeStart = shakeLeft;
-        shakePhase = 9;
+        shakeAmplitude = 9;
         if(shakeLeft > 0)
             shaking = true;
     }
@@ -160,7 +160,7 @@ public final class Mover {
                 posX = targetX;
                 velX = 0;
             }else{
-                velX = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(accelX), MathUtil.div(GameScreen.timer.getPulse1000(), MathUtil.toFixed(2))));
+                velX = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(approachX), MathUtil.div(GameScreen.timer.getPulse1000(), MathUtil.toFixed(2))));
             }
         }
         if(targetY != posY)
@@ -170,7 +170,7 @@ public final class Mover {
                 posY = targetY;
                 velY = 0;
             }else{
-                velY = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(accelY), MathUtil.div(GameScreen.timer.getPulse1000(), MathUtil.toFixed(2))));
+                velY = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(approachY), MathUtil.div(GameScreen.timer.getPulse1000(), MathUtil.toFixed(2))));
             }
         }
         update();
@@ -270,8 +270,8 @@ public final class Mover {
         destOffsetY = offsetY;
         // step uses this distance as its speed, so setting a new target part-way through slows the
         // approach.
-        accelX = targetX - posX;
-        accelY = targetY - posY;
+        approachX = targetX - posX;
+        approachY = targetY - posY;
     }
 
     /**
@@ -287,8 +287,8 @@ public final class Mover {
         {
             targetX = anchor.anchorX + destOffsetX;
             targetY = anchor.anchorY + destOffsetY;
-            accelX = targetX - posX;
-            accelY = targetY - posY;
+            approachX = targetX - posX;
+            approachY = targetY - posY;
         }
     }
 
