@@ -851,7 +851,7 @@ public final class Actor extends Anchor {
       case 500:
         if (stats[0] == 16)
         {
-          GameScreen.ball.idle = false;
+          GameScreen.ball.visible = false;
           GameScreen.sprites[2].restoreSequence(cellRow, cellCol, 0, false);
         }
         break;
@@ -861,7 +861,7 @@ public final class Actor extends Anchor {
         {
           GameScreen.playSound(4, false);
           world.releaseBallCarrier();
-          GameScreen.ball.idle = true;
+          GameScreen.ball.visible = true;
           GameScreen.ball.shootAt(this, GameScreen.stateInts[11], GameScreen.stateInts[14], GameScreen.stateInts[15], 0,
               8, 0);
           Actor[] players = world.players;
@@ -6445,7 +6445,7 @@ public final class Actor extends Anchor {
       // These stats[0]/state combinations pin the sequence to frame 0, non-looping, on every
       // frame after time has advanced.
       if (this.stats[0] == 16 && this.state == 500) {
-         GameScreen.ball.idle = false;
+         GameScreen.ball.visible = false;
          GameScreen.sprites[2].restoreSequence(this.cellRow, this.cellCol, 0, false);
       }
       if (this.stats[0] == 17 && this.state == 550) {

@@ -9,13 +9,13 @@ public final class Ball extends Anchor {
 
 	public int state;
 	private int facing;
-	public boolean idle;
+	public boolean visible;
 	public boolean bounced;
 	public int width, height, drawnWidth;
 	private int offsetX, holdHeight, offsetY;
 	public int targetX, targetY;
 	public int subState;
-	private int velX, velZ, velY, maxHeight, spin, bounces;
+	private int velX, velZ, velY, maxHeight, hopsLeft, deflectionsLeft;
 	public int power;
 	private int landY, startHeight, lineY;
 	private boolean nearGoal;
@@ -39,11 +39,11 @@ public final class Ball extends Anchor {
 		this.velZ = 0;
 		this.velY = 0;
 		this.maxHeight = 0;
-		this.spin = 0;
-		this.bounces = 0;
+		this.hopsLeft = 0;
+		this.deflectionsLeft = 0;
 		this.holder = null;
 		this.kicker = null;
-		this.idle = true;
+		this.visible = true;
 		this.subState = 0;
 		this.postHit = false;
 		this.width = 16;
@@ -60,7 +60,7 @@ public final class Ball extends Anchor {
 	public final void attach(Actor lg, boolean z, int i1, int i2, int i3) {
 		if (lg != null) {
 			this.state = 1;
-			this.idle = false;
+			this.visible = false;
 			this.facing = 1;
 			this.holder = lg;
 			this.kicker = null;
@@ -75,8 +75,8 @@ public final class Ball extends Anchor {
 			this.velX = 0;
 			this.velZ = 0;
 			this.velY = 0;
-			this.spin = 0;
-			this.bounces = 0;
+			this.hopsLeft = 0;
+			this.deflectionsLeft = 0;
 			this.subState = 0;
 		}
 		// These are cleared even when lg is null, and the at[11] marker is always detached.
@@ -141,10 +141,10 @@ public final class Ball extends Anchor {
 		this.holdHeight = i4;
 		this.offsetY = i5;
 		// A thrown ball gets 1 or 2 ground contacts before it is ruled incomplete.
-		this.spin = (GameScreen.random.nextInt() & 0x7fffffff) % 2 + 1;
-		this.bounces = 0;
+		this.hopsLeft = (GameScreen.random.nextInt() & 0x7fffffff) % 2 + 1;
+		this.deflectionsLeft = 0;
 		this.anchorDepth = 60;
-		this.idle = true;
+		this.visible = true;
 		this.subState = 0;
 		this.bounced = true;
 		this.postHit = false;
@@ -224,10 +224,10 @@ public final class Ball extends Anchor {
 		this.holdHeight = i5;
 		this.offsetY = i6;
 		// A kicked ball bounces 0 or 1 times on landing.
-		this.spin = (GameScreen.random.nextInt() & 0x7fffffff) % 2 + 0;
-		this.bounces = 0;
+		this.hopsLeft = (GameScreen.random.nextInt() & 0x7fffffff) % 2 + 0;
+		this.deflectionsLeft = 0;
 		this.anchorDepth = i5;
-		this.idle = true;
+		this.visible = true;
 		this.nearGoal = false;
 		this.subState = 0;
 		this.bounced = false;
@@ -278,11 +278,11 @@ public final class Ball extends Anchor {
 		this.offsetX = i5;
 		this.holdHeight = i6;
 		this.offsetY = i7;
-		this.spin = 0;
-		this.bounces = 0;
+		this.hopsLeft = 0;
+		this.deflectionsLeft = 0;
 		this.anchorDepth = i6;
 		this.subState = i1;
-		this.idle = true;
+		this.visible = true;
 		this.bounced = false;
 		this.postHit = false;
 		this.targetX = lg2.anchorX;
@@ -305,7 +305,7 @@ public final class Ball extends Anchor {
 		this.anchorX = i1;
 		this.anchorDepth = 8;
 		this.anchorY = i3;
-		this.idle = true;
+		this.visible = true;
 	}
 
 	public final void drop(int i1, int i2, int i3, boolean z) {
@@ -313,7 +313,7 @@ public final class Ball extends Anchor {
 		this.offsetX = 0;
 		this.holdHeight = 0;
 		this.offsetY = 0;
-		this.idle = true;
+		this.visible = true;
 		this.velX = 0;
 		this.velZ = 0;
 		this.velY = 0;
@@ -359,14 +359,14 @@ public final class Ball extends Anchor {
 			if (this.state == 6) {
 				if (this.power == 0) {
 					this.bounced = false;
-					if (this.bounces > 0) {
+					if (this.deflectionsLeft > 0) {
 						// Deflected ball: each component reverses and shrinks by random shifts.
 						// Example: 800 with shifts 1 and 3 gives −400 + 100 = −300.
 						this.velX = -(this.velX >> (GameScreen.random.nextInt() & 0x7fffffff) % 2 + 1) + (this.velX >> (GameScreen.random.nextInt() & 0x7fffffff) % 4 + 2);
 						this.velY = -(this.velY >> (GameScreen.random.nextInt() & 0x7fffffff) % 2 + 1) + (this.velY >> (GameScreen.random.nextInt() & 0x7fffffff) % 4 + 2);
-						--this.bounces;
-						if (this.bounces < 0) {
-							this.bounces = 0;
+						--this.deflectionsLeft;
+						if (this.deflectionsLeft < 0) {
+							this.deflectionsLeft = 0;
 						}
 					}
 					this.anchorX += ((GameScreen.random.nextInt() & 0x7fffffff) % 4 + 2) * (((GameScreen.random.nextInt() & 0x7fffffff) % 2 == 0) ? -1 : 1);
@@ -380,25 +380,25 @@ public final class Ball extends Anchor {
 				return;
 			}
 		}
-		else if (this.spin > 0) {
+		else if (this.hopsLeft > 0) {
 			// bounce off the ground in a random direction
 			this.anchorDepth = 16;
 			this.bounced = false;
 			int i2;
 			if (this.velY > 0) {
-				i2 = this.spin * ((GameScreen.random.nextInt() & 0x7fffffff) % 20 + 20);
+				i2 = this.hopsLeft * ((GameScreen.random.nextInt() & 0x7fffffff) % 20 + 20);
 			}
 			else {
-				i2 = -this.spin * ((GameScreen.random.nextInt() & 0x7fffffff) % 20 + 20);
+				i2 = -this.hopsLeft * ((GameScreen.random.nextInt() & 0x7fffffff) % 20 + 20);
 			}
 			int i3 = (GameScreen.random.nextInt() & 0x7fffffff) % 15 + 10;
 			int i4 = ((GameScreen.random.nextInt() & 0x7fffffff) % 2 == 0) ? -1 : 1;
-			// Each ground contact while spin > 0 re-kicks the ball to a random nearby spot at
-			// power 30–59 and uses up one spin.
+			// Each ground contact while hopsLeft > 0 re-kicks the ball to a random nearby spot at
+			// power 30–59 and uses up one hop.
 			this.drop(this.anchorX + i3 * i4, this.anchorY + i2, (GameScreen.random.nextInt() & 0x7fffffff) % 30 + 30, true);
-			--this.spin;
-			if (this.spin < 0) {
-				this.spin = 0;
+			--this.hopsLeft;
+			if (this.hopsLeft < 0) {
+				this.hopsLeft = 0;
 			}
 			// A thrown ball touching the ground is an incomplete pass. placeAt runs after drop, so
 			// the ball ends at rest in state 0.
@@ -422,7 +422,7 @@ public final class Ball extends Anchor {
 				this.velY >>= 3;
 			}
 			else {
-				this.spin = 0;
+				this.hopsLeft = 0;
 				this.velX = 0;
 				this.velZ = 0;
 				this.velY = 0;
@@ -541,7 +541,7 @@ public final class Ball extends Anchor {
 					// on with power 0 and deflects in roll. Any other value, including 0 when no
 					// defender is near, is a catch by the holder.
 					if ((i3 = this.intercept(this.holder)) == 1) {
-						this.idle = false;
+						this.visible = false;
 						GameScreen.effects[11].attached = false;
 					}
 					else if (i3 == 4) {
@@ -549,7 +549,7 @@ public final class Ball extends Anchor {
 					}
 					else {
 						this.holder.setShield(MathUtil.ONE);
-						this.idle = false;
+						this.visible = false;
 						GameScreen.effects[11].attached = false;
 						this.reactTo(this.holder);
 					}
@@ -610,8 +610,8 @@ public final class Ball extends Anchor {
 				lg.setShield(MathUtil.JOG_SPEED);
 				lg.updateAnimState(false);
 				this.power = 0;
-				this.spin = 0;
-				this.bounces = 1;
+				this.hopsLeft = 0;
+				this.deflectionsLeft = 1;
 			}
 		}
 		return i1;
@@ -619,7 +619,7 @@ public final class Ball extends Anchor {
 
 	private void resetMotion() {
 		this.state = 1;
-		this.idle = false;
+		this.visible = false;
 		this.facing = 1;
 		this.targetX = this.anchorX;
 		this.targetY = this.anchorY;
@@ -628,8 +628,8 @@ public final class Ball extends Anchor {
 		this.velX = 0;
 		this.velZ = 0;
 		this.velY = 0;
-		this.spin = 0;
-		this.bounces = 0;
+		this.hopsLeft = 0;
+		this.deflectionsLeft = 0;
 		this.subState = 0;
 		this.postHit = false;
 	}
@@ -764,7 +764,7 @@ public final class Ball extends Anchor {
 			// The ball is reset to rest even when no actor is known, yet in that case the method
 			// reports false.
 			this.state = 0;
-			this.spin = 0;
+			this.hopsLeft = 0;
 			this.velX = 0;
 			this.velZ = 0;
 			this.velY = 0;
@@ -959,16 +959,16 @@ public final class Ball extends Anchor {
 			int i1 = GameScreen.mapLayers[GameScreen.animCurrent][24][2];
 			int i2 = GameScreen.mapLayers[GameScreen.animCurrent][24][3];
 			if (GameScreen.mapLayers[GameScreen.animCurrent][23][0] == 1) {
-				this.idle = true;
+				this.visible = true;
 			}
 			else {
-				this.idle = false;
+				this.visible = false;
 			}
 			// world to screen coordinates
 			final int i3 = (this.anchorX + 2364) * 1480 / 4728 - 740;
 			final int i4 = (this.anchorY + 3720) * 2480 / 7440 - 1240;
 			final int i5 = (this.anchorDepth + 3720) * 2480 / 7440 - 1240;
-			if (this.idle) {
+			if (this.visible) {
 				GameScreen.sprites[4].drawSequenceAt(graphics, i1, i2, i3, i4 + 1 + i5, 0, GameScreen.camera.screenX, GameScreen.camera.screenY, 0);
 				if (GameScreen.mapLayers[GameScreen.animCurrent][23][3] == 1) {
 					this.paintShadow(graphics);
@@ -1082,9 +1082,9 @@ public final class Ball extends Anchor {
 		// Depth uses the Y scale, so resting depth 8 becomes an offset of 2, and the upper cell
 		// lands 3 pixels off the lower one.
 		final int i5 = (this.anchorDepth + 3720) * 2480 / 7440 - 1240;
-		// Nothing is drawn in replay or while idle is false. Every normal draw records its frame
+		// Nothing is drawn in replay or while visible is false. Every normal draw records its frame
 		// into the rows that replay reads back.
-		if (GameScreen.stateInts[0] == 36 || !this.idle) {
+		if (GameScreen.stateInts[0] == 36 || !this.visible) {
 			return;
 		}
 		GameScreen.sprites[4].setSequenceAndUpdate(1, i2);
