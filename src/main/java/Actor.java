@@ -4212,7 +4212,6 @@ public final class Actor extends Anchor {
      */
     private void chaseUnit(Actor other, int tick) {
         this.flags &= -5;
-        GraphicsUtil.distance(this.anchorX, this.anchorY, other.anchorX, other.anchorY);
         int distX = this.anchorX - other.anchorX > 0 ? this.anchorX - other.anchorX : -(this.anchorX - other.anchorX);
         int distY = this.anchorY - other.anchorY > 0 ? this.anchorY - other.anchorY : -(this.anchorY - other.anchorY);
         int speed;

@@ -219,7 +219,6 @@ public final class Ball extends Anchor {
 		this.kicker = lg;
 		this.state = 5;
 		this.facing = 4;
-		this.kicker = lg;
 		this.offsetX = i4;
 		this.holdHeight = i5;
 		this.offsetY = i6;

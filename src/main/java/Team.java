@@ -2094,7 +2094,6 @@ public final class Team {
     public final int resolveCatch(Actor receiver, Actor passer, Actor defender) {
         // chance starts at the mean of receiver stats[6] and passer stats[7]; 70 and 81 give 75.
         int chance = (receiver.stats[6] + passer.stats[7]) >> 1;
-        GraphicsUtil.distance(passer.anchorX, passer.anchorY, GameScreen.ball.anchorX, GameScreen.ball.anchorY);
         boolean contested = false;
         boolean defenderFirst = false;
         // A contested catch needs the ball between height 9 and 100, the defender within 72 of the
