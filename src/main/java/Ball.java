@@ -599,7 +599,7 @@ public final class Ball extends Anchor {
 				}
 				GameScreen.enterState(29);
 				this.state = 1;
-				GameScreen.hitB = lg2.stats[1];
+				GameScreen.interceptorNumber = lg2.stats[1];
 			}
 			else if (i1 == 4) {
 				GameScreen.flags[13] = 1;

@@ -80,7 +80,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     static public int value7 = 0;
     static public int savedCursor;
     static public int hitA;
-    static public int hitB;
+    static public int interceptorNumber;
     static public int resumeState = -1;
     static public boolean commandPending = false;
     static public boolean ballInFlight = false;
@@ -117,8 +117,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     static public int tableY;
     static public int level;
     static public int kills;
-    static public byte[] inventoryBytes;
-    static public byte[] equipBytes;
+    static public byte[] schedule;
+    static public byte[] teamSchedule;
     static public int[] filterIndex;
     static public String headerText;
     static public Timer dialogFont;
@@ -240,13 +240,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     static public byte savedRow;
     static public byte[] gameData;
     static public byte[] itemBuffer;
-    static public byte[] moves;
+    static public byte[] bracket;
     static public byte[] questBuffer;
     static public int[] scoreArray;
-    static public int[][] comboTable;
+    static public int[][] divisionTeams;
     static public boolean swapSides;
-    static public int value75;
-    static public int value76;
+    static public int passPlayYards;
+    static public int runPlayYards;
     static public int rankPointsFor;
     static public int rankPassingFor;
     static public int rankRushingFor;
@@ -271,8 +271,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     static public boolean animDone;
     static public final int[] keyCodeMap;
     static public final int[] keyActionMap;
-    static public final byte[] animFrameTable;
-    static public final int[] modes;
+    static public final byte[] teamDivision;
+    static public final int[] teamConference;
     static public int currentPhase;
     static public int activeId;
     static public int practicePhase;
@@ -349,11 +349,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int[] colorSteps = {8388608, 10485760, 12582912, 12582912, 10485760, 8388608};
         keyCodeMap = new int[]{0, 1, 4, 5, 8, 8, 10, 10, 9, 9, 6, 7, 2, 3};
         keyActionMap = new int[]{3, 4, 2, 5, 9, 10, 8, 11, 0, -1, 1, -1, 7, -1, 6, -1};
-        // A team's division and conference, by team 0..31; modes keeps a last entry for the
+        // A team's division and conference, by team 0..31; teamConference keeps a last entry for the
         // unused slot 32 of handleTeamStats' 33-slot totals.
-        animFrameTable = new byte[]{7, 5, 0, 2, 5, 4, 0, 0, 6, 3, 4, 4, 1, 1, 1, 3, 2, 4, 2, 6, 5, 2, 3, 6, 0, 3,
+        teamDivision = new byte[]{7, 5, 0, 2, 5, 4, 0, 0, 6, 3, 4, 4, 1, 1, 1, 3, 2, 4, 2, 6, 5, 2, 3, 6, 0, 3,
                 7, 7, 7, 5, 1, 6};
-        modes = new int[]{0, 0, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 1, 0, 1, 1, 0,
+        teamConference = new int[]{0, 0, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 1, 0, 1, 1, 0,
                 0, 0, 0, 1, 0, 0};
         activeId = 0;
         practicePhase = 1;
@@ -703,9 +703,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 gameData[cell] = 0;
             }
         }
-        moves = new byte[45];
+        bracket = new byte[45];
         for (cell = 0; cell < 45; cell++) {
-            moves[cell] = -1;
+            bracket[cell] = -1;
         }
         // These sizes must match the 858, 204 and 45 byte sections of the saved record.
         itemBuffer = new byte[858];
@@ -744,7 +744,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 // 14 + 1 + 512 + 858 + 204 + 45 = 1634 bytes. The header comes first, then
                 // gameData pairs from offset 15, itemBuffer from 527, questBuffer from 1385 and
-                // moves from 1589 through the last index, 1633.
+                // bracket from 1589 through the last index, 1633.
                 snapshot = new byte[14 + 1 + 512 + 858 + 204 + 45];
                 // Each header field is narrowed to one byte, so values outside -128..127 wrap. The
                 // load path reads them back sign-extended.
@@ -790,10 +790,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
 
-                // Save moves (45 bytes)
-                if (moves != null) {
+                // Save bracket (45 bytes)
+                if (bracket != null) {
                     for (cell = 0; cell < 45; cell++) {
-                        snapshot[cell + 14 + 1 + 512 + 858 + 204] = moves[cell];
+                        snapshot[cell + 14 + 1 + 512 + 858 + 204] = bracket[cell];
                     }
                 }
 
@@ -869,10 +869,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 + 858];
                     }
 
-                    // Load moves (45 bytes)
-                    moves = new byte[45];
+                    // Load bracket (45 bytes)
+                    bracket = new byte[45];
                     for (int pos = 0; pos < 45; pos++) {
-                        moves[pos] = snapshot[pos + 14 + 1 + 512 + 858 + 204];
+                        bracket[pos] = snapshot[pos + 14 + 1 + 512 + 858 + 204];
                     }
 
                 } catch (InvalidRecordIDException ex3) {
@@ -4365,16 +4365,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     
                     else if (displayMode == 4) {
-                        // In mode 4 each slot in moves is four bytes, and the scores go to bytes 2
+                        // In mode 4 each slot in bracket is four bytes, and the scores go to bytes 2
                         // and 3 in the order set by swapSides.
                         if (swapSides) {
-                            moves[freeBottomSlot * 4 + 2] = teams[0].pointsScored;
-                            moves[freeBottomSlot * 4 + 3] = teams[1].pointsScored;
+                            bracket[freeBottomSlot * 4 + 2] = teams[0].pointsScored;
+                            bracket[freeBottomSlot * 4 + 3] = teams[1].pointsScored;
                         }
                         
                         else {
-                            moves[freeBottomSlot * 4 + 3] = teams[0].pointsScored;
-                            moves[freeBottomSlot * 4 + 2] = teams[1].pointsScored;
+                            bracket[freeBottomSlot * 4 + 3] = teams[0].pointsScored;
+                            bracket[freeBottomSlot * 4 + 2] = teams[1].pointsScored;
                         }
                     }
                     
@@ -4546,10 +4546,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     * two-byte statistics in gameData.
     */
    public static final void randomizeSlot(int slot) {
-      // inventoryBytes holds 4 bytes per fixture: home team, away team, then the two scores that
-      // assignPair writes.
-      byte homeTeam = inventoryBytes[slot << 2];
-      byte awayTeam = inventoryBytes[(slot << 2) + 1];
+      // schedule holds 4 bytes per fixture: home team, away team, day and time.
+      byte homeTeam = schedule[slot << 2];
+      byte awayTeam = schedule[(slot << 2) + 1];
       // Both rolls use ratings at team * 4. When rollB > rollC, home gets the 0..39 range and the
       // lead rule; otherwise away gets them.
       byte rollB = (byte)((random.nextInt() & Integer.MAX_VALUE) % 20 + 0 + (resourceBytes[homeTeam << 2] - resourceBytes[awayTeam << 2] << 1));
@@ -4626,8 +4625,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
    }
 
    public static final void assignPair(int slot) {
-      byte rollB = (byte)((random.nextInt() & Integer.MAX_VALUE) % 20 + 0 + (resourceBytes[moves[slot << 2] * 4] - resourceBytes[moves[(slot << 2) + 1] * 4] << 1));
-      byte rollC = (byte)((random.nextInt() & Integer.MAX_VALUE) % 10 + 0 + (resourceBytes[moves[slot << 2] * 4] - resourceBytes[moves[(slot << 2) + 1] * 4]) << 1);
+      byte rollB = (byte)((random.nextInt() & Integer.MAX_VALUE) % 20 + 0 + (resourceBytes[bracket[slot << 2] * 4] - resourceBytes[bracket[(slot << 2) + 1] * 4] << 1));
+      byte rollC = (byte)((random.nextInt() & Integer.MAX_VALUE) % 10 + 0 + (resourceBytes[bracket[slot << 2] * 4] - resourceBytes[bracket[(slot << 2) + 1] * 4]) << 1);
       int homeTotal = 0;
       int awayTotal = 0;
       int homeScore;
@@ -4665,7 +4664,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
       // a draw goes to the higher-rated team
       if (homeScore == awayScore) {
-         if (resourceBytes[moves[slot << 2] * 4] > resourceBytes[moves[(slot << 2) + 1] * 4]) {
+         if (resourceBytes[bracket[slot << 2] * 4] > resourceBytes[bracket[(slot << 2) + 1] * 4]) {
             homeScore += 3;
          } else {
             awayScore += 3;
@@ -4673,8 +4672,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
 
       // The scores fill bytes 2 and 3 of the bracket slot's 4-byte record, after its two teams.
-      moves[(slot << 2) + 2] = (byte)homeScore;
-      moves[(slot << 2) + 3] = (byte)awayScore;
+      bracket[(slot << 2) + 2] = (byte)homeScore;
+      bracket[(slot << 2) + 3] = (byte)awayScore;
    }
 
    public static final void resolveTurn() {
@@ -4698,9 +4697,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
          Actor carrier = offense.getBallCarrier();
          gain = 0;
          if (offense.playType == 0) {
-            gain = value75;
+            gain = passPlayYards;
          } else if (offense.playType == 1) {
-            gain = value76;
+            gain = runPlayYards;
          }
 
          if (offense.playType == 0 && players.length != 0) {
@@ -4713,7 +4712,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                if (carrier != null && players[0].world.side == carrier.world.side && players[0] != carrier) {
                   players[0].world.playerStats[offense.indexOfPlayerNumber((int)players[0].stats[1])][8]++;
                   ++offense.sackCount;
-                  players[0].world.playerStats[offense.indexOfPlayerNumber((int)players[0].stats[1])][9] += value75;
+                  players[0].world.playerStats[offense.indexOfPlayerNumber((int)players[0].stats[1])][9] += passPlayYards;
                }
 
                // A carrier beyond 1800 (positive for side 1, negative for side 0) counts as a
@@ -4731,39 +4730,39 @@ public final class GameScreen extends GameCanvas implements Runnable {
          if (carrier != null) {
             // -50 means no yardage is recorded. Each value goes back to -50 once credited, so a
             // later call cannot count it twice.
-            if (value75 != -50) {
+            if (passPlayYards != -50) {
                carrier.world.playerStats[offense.indexOfPlayerNumber((int)carrier.stats[1])][11]++;
-               carrier.world.playerStats[offense.indexOfPlayerNumber((int)carrier.stats[1])][9] += value75;
-               offense.passCount += value75;
-               value75 = -50;
+               carrier.world.playerStats[offense.indexOfPlayerNumber((int)carrier.stats[1])][9] += passPlayYards;
+               offense.passCount += passPlayYards;
+               passPlayYards = -50;
             }
 
-            if (value76 != -50) {
+            if (runPlayYards != -50) {
                carrier.world.playerStats[offense.indexOfPlayerNumber((int)carrier.stats[1])][7]++;
                ++offense.turnoverCount;
-               carrier.world.playerStats[offense.indexOfPlayerNumber((int)carrier.stats[1])][6] += value76;
-               offense.firstDownCount += value76;
+               carrier.world.playerStats[offense.indexOfPlayerNumber((int)carrier.stats[1])][6] += runPlayYards;
+               offense.firstDownCount += runPlayYards;
                if (carrier != null && ((carrier.anchorY > 1800 && carrier.world.side == 1) || (carrier.anchorY < -1800 && carrier.world.side == 0))) {
                   ++offense.touchdownCount;
                   carrier.world.playerStats[offense.indexOfPlayerNumber((int)carrier.stats[1])][5]++;
                }
 
-               value76 = -50;
+               runPlayYards = -50;
             }
 
-            // hitA and hitB hold defender player numbers, with 0 meaning none. Both are cleared at
+            // hitA and interceptorNumber hold defender player numbers, with 0 meaning none. Both are cleared at
             // the end of every call.
             if (hitA > 0) {
                defense.playerStats[defense.indexOfPlayerNumber(hitA)][2]++;
             }
 
-            if (hitB > 0) {
+            if (interceptorNumber > 0) {
                if (players.length != 0) {
                   players[0].world.playerStats[offense.indexOfPlayerNumber((int)players[0].stats[1])][0]++;
                   ++offense.penaltyCount;
                }
 
-               defense.playerStats[defense.indexOfPlayerNumber(hitB)][0]++;
+               defense.playerStats[defense.indexOfPlayerNumber(interceptorNumber)][0]++;
             }
          }
       } else {
@@ -4784,7 +4783,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
 
       hitA = 0;
-      hitB = 0;
+      interceptorNumber = 0;
    }
 
    static final int getGameClock() {
@@ -5305,7 +5304,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (activeIndex == -1) {
             activeIndex = selectedIndex;
         }
-        // equipBytes and filterIndex are read after this call, so it must come before the loop.
+        // teamSchedule and filterIndex are read after this call, so it must come before the loop.
         collectTeamSchedule(activeIndex);
         for (int row = 0; row < 16; row++) {
             for (int colIdx = 0; colIdx < columnCount; colIdx++) {
@@ -5314,17 +5313,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         cellTexts[row + (16 * colIdx) + columnCount] = Integer.toString(row + 1);
                         break;
                     case 1:
-                        cellTexts[row + (16 * colIdx) + columnCount] = strings[371 + equipBytes[(row * 4) + 2]];
+                        cellTexts[row + (16 * colIdx) + columnCount] = strings[371 + teamSchedule[(row * 4) + 2]];
                         break;
                     case 2:
                         // When the shown team is the first team byte, the row reads "VS" with the
                         // opponent. Otherwise it reads "AT" with the first team's name. Both names
                         // come from strings[301 + slot].
-                        if (equipBytes[row * 4 + 0] == activeIndex - 187) {
-                            cellTexts[row + (16 * colIdx) + columnCount] = new StringBuffer().append("VS ").append(strings[301 + equipBytes[(row * 4) + 1]]).toString();
+                        if (teamSchedule[row * 4 + 0] == activeIndex - 187) {
+                            cellTexts[row + (16 * colIdx) + columnCount] = new StringBuffer().append("VS ").append(strings[301 + teamSchedule[(row * 4) + 1]]).toString();
                             break;
                         } else {
-                            cellTexts[row + (16 * colIdx) + columnCount] = new StringBuffer().append("AT ").append(strings[301 + equipBytes[(row * 4) + 0]]).toString();
+                            cellTexts[row + (16 * colIdx) + columnCount] = new StringBuffer().append("AT ").append(strings[301 + teamSchedule[(row * 4) + 0]]).toString();
                             break;
                         }
                     case 3:
@@ -5643,8 +5642,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         {
                             // Each schedule record is home, away, day, time, at (match * 4) + 64 *
                             // week.
-                            homeTeam = inventoryBytes[match * 4 + 0 + 64 * flags[4]];
-                            awayTeam = inventoryBytes[match * 4 + 1 + 64 * flags[4]];
+                            homeTeam = schedule[match * 4 + 0 + 64 * flags[4]];
+                            awayTeam = schedule[match * 4 + 1 + 64 * flags[4]];
                             String homeName = strings[301 + homeTeam];
                             String awayName = strings[301 + awayTeam];
                             cellTexts[match + 16 * column + columnCount] = new StringBuffer().append(homeName).append(" VS|").append(awayName).toString();
@@ -5657,8 +5656,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         break;
                     case 2:
                         {
-                            byte dayIndex = inventoryBytes[match * 4 + 2 + 64 * flags[4]];
-                            byte timeIndex = inventoryBytes[match * 4 + 3 + 64 * flags[4]];
+                            byte dayIndex = schedule[match * 4 + 2 + 64 * flags[4]];
+                            byte timeIndex = schedule[match * 4 + 3 + 64 * flags[4]];
                             String dateText = new StringBuffer().append(strings[371 + dayIndex]).append("|").append(strings[413 + timeIndex])
                                     .toString();
                             cellTexts[match + 16 * column + columnCount] = dateText;
@@ -5725,8 +5724,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         tableY = 168;
         // flags[1] is the highlighted match of the current week. 4 * 16 * week is the same
         // 64-byte week offset used above.
-        byte homeTeamId = inventoryBytes[flags[1] * 4 + 0 + flags[4] * 4 * 16];
-        byte awayTeamId = inventoryBytes[flags[1] * 4 + 1 + flags[4] * 4 * 16];
+        byte homeTeamId = schedule[flags[1] * 4 + 0 + flags[4] * 4 * 16];
+        byte awayTeamId = schedule[flags[1] * 4 + 1 + flags[4] * 4 * 16];
         homeColor = palette[homeTeamId];
         awayColor = palette[awayTeamId];
         panelImage = teamLogos[homeTeamId];
@@ -5734,7 +5733,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Copies every schedule record where this team is home or away into equipBytes, packed from
+     * Copies every schedule record where this team is home or away into teamSchedule, packed from
      * index 0, and records its match number in filterIndex. Neither array is cleared, so
      * entries past the last found match keep earlier contents. Both arrays must have room for
      * every match found.
@@ -5747,11 +5746,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int unusedC = 0;
         int unusedD = 0;
         // The schedule length must be a multiple of 4, or the four reads run past the end.
-        while (offset < inventoryBytes.length) {
-            byte home = inventoryBytes[offset++];
-            byte away = inventoryBytes[offset++];
-            byte day = inventoryBytes[offset++];
-            byte time = inventoryBytes[offset++];
+        while (offset < schedule.length) {
+            byte home = schedule[offset++];
+            byte away = schedule[offset++];
+            byte day = schedule[offset++];
+            byte time = schedule[offset++];
             // teamId is offset by 187 from the team index stored in the schedule.
             if (home != teamId - 187 && away != teamId - 187) {
                 continue;
@@ -5759,10 +5758,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // offset already points past the record. The third record (k = 2) leaves offset at 12,
             // giving 12 / 4 - 1 = 2. count >> 2 is the number of matches found so far.
             filterIndex[count >> 2] = (offset >> 2) - 1;
-            equipBytes[count++] = home;
-            equipBytes[count++] = away;
-            equipBytes[count++] = day;
-            equipBytes[count++] = time;
+            teamSchedule[count++] = home;
+            teamSchedule[count++] = away;
+            teamSchedule[count++] = day;
+            teamSchedule[count++] = time;
         }
     }
 
@@ -6572,8 +6571,8 @@ public final static void sortRoster(int dex) {
       drawTitledPanel(gfx, strings[176], strings[212]);
       // Each entry takes 4 bytes and each side 16 entries; flags[4] picks the side block. Example:
       // flags[1] 2, flags[4] 1 gives 72.
-      b1 = inventoryBytes[(flags[1] * 4) + 0 + flags[4] * (4 * 16)];
-      byte b2 = inventoryBytes[(flags[1] * 4) + 1 + flags[4] * (4 * 16)];
+      b1 = schedule[(flags[1] * 4) + 0 + flags[4] * (4 * 16)];
+      byte b2 = schedule[(flags[1] * 4) + 1 + flags[4] * (4 * 16)];
       // Only values 0..31 are drawn, matching the 32 names starting at strings[269].
       if (b1 >= 0 && b1 < 32) {
         drawStripedBar(gfx, 120, 55, 228, 20, 1, 130, 0, 0, 0, false, 0xffffff,
@@ -6690,8 +6689,8 @@ public final static void sortRoster(int dex) {
 
 		// flags[1] + 2 * flags[4] is the position of the current slot; with flags[1] 1 and
 		// flags[4] 2 it reads keyCodeMap[5].
-		byte offense = moves[4 * keyCodeMap[flags[1] + 2 * flags[4]]];
-		byte defense = moves[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1];
+		byte offense = bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]]];
+		byte defense = bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1];
 
 		// Only indices 0 to 31 are drawn as a team, which keeps the palette and strings[269 + n]
 		// lookups in range; anything else, including unset negative values, gets an empty outline.
@@ -6813,15 +6812,15 @@ public final static void sortRoster(int dex) {
 				// here to match the text placed by var_start += 17 and var_start - 17 below; for y
 				// 192 the first name lands at 212 and the second at 195.
 				if (i != 2) {
-					italic = moves[var_index];
+					italic = bracket[var_index];
 				} else {
-					italic = moves[var_index + 1];
+					italic = bracket[var_index + 1];
 				}
 				byte normal = 0;
 				if (i != 2) {
-					normal = moves[var_index + 1];
+					normal = bracket[var_index + 1];
 				} else {
-					normal = moves[var_index];
+					normal = bracket[var_index];
 				}
 
 				drawShadedBand(g, var_x, var_y, 60, 14, var_selectedOffense == 6 ? 0xF2940F : 0x205E6A,
@@ -6833,13 +6832,13 @@ public final static void sortRoster(int dex) {
 					var_start += 17;
 				}
 
-				if (moves[var_index] >= 0) {
+				if (bracket[var_index] >= 0) {
 					// Anchors are MIDP Graphics flags: 0x14 is LEFT|TOP, 0x18 is RIGHT|TOP, 0x11
 					// is HCENTER|TOP and 3 is HCENTER|VCENTER.
-					smallFont.drawString(g, strings[moves[var_index] + 301], var_textX, var_start,
+					smallFont.drawString(g, strings[bracket[var_index] + 301], var_textX, var_start,
 							0x14);
-					if (moves[var_index + 2] >= 0) {
-						smallFont.drawString(g, moves[var_index + 2] + "", var_textX + 50, var_start,
+					if (bracket[var_index + 2] >= 0) {
+						smallFont.drawString(g, bracket[var_index + 2] + "", var_textX + 50, var_start,
 								0x18);
 					} else {
 						smallFont.drawString(g, "-", var_textX + 50, var_start, 0x18);
@@ -6852,11 +6851,11 @@ public final static void sortRoster(int dex) {
 					var_halfWidth = var_start + 17;
 				}
 
-				if (moves[var_index + 1] >= 0) {
-					smallFont.drawString(g, strings[moves[var_index + 1] + 301], var_textX,
+				if (bracket[var_index + 1] >= 0) {
+					smallFont.drawString(g, strings[bracket[var_index + 1] + 301], var_textX,
 							var_halfWidth, 0x14);
-					if (moves[var_index + 3] >= 0) {
-						smallFont.drawString(g, moves[var_index + 3] + "", var_textX + 50,
+					if (bracket[var_index + 3] >= 0) {
+						smallFont.drawString(g, bracket[var_index + 3] + "", var_textX + 50,
 								var_halfWidth, 0x18);
 					} else {
 						smallFont.drawString(g, "-", var_textX + 50, var_halfWidth, 0x18);
@@ -6865,27 +6864,27 @@ public final static void sortRoster(int dex) {
 			}
 		} else if (flags[4] < 4) {
 			int var_base = 4 * keyCodeMap[6];
-			byte offn = moves[var_base];
-			byte deff = moves[var_base + 1];
+			byte offn = bracket[var_base];
+			byte deff = bracket[var_base + 1];
 
 			drawShadedBand(g, 15, 220, 60, 14, 0xF2940F,
 					(int) offn >= 0 ? (palette[offn] | 0xFF000000) : 0);
 			drawShadedBand(g, 165, 220, 60, 14, 0xF2940F,
 					(int) deff >= 0 ? (palette[deff] | 0xFF000000) : 0);
 
-			if (moves[var_base] >= 0) {
-				smallFont.drawString(g, strings[moves[var_base] + 301], 21, 223, 20);
-				if (moves[var_base + 2] >= 0) {
-					smallFont.drawString(g, moves[var_base + 2] + "", 71, 223, 24);
+			if (bracket[var_base] >= 0) {
+				smallFont.drawString(g, strings[bracket[var_base] + 301], 21, 223, 20);
+				if (bracket[var_base + 2] >= 0) {
+					smallFont.drawString(g, bracket[var_base + 2] + "", 71, 223, 24);
 				} else {
 					smallFont.drawString(g, "-", 71, 223, 24);
 				}
 			}
 
-			if (moves[var_base + 1] >= 0) {
-				smallFont.drawString(g, strings[moves[var_base + 1] + 301], 171, 223, 20);
-				if (moves[var_base + 3] >= 0) {
-					smallFont.drawString(g, moves[var_base + 3] + "", 221, 223, 24);
+			if (bracket[var_base + 1] >= 0) {
+				smallFont.drawString(g, strings[bracket[var_base + 1] + 301], 171, 223, 20);
+				if (bracket[var_base + 3] >= 0) {
+					smallFont.drawString(g, bracket[var_base + 3] + "", 221, 223, 24);
 				} else {
 					smallFont.drawString(g, "-", 221, 223, 24);
 				}
@@ -6895,15 +6894,15 @@ public final static void sortRoster(int dex) {
 
 			// A winner is shown only once the first score is set; the higher score wins and a tie
 			// goes to the second team.
-			if (moves[var_base + 2] >= 0) {
-				if (moves[var_base + 2] > moves[var_base + 3]) {
+			if (bracket[var_base + 2] >= 0) {
+				if (bracket[var_base + 2] > bracket[var_base + 3]) {
 					drawShadedBand(g, 90, 263, 60, 14, 0xF2940F,
-							(int) (palette[moves[var_base]] | 0xFF000000));
-					smallFont.drawString(g, strings[moves[var_base] + 301], 120, 267, 0x11);
+							(int) (palette[bracket[var_base]] | 0xFF000000));
+					smallFont.drawString(g, strings[bracket[var_base] + 301], 120, 267, 0x11);
 				} else {
 					drawShadedBand(g, 90, 263, 60, 14, 0xF2940F,
-							(int) (palette[moves[var_base + 1]] | 0xFF000000));
-					smallFont.drawString(g, strings[moves[var_base + 1] + 301], 120, 267, 0x11);
+							(int) (palette[bracket[var_base + 1]] | 0xFF000000));
+					smallFont.drawString(g, strings[bracket[var_base + 1] + 301], 120, 267, 0x11);
 				}
 
 				smallFont.drawString(g, strings[193], 120, 182, 0x11);
@@ -6954,15 +6953,15 @@ public final static void sortRoster(int dex) {
 				// keyCodeMap.length - 3 is the right-hand middle slot, drawn with its two teams
 				// swapped vertically like slot 2 on the left.
 				if (i != keyCodeMap.length - 3) {
-					offn = moves[var_base];
+					offn = bracket[var_base];
 				} else {
-					offn = moves[var_base + 1];
+					offn = bracket[var_base + 1];
 				}
 				byte deff = 0;
 				if (i != keyCodeMap.length - 3) {
-					deff = moves[var_base + 1];
+					deff = bracket[var_base + 1];
 				} else {
-					deff = moves[var_base];
+					deff = bracket[var_base];
 				}
 
 				drawShadedBand(g, var_x, var_y, 60, 14, var_selectedOffense == 6 ? 0xF2940F : 0x205E6A,
@@ -6978,11 +6977,11 @@ public final static void sortRoster(int dex) {
 					var_start += 17;
 				}
 
-				if (moves[var_base] >= 0) {
-					smallFont.drawString(g, strings[moves[var_base] + 301], var_textX, var_start,
+				if (bracket[var_base] >= 0) {
+					smallFont.drawString(g, strings[bracket[var_base] + 301], var_textX, var_start,
 							0x14);
-					if (moves[var_base + 2] >= 0) {
-						smallFont.drawString(g, moves[var_base + 2] + "", var_textX + 50, var_start,
+					if (bracket[var_base + 2] >= 0) {
+						smallFont.drawString(g, bracket[var_base + 2] + "", var_textX + 50, var_start,
 								0x18);
 					} else {
 						smallFont.drawString(g, "-", var_textX + 50, var_start, 0x18);
@@ -6995,11 +6994,11 @@ public final static void sortRoster(int dex) {
 					var_halfWidth = var_start + 17;
 				}
 
-				if (moves[var_base + 1] >= 0) {
-					smallFont.drawString(g, strings[moves[var_base + 1] + 301], var_textX,
+				if (bracket[var_base + 1] >= 0) {
+					smallFont.drawString(g, strings[bracket[var_base + 1] + 301], var_textX,
 							var_halfWidth, 0x14);
-					if (moves[var_base + 3] >= 0) {
-						smallFont.drawString(g, moves[var_base + 3] + "", var_textX + 50,
+					if (bracket[var_base + 3] >= 0) {
+						smallFont.drawString(g, bracket[var_base + 3] + "", var_textX + 50,
 								var_halfWidth, 0x18);
 					} else {
 						smallFont.drawString(g, "-", var_textX + 50, var_halfWidth, 0x18);
@@ -9169,10 +9168,10 @@ public final static void sortRoster(int dex) {
 
         // ---- Two team boxes of the selected entry ----
         g.translate(120, 0);
-        // equipBytes holds 4 bytes per entry selected by flags[1]. The first two are team slots
+        // teamSchedule holds 4 bytes per entry selected by flags[1]. The first two are team slots
         // stored without the 187 offset, as the comparison below shows.
-        byte keepSlot0  = equipBytes[flags[1] * 4];
-        byte keepSlot1  = equipBytes[flags[1] * 4 + 1];
+        byte keepSlot0  = teamSchedule[flags[1] * 4];
+        byte keepSlot1  = teamSchedule[flags[1] * 4 + 1];
         String keepName0 = buildRecordText(keepSlot0, true);
         String keepName1 = buildRecordText(keepSlot1, true);
 
@@ -9488,15 +9487,15 @@ public final static void sortRoster(int dex) {
 
     // Loads the team list of each of the 8 divisions
     public static final void buildComboTable() {
-        comboTable = new int[8][];
+        divisionTeams = new int[8][];
         for (int div = 0; div < 8; div++) {
-            comboTable[div] = new int[4];
+            divisionTeams[div] = new int[4];
         }
         for (int div = 0; div < 8; div++) {
             loadDivision(div);
             // The row takes the divisionOrder reference, not a copy, so rows stay distinct only
             // while loadDivision points it at a new array on each call.
-            comboTable[div] = divisionOrder;
+            divisionTeams[div] = divisionOrder;
         }
     }
 
@@ -9512,17 +9511,17 @@ public final static void sortRoster(int dex) {
                 leaders[div] = new int[2];
                 // Entry 0 of each division's order counts as its leader and entries 1-3 as the
                 // others. Conference 0 uses divisions 0-3 and conference 1 uses divisions 4-7.
-                leaders[div][0] = comboTable[div + conf * 4][0];
-                int[] record = teamRecord(comboTable[div + conf * 4][0]);
+                leaders[div][0] = divisionTeams[div + conf * 4][0];
+                int[] record = teamRecord(divisionTeams[div + conf * 4][0]);
                 // Rating is wins times 1000 plus points, e.g. 10 wins and 245 points give 10245.
                 // Points break ties between equal win counts only while they stay below 1000. Tied
                 // games add nothing.
-                leaders[div][1] = record[0] * 1000 + totalPoints(comboTable[div + conf * 4][0]);
+                leaders[div][1] = record[0] * 1000 + totalPoints(divisionTeams[div + conf * 4][0]);
                 for (int k = 0; k < 3; k++) {
                     others[div * 3 + k] = new int[2];
-                    others[div * 3 + k][0] = comboTable[div + conf * 4][k + 1];
-                    int[] otherRecord = teamRecord(comboTable[div + conf * 4][k + 1]);
-                    others[div * 3 + k][1] = otherRecord[0] * 1000 + totalPoints(comboTable[div + conf * 4][k + 1]);
+                    others[div * 3 + k][0] = divisionTeams[div + conf * 4][k + 1];
+                    int[] otherRecord = teamRecord(divisionTeams[div + conf * 4][k + 1]);
+                    others[div * 3 + k][1] = otherRecord[0] * 1000 + totalPoints(divisionTeams[div + conf * 4][k + 1]);
                 }
             }
             // Sort both lists by rating, highest first
@@ -9569,44 +9568,44 @@ public final static void sortRoster(int dex) {
         // Team ids are cast to byte, so they must fit in one.
         for (int match = 0; match < 8; match++) {
             if (keyActionMap[match * 2] >= 0) {
-                moves[match * 4] = (byte) scoreArray[keyActionMap[match * 2]];
+                bracket[match * 4] = (byte) scoreArray[keyActionMap[match * 2]];
             }
             if (keyActionMap[match * 2 + 1] >= 0) {
-                moves[match * 4 + 1] = (byte) scoreArray[keyActionMap[match * 2 + 1]];
+                bracket[match * 4 + 1] = (byte) scoreArray[keyActionMap[match * 2 + 1]];
             }
         }
         // Each match holds two teams and their two scores; winners move on
         for (int match = 0; match < 4; match++) {
-            // Round one: each match takes four bytes of moves (team, team, score, score), and a
+            // Round one: each match takes four bytes of bracket (team, team, score, score), and a
             // negative first score means unplayed. Winners of matches 0-3 go to the second team
             // slot of matches 4-7. Equal scores send the second team on.
-            if (moves[2 + (match << 2)] >= 0) {
-                if (moves[2 + (match << 2)] > moves[3 + (match << 2)]) {
-                    moves[17 + (match << 2)] = moves[match << 2];
+            if (bracket[2 + (match << 2)] >= 0) {
+                if (bracket[2 + (match << 2)] > bracket[3 + (match << 2)]) {
+                    bracket[17 + (match << 2)] = bracket[match << 2];
                 } else {
-                    moves[17 + (match << 2)] = moves[1 + (match << 2)];
+                    bracket[17 + (match << 2)] = bracket[1 + (match << 2)];
                 }
             }
         }
         for (int match = 0; match < 4; match++) {
             // Round two: matches 4-7 feed matches 8 and 9, two each. Example: match 3 writes byte
             // 32 + 4 + 1 = 37, the second team of match 9.
-            if (moves[18 + (match << 2)] >= 0) {
-                if (moves[18 + (match << 2)] > moves[19 + (match << 2)]) {
-                    moves[32 + (match >> 1 << 2) + match % 2] = moves[16 + (match << 2)];
+            if (bracket[18 + (match << 2)] >= 0) {
+                if (bracket[18 + (match << 2)] > bracket[19 + (match << 2)]) {
+                    bracket[32 + (match >> 1 << 2) + match % 2] = bracket[16 + (match << 2)];
                 } else {
-                    moves[32 + (match >> 1 << 2) + match % 2] = moves[17 + (match << 2)];
+                    bracket[32 + (match >> 1 << 2) + match % 2] = bracket[17 + (match << 2)];
                 }
             }
         }
         for (int match = 0; match < 2; match++) {
-            // Final round: winners of matches 8 and 9 land in bytes 40 and 41, so moves needs at
+            // Final round: winners of matches 8 and 9 land in bytes 40 and 41, so bracket needs at
             // least 42 bytes.
-            if (moves[34 + (match << 2)] >= 0) {
-                if (moves[34 + (match << 2)] > moves[35 + (match << 2)]) {
-                    moves[40 + match] = moves[32 + (match << 2)];
+            if (bracket[34 + (match << 2)] >= 0) {
+                if (bracket[34 + (match << 2)] > bracket[35 + (match << 2)]) {
+                    bracket[40 + match] = bracket[32 + (match << 2)];
                 } else {
-                    moves[40 + match] = moves[33 + (match << 2)];
+                    bracket[40 + match] = bracket[33 + (match << 2)];
                 }
             }
         }
@@ -9618,11 +9617,11 @@ public final static void sortRoster(int dex) {
         for (int i = 0; i < 256; i++) {
             // Only positive scores are added, which also skips unplayed matchups. A team in both
             // slots counts only as the first team.
-            if (inventoryBytes[i << 2] == team) {
+            if (schedule[i << 2] == team) {
                 if (gameData[i * 10] > 0) {
                     points += gameData[i * 10];
                 }
-            } else if (inventoryBytes[(i << 2) + 1] == team && gameData[i * 10 + 1] > 0) {
+            } else if (schedule[(i << 2) + 1] == team && gameData[i * 10 + 1] > 0) {
                 points += gameData[i * 10 + 1];
             }
         }
@@ -9637,11 +9636,11 @@ public final static void sortRoster(int dex) {
         int[] record = new int[3];
         for (int i = 0; i < 256; i++) {
             // Each of the 256 matchups uses 10 bytes of gameData, where bytes 0 and 1 are the two
-            // scores, and 4 bytes of inventoryBytes, where bytes 0 and 1 are the two teams. A
+            // scores, and 4 bytes of schedule, where bytes 0 and 1 are the two teams. A
             // negative first score marks an unplayed matchup, which is skipped.
             if (gameData[i * 10] >= 0) {
                 // A team listed in both slots is counted only as the first team.
-                if (inventoryBytes[i << 2] == team) {
+                if (schedule[i << 2] == team) {
                     if (gameData[i * 10] > gameData[i * 10 + 1]) {
                         wins++;
                     } else if (gameData[i * 10] == gameData[i * 10 + 1]) {
@@ -9649,7 +9648,7 @@ public final static void sortRoster(int dex) {
                     } else {
                         losses++;
                     }
-                } else if (inventoryBytes[(i << 2) + 1] == team) {
+                } else if (schedule[(i << 2) + 1] == team) {
                     if (gameData[i * 10] < gameData[i * 10 + 1]) {
                         wins++;
                     } else if (gameData[i * 10] == gameData[i * 10 + 1]) {
@@ -9668,7 +9667,7 @@ public final static void sortRoster(int dex) {
 
 	// Each game record in gameData is 10 bytes: home points, away points, then
 	// home pass, away pass, home rush and away rush yards as 16-bit values.
-	// inventoryBytes holds 4 bytes per game, the first being the home team, the second the away team.
+	// schedule holds 4 bytes per game, the first being the home team, the second the away team.
 	public static final void handleTeamStats() {
 		statsLeft = new String[5];
 		statsRight1 = new String[5];
@@ -9720,52 +9719,52 @@ public final static void sortRoster(int dex) {
 			int a = h + 1;
 			short val;
 			if (gameData[fixture + 0] >=0) {
-				// inventoryBytes entries index the 33-slot arrays, so each must lie in 0..32. For 256
-				// records, gameData needs 2560 bytes and inventoryBytes needs 1024.
-				ptsFor[inventoryBytes[h]] += gameData[fixture + 0];
-				ptsAgainst[inventoryBytes[a]] += gameData[fixture + 0];
+				// schedule entries index the 33-slot arrays, so each must lie in 0..32. For 256
+				// records, gameData needs 2560 bytes and schedule needs 1024.
+				ptsFor[schedule[h]] += gameData[fixture + 0];
+				ptsAgainst[schedule[a]] += gameData[fixture + 0];
 			}
 			// Yards are big-endian signed 16-bit values: bytes 0x01,0x2C give 300, and 0xFF,0xFF
 			// give -1, which the check skips like any negative entry.
 			val = (short) (((int) (gameData[fixture + 2] & 0xFF) << 8) | ((int) (gameData[fixture + 2+1] & 0xFF)));
 			if (val >=0)  {
-				psFor[inventoryBytes[h]] += val;
-				tsFor[inventoryBytes[h]] += val;
-				psAgainst[inventoryBytes[a]] += val;
-				tsAgainst[inventoryBytes[a]] += val;
+				psFor[schedule[h]] += val;
+				tsFor[schedule[h]] += val;
+				psAgainst[schedule[a]] += val;
+				tsAgainst[schedule[a]] += val;
 			}
 			val = (short) (((int) (gameData[fixture + 6] & 0xFF) << 8) | ((int) (gameData[fixture + 6+1] & 0xFF)));
 			if (val >= 0){
-				rsFor[inventoryBytes[h]] += val;
-				tsFor[inventoryBytes[h]] += val;
-				rsAgainst[inventoryBytes[a]] += val;
-				tsAgainst[inventoryBytes[a]] += val;
+				rsFor[schedule[h]] += val;
+				tsFor[schedule[h]] += val;
+				rsAgainst[schedule[a]] += val;
+				tsAgainst[schedule[a]] += val;
 			}
 			
 
 			if (gameData[fixture + 1] >= 0) {
-				ptsFor[inventoryBytes[a]] += gameData[fixture + 1];
-				ptsAgainst[inventoryBytes[h]] += gameData[fixture + 1];
+				ptsFor[schedule[a]] += gameData[fixture + 1];
+				ptsAgainst[schedule[h]] += gameData[fixture + 1];
 
 			}
 			val = (short) (((int) (gameData[fixture + 4] & 0xFF) << 8) | ((int) (gameData[fixture + 4+1] & 0xFF)));
 			if (val >= 0){
-				psFor[inventoryBytes[a]] += val;
-				tsFor[inventoryBytes[a]] += val;
-				psAgainst[inventoryBytes[h]] += val;
-				tsAgainst[inventoryBytes[h]] += val;
+				psFor[schedule[a]] += val;
+				tsFor[schedule[a]] += val;
+				psAgainst[schedule[h]] += val;
+				tsAgainst[schedule[h]] += val;
 				
 	 		}
 			val = (short) (((int) (gameData[fixture + 8] & 0xFF) << 8) | ((int) (gameData[fixture + 8+1] & 0xFF)));
 			if (val >=0){
-				rsFor[inventoryBytes[a]] += val;
-				tsFor[inventoryBytes[a]] += val;
-				rsAgainst[inventoryBytes[h]] += val;
-				tsAgainst[inventoryBytes[h]] += val;
+				rsFor[schedule[a]] += val;
+				tsFor[schedule[a]] += val;
+				rsAgainst[schedule[h]] += val;
+				tsAgainst[schedule[h]] += val;
 			}
 		}
 		// Each rank counts the other teams strictly ahead of the selected one: higher totals win
-		// for offense, lower totals win for defense. The LH counters count only teams whose modes
+		// for offense, lower totals win for defense. The LH counters count only teams whose teamConference
 		// entry matches. Tied teams are not counted, so they share a rank.
 		for (int i = 0; i < MAX_TEAMS; i++) {
 			if (i != focusIndex) {
@@ -9775,49 +9774,49 @@ public final static void sortRoster(int dex) {
 				// to match.
 				if (psFor[i] > psFor[focusIndex]) {
 					rankPointsFor++;
-					if (modes[i] == modes[focusIndex])
+					if (teamConference[i] == teamConference[focusIndex])
 						 rankPointsAgainstLH++;
 					
 				}
 				if (rsFor[i] > rsFor[focusIndex]) {
 					rankPassingFor++;
-					if (modes[i] == modes[focusIndex]) 
+					if (teamConference[i] == teamConference[focusIndex]) 
 						rankPassingAgainstLH++;
 					
 				}
 				if (tsFor[i] > tsFor[focusIndex]) {
 					rankRushingFor++;
-					if (modes[i] == modes[focusIndex]) 
+					if (teamConference[i] == teamConference[focusIndex]) 
 					  rankRushingAgainstLH++;
 					
 				}
 				if (ptsFor[i] > ptsFor[focusIndex]) {
 					rankTotalFor++;
-					if (modes[i] == modes[focusIndex]) 
+					if (teamConference[i] == teamConference[focusIndex]) 
 					  rankTotalAgainstLH++;
 				}
 
 				if (psAgainst[i] < psAgainst[focusIndex]) {
 					rankPointsForHH++;
-					if (modes[i] == modes[focusIndex]) 
+					if (teamConference[i] == teamConference[focusIndex]) 
 						 rankPointsAgainstLHLH++;
 					
 				}
 				if (rsAgainst[i] < rsAgainst[focusIndex]) {
 					rankPassingForHH++;
-					if (modes[i] == modes[focusIndex]) 
+					if (teamConference[i] == teamConference[focusIndex]) 
 						rankPassingAgainstLHLH++;
 					
 				}
 				if (tsAgainst[i] < tsAgainst[focusIndex]) {
 					rankRushingForHH++;
-					if (modes[i] == modes[focusIndex]) 
+					if (teamConference[i] == teamConference[focusIndex]) 
 					  rankRushingAgainstLHLH++;
 					
 				}
 				if (ptsAgainst[i] < ptsAgainst[focusIndex]) {
 					rankTotalForHH++;
-					if (modes[i] == modes[focusIndex]) 
+					if (teamConference[i] == teamConference[focusIndex]) 
 					  rankTotalAgainstLHLH++;
 				}
 
@@ -9863,7 +9862,7 @@ public final static void sortRoster(int dex) {
 
 			// Because of the else-if, a record naming the selected team in both slots counts once,
 			// from the first slot checked.
-			if (inventoryBytes[h] == focusIndex) {
+			if (schedule[h] == focusIndex) {
 				if (gameData[fixture + 0] >= 0)
 					teamPoints += gameData[fixture + 0];
 				
@@ -9877,7 +9876,7 @@ public final static void sortRoster(int dex) {
 					rushYards += rushYds;
 					
 			}
-			else if (inventoryBytes[a] == focusIndex) {
+			else if (schedule[a] == focusIndex) {
 				if (gameData[fixture + 1] >= 0) 
 					teamPoints += gameData[fixture + 1];
 					
@@ -9996,7 +9995,7 @@ public final static void sortRoster(int dex) {
 					h = a;
 					a = g << 2;
 				}
-				if (inventoryBytes[h] == t) {
+				if (schedule[h] == t) {
 					if (gameData[an + 0] >= 0) {
 						scoreFor[t] += (int) (gameData[an + 0]);
 						
@@ -10013,7 +10012,7 @@ public final static void sortRoster(int dex) {
 				    if(tp >=0)
 				     rushingYds[t] += tp;
 					 
-				} else if (inventoryBytes[a] == t) {
+				} else if (schedule[a] == t) {
 					if (gameData[an + 1] >= 0) {
 						scoreFor[t] += (int) (gameData[an + 1]);
 						
@@ -10583,8 +10582,8 @@ public final static void sortRoster(int dex) {
                             break;
                     }
                 } else if ((keysPressed & 0x1000) > 0) {
-                    // Back asks first. Confirming leads to 66, which drops inventoryBytes and
-                    // equipBytes before returning to the main menu.
+                    // Back asks first. Confirming leads to 66, which drops schedule and
+                    // teamSchedule before returning to the main menu.
                     headerText = null;
                     flags[0] = 59;
                     flags[7] = 36;
@@ -10878,8 +10877,8 @@ public final static void sortRoster(int dex) {
                 if ((keysPressed & 0x24104) > 0) {
                     // Each record is 4 bytes, and the first two are 0-based team indexes; for
                     // example, entry 37 starts at byte 148.
-                    byte team0 = inventoryBytes[flags[1] * 4 + 0 + flags[4] * 4 * 16];
-                    byte team1 = inventoryBytes[flags[1] * 4 + 1 + flags[4] * 4 * 16];
+                    byte team0 = schedule[flags[1] * 4 + 0 + flags[4] * 4 * 16];
+                    byte team1 = schedule[flags[1] * 4 + 1 + flags[4] * 4 * 16];
                     homeColor = palette[team0];
                     awayColor = palette[team1];
                     panelImage = teamLogos[team0];
@@ -11049,21 +11048,21 @@ public final static void sortRoster(int dex) {
                 // team byte is treated as absent, so only the present logos are loaded.
                 if ((keysPressed & 0x3c154) > 0) {
                     // The cursor maps to a bracket slot through keyCodeMap[flags[1] + 2 *
-                    // flags[4]], two per row group. Slot s owns bytes 4s..4s+3 of moves; for
+                    // flags[4]], two per row group. Slot s owns bytes 4s..4s+3 of bracket; for
                     // example, flags[1] 1 with flags[4] 3 reads keyCodeMap[7].
-                    if (moves[4 * keyCodeMap[flags[1] + 2 * flags[4]]] >= 0 &&
-                            moves[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1] >= 0) {
+                    if (bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]]] >= 0 &&
+                            bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1] >= 0) {
                         leftSoftKey = 3;
                         rightSoftKey = 7;
-                        panelImage = loadImage(moves[4 * keyCodeMap[flags[1] + 2 * flags[4]]], false);
-                        arrowImage = loadImage(moves[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1], true);
+                        panelImage = loadImage(bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]]], false);
+                        arrowImage = loadImage(bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1], true);
                     } else {
                         panelImage = null;
                         arrowImage = null;
-                        if (moves[4 * keyCodeMap[flags[1] + 2 * flags[4]]] >= 0) {
-                            panelImage = loadImage(moves[4 * keyCodeMap[flags[1] + 2 * flags[4]]], true);
-                        } else if (moves[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1] >= 0) {
-                            arrowImage = loadImage(moves[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1], true);
+                        if (bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]]] >= 0) {
+                            panelImage = loadImage(bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]]], true);
+                        } else if (bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1] >= 0) {
+                            arrowImage = loadImage(bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1], true);
                         }
                         leftSoftKey = 3;
                         rightSoftKey = -1;
@@ -11072,7 +11071,7 @@ public final static void sortRoster(int dex) {
                 freeBottomSlot = keyCodeMap[flags[1] + 2 * flags[4]];
                 // The right soft key appears only when both teams of the slot are set and the slot
                 // is not before firstFreeRoster().
-                if (moves[freeBottomSlot << 2] >= 0 && moves[(freeBottomSlot << 2) + 1] >= 0) {
+                if (bracket[freeBottomSlot << 2] >= 0 && bracket[(freeBottomSlot << 2) + 1] >= 0) {
                     if (firstFreeRoster() <= freeBottomSlot) {
                         rightSoftKey = 4;
                     } else {
@@ -11083,14 +11082,14 @@ public final static void sortRoster(int dex) {
                 }
                 // Slot 10 (bytes 40 and 41) overrides this: once both of its teams are set, the
                 // key always shows.
-                if (moves[40] >= 0 && moves[41] >= 0) {
+                if (bracket[40] >= 0 && bracket[41] >= 0) {
                     rightSoftKey = 4;
                 }
                 if ((keysPressed & 0x42020) > 0) {
                     // A non-negative third byte in slot keyCodeMap[6] makes accept leave the
                     // bracket instead of opening a match.
                     int base = 4 * keyCodeMap[6];
-                    if (moves[base + 2] >= 0) {
+                    if (bracket[base + 2] >= 0) {
                         resumeState = -1;
                         // The 61 prompt is offered only while saveFieldQ is 0, flags[4] is below 4
                         // and PortalMenu.isAvailable() holds. saveFieldQ is then counted up, so
@@ -11106,8 +11105,8 @@ public final static void sortRoster(int dex) {
                         } else {
                             flags[0] = 31;
                         }
-                    } else if (moves[4 * keyCodeMap[flags[1] + 2 * flags[4]]] >= 0 &&
-                            moves[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1] >= 0) {
+                    } else if (bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]]] >= 0 &&
+                            bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1] >= 0) {
                         // resumeState 4 makes 36 reopen the bracket (53).
                         freeBottomSlot = keyCodeMap[flags[1] + 2 * flags[4]];
                         flags[7] = 53;
@@ -11521,29 +11520,29 @@ public final static void sortRoster(int dex) {
                 tableY = 150 - lineHeight2 * (flags[3] + 1);
 
                 // Load the match table once and keep the rows that involve the selected team
-                if (inventoryBytes == null) {
+                if (schedule == null) {
                     // The table stays loaded until 66 clears it, so the filtered copy reflects the
                     // team selected when it was first loaded.
-                    inventoryBytes = readResource(80, true);
-                    // equipBytes has room for 16 records of 4 bytes. The loop reads 4 bytes per
+                    schedule = readResource(80, true);
+                    // teamSchedule has room for 16 records of 4 bytes. The loop reads 4 bytes per
                     // pass, so the resource length must be a multiple of 4.
-                    equipBytes = new byte[64];
+                    teamSchedule = new byte[64];
                     filterIndex = new int[16];
                     int readPos = 0;
                     int writePos = 0;
-                    while (readPos < inventoryBytes.length) {
-                        byte val0 = inventoryBytes[readPos++];
-                        byte val1 = inventoryBytes[readPos++];
-                        byte val2 = inventoryBytes[readPos++];
-                        byte val3 = inventoryBytes[readPos++];
+                    while (readPos < schedule.length) {
+                        byte val0 = schedule[readPos++];
+                        byte val1 = schedule[readPos++];
+                        byte val2 = schedule[readPos++];
+                        byte val3 = schedule[readPos++];
                         // Team bytes are 0-based, hence the comparison with selectedIndex - 187.
                         if (val0 != selectedIndex - 187 && val1 != selectedIndex - 187) {
                             continue;
                         }
-                        equipBytes[writePos++] = val0;
-                        equipBytes[writePos++] = val1;
-                        equipBytes[writePos++] = val2;
-                        equipBytes[writePos++] = val3;
+                        teamSchedule[writePos++] = val0;
+                        teamSchedule[writePos++] = val1;
+                        teamSchedule[writePos++] = val2;
+                        teamSchedule[writePos++] = val3;
                     }
                 }
                 headerText = strings[183 + flags[1]];
@@ -11808,13 +11807,13 @@ public final static void sortRoster(int dex) {
                     // In bracket mode the teams come from the slot's 4-byte record; otherwise they
                     // come from the list record. The bytes are 0-based, so 187 is added. screenParam
                     // is the record's third byte, or -1 for bracket slots.
-                    away = moves[freeBottomSlot << 2] + 187;
-                    home = moves[(freeBottomSlot << 2) + 1] + 187;
+                    away = bracket[freeBottomSlot << 2] + 187;
+                    home = bracket[(freeBottomSlot << 2) + 1] + 187;
                     screenParam = -1;
                 } else {
-                    away = inventoryBytes[currentItemId << 2] + 187;
-                    home = inventoryBytes[(currentItemId << 2) + 1] + 187;
-                    screenParam = inventoryBytes[(currentItemId << 2) + 2];
+                    away = schedule[currentItemId << 2] + 187;
+                    home = schedule[(currentItemId << 2) + 1] + 187;
+                    screenParam = schedule[(currentItemId << 2) + 2];
                 }
                 // If the first team is selectedIndex, swapSides is set, the opponent is the second
                 // team, and the controls are flipped to home 0 and away 1.
@@ -11964,7 +11963,7 @@ public final static void sortRoster(int dex) {
                 flags[2] = 0;
                 flags[6] = 8;
                 flags[0] = 20;
-                flags[4] = animFrameTable[focusIndex];
+                flags[4] = teamDivision[focusIndex];
                 buildRosterTable();
                 dialogFont.setDuration(false, 0, 0, 1);
                 cursorX = 0;
@@ -12015,11 +12014,11 @@ public final static void sortRoster(int dex) {
                 // The cursor starts on row group 3 when slot keyCodeMap[6] already has its third
                 // byte set.
                 int base = 4 * keyCodeMap[6];
-                if (moves[base + 2] >= 0) {
+                if (bracket[base + 2] >= 0) {
                     flags[4] = 3;
                 }
-                panelImage = teamLogos[moves[4 * keyCodeMap[flags[1] + 2 * flags[4]]]];
-                arrowImage = teamLogos[moves[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1]];
+                panelImage = teamLogos[bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]]]];
+                arrowImage = teamLogos[bracket[4 * keyCodeMap[flags[1] + 2 * flags[4]] + 1]];
                 dialogFont.setDuration(false, 0, 0, 1);
                 cursorX = 0;
                 // Loaded once and kept afterwards.
@@ -12245,8 +12244,8 @@ public final static void sortRoster(int dex) {
                 break;
 
             case 66:
-                inventoryBytes = null;
-                equipBytes = null;
+                schedule = null;
+                teamSchedule = null;
                 flags[0] = 31;
                 break;
 
@@ -12874,8 +12873,8 @@ public final static void sortRoster(int dex) {
                     flags[8] = 58;
                     stateInts[0] = 17;
                     stateInts[1] = 21;
-                    inventoryBytes = null;
-                    equipBytes = null;
+                    schedule = null;
+                    teamSchedule = null;
                     filterIndex = null;
                 }
                 dialogFont = timer.acquireTimer(false, 0, 0, 0);
@@ -12905,8 +12904,8 @@ public final static void sortRoster(int dex) {
                 cellTexts = null;
                 columnWidths = null;
                 cellFlags = null;
-                inventoryBytes = null;
-                equipBytes = null;
+                schedule = null;
+                teamSchedule = null;
                 palette = null;
                 teamLogos = null;
                 for (int k = 0; k < 33; ++k) {
@@ -14363,14 +14362,14 @@ public final static void sortRoster(int dex) {
     }
 
   // Each game uses 10 bytes of gameData (the two scores first, negative when not played)
-  // and 4 bytes of inventoryBytes (the two teams first).
+  // and 4 bytes of schedule (the two teams first).
   public static final String buildRecordText(int team, boolean longForm) {
     int i0 = 0;
     int i1 = 0;
     for (int i3 = 0; i3 < 256; i3++) {
       if (gameData[i3 * 10] < 0) 
         continue;
-      if (inventoryBytes[i3 << 2] == team) {
+      if (schedule[i3 << 2] == team) {
         // A win is the team's own score being higher, on either side; equal scores count as
         // neither win nor loss.
         if (gameData[i3 * 10] > gameData[i3 * 10 + 1]) 
@@ -14379,7 +14378,7 @@ public final static void sortRoster(int dex) {
           if (gameData[i3 * 10] != gameData[i3 * 10 + 1]) 
             i0++;
       } else 
-        if (inventoryBytes[(i3 << 2) + 1] == team) {
+        if (schedule[(i3 << 2) + 1] == team) {
           if (gameData[i3 * 10] < gameData[i3 * 10 + 1]) 
             i1++;
           else 
@@ -14415,7 +14414,7 @@ public final static void sortRoster(int dex) {
    */
   public static final int firstFreeRoster() {
     for (int i = 0; i < 11; i++) 
-      if (moves[i * 4 + 2] < 0) 
+      if (bracket[i * 4 + 2] < 0) 
         return i;
     return 11;
   }
@@ -14425,7 +14424,7 @@ public final static void sortRoster(int dex) {
    */
   public static final boolean isFirstOpenFor(int slot, int team) {
     for (int i = 0; i < 256; i++) {
-      if (inventoryBytes[i << 2] == team || inventoryBytes[(i << 2) + 1] == team) 
+      if (schedule[i << 2] == team || schedule[(i << 2) + 1] == team) 
         if (gameData[i * 10] < 0 && i < slot) 
           return false;
     }
@@ -14437,8 +14436,8 @@ public final static void sortRoster(int dex) {
    */
   public static final boolean isFirstRosterOpenFor(int slot, int team) {
     for (int i = 0; i < 11; i++) {
-      if (moves[i << 2] == team || moves[(i << 2) + 1] == team) 
-        if (moves[(i << 2) + 2] < 0 && i < slot) 
+      if (bracket[i << 2] == team || bracket[(i << 2) + 1] == team) 
+        if (bracket[(i << 2) + 2] < 0 && i < slot) 
           return false;
     }
     return true;
@@ -14446,7 +14445,7 @@ public final static void sortRoster(int dex) {
 
   public static final void setFirstFreeStatus() {
     // Nothing changes until both teams of the entry are set.
-    if (moves[freeBottomSlot << 2] < 0 || moves[(freeBottomSlot << 2) + 1] < 0) 
+    if (bracket[freeBottomSlot << 2] < 0 || bracket[(freeBottomSlot << 2) + 1] < 0) 
       return;
     // If freeBottomSlot lies before the first open entry, flags and stateInts keep their values.
     // The two branches below differ only in stateInts[1].
@@ -14503,13 +14502,13 @@ public final static void sortRoster(int dex) {
   }
 
   public static final boolean slotHasTeam(int slot, int team) {
-    if (inventoryBytes[slot << 2] != team && inventoryBytes[(slot << 2) + 1] != team) 
+    if (schedule[slot << 2] != team && schedule[(slot << 2) + 1] != team) 
       return false;
     return true;
   }
 
   public static final boolean rosterHasTeam(int slot, int team) {
-    if (moves[slot << 2] != team && moves[(slot << 2) + 1] != team) 
+    if (bracket[slot << 2] != team && bracket[(slot << 2) + 1] != team) 
       return false;
     return true;
   }

@@ -1173,9 +1173,9 @@ public final class Team {
                     }
                     yards = gain / 36;
                     if (playType == 0) {
-                        GameScreen.value75 = yards;
+                        GameScreen.passPlayYards = yards;
                     } else if (playType == 1) {
-                        GameScreen.value76 = yards;
+                        GameScreen.runPlayYards = yards;
                     }
                     // After a kick that ends past ±1800, the spot is left to the touchback code
                     // below. A dead ball is spotted at ±1728, which is 72 units (2 yards) short of

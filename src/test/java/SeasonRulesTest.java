@@ -28,8 +28,8 @@ public class SeasonRulesTest {
     /** Stores a result in the next open game of team against a team outside division 0. */
     static void result(int team, int own, int other) {
         for (int slot = 0; slot < 256; slot++) {
-            int home = GameScreen.inventoryBytes[slot * 4];
-            int away = GameScreen.inventoryBytes[slot * 4 + 1];
+            int home = GameScreen.schedule[slot * 4];
+            int away = GameScreen.schedule[slot * 4 + 1];
             int opponent = home == team ? away : away == team ? home : -1;
             if (opponent < 0 || GameScreen.gameData[slot * 10] >= 0 || Arrays.asList(2, 24, 7, 6).contains(opponent)) {
                 continue;
@@ -145,7 +145,7 @@ public class SeasonRulesTest {
         byte[] data = GameScreen.gameData.clone();
         byte[] items = GameScreen.itemBuffer.clone();
         byte[] records = GameScreen.questBuffer.clone();
-        byte[] bracket = GameScreen.moves.clone();
+        byte[] bracket = GameScreen.bracket.clone();
         assertTrue(GameScreen.saveOrLoadRecord(true));
         GameScreen.resetSaveBuffers();
         assertTrue(GameScreen.saveOrLoadRecord(false));
@@ -155,7 +155,7 @@ public class SeasonRulesTest {
         }
         assertArrayEquals(items, GameScreen.itemBuffer);
         assertArrayEquals(records, GameScreen.questBuffer);
-        assertArrayEquals(bracket, GameScreen.moves);
+        assertArrayEquals(bracket, GameScreen.bracket);
         assertEquals(2, GameScreen.alternateValue);
         assertEquals(20, GameScreen.focusIndex);
         assertEquals(1, GameScreen.saveFieldQ);

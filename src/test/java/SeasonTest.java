@@ -168,9 +168,9 @@ public class SeasonTest {
         assertEquals("the regular season was simulated first", 256, GameScreen.firstFreeSlot());
         Set<Integer> seeded = new HashSet<>();
         for (int slot = 0; slot < 4; slot++) {
-            seeded.add((int) GameScreen.moves[slot * 4]);
-            seeded.add((int) GameScreen.moves[slot * 4 + 1]);
-            seeded.add((int) GameScreen.moves[(slot + 4) * 4]);
+            seeded.add((int) GameScreen.bracket[slot * 4]);
+            seeded.add((int) GameScreen.bracket[slot * 4 + 1]);
+            seeded.add((int) GameScreen.bracket[(slot + 4) * 4]);
         }
         assertEquals(12, seeded.size());
         // slots 3, 7, 9 then the final 10; each choice simulates the open slots up to it
@@ -189,7 +189,7 @@ public class SeasonTest {
             Phone.waitForScreen(23);
         }
         for (int slot = 0; slot < 11; slot++) {
-            assertNotEquals("no ties in slot " + slot, GameScreen.moves[slot * 4 + 2], GameScreen.moves[slot * 4 + 3]);
+            assertNotEquals("no ties in slot " + slot, GameScreen.bracket[slot * 4 + 2], GameScreen.bracket[slot * 4 + 3]);
         }
         Phone.press("SELECT");
         Phone.waitForScreen(1);
@@ -206,19 +206,19 @@ public class SeasonTest {
             scores[slot * 2] = GameScreen.gameData[slot * 10];
             scores[slot * 2 + 1] = GameScreen.gameData[slot * 10 + 1];
         }
-        byte[] bracket = GameScreen.moves.clone();
+        byte[] bracket = GameScreen.bracket.clone();
         Phone.press(BACK);
         Phone.waitForScreen(0);
         Phone.press("UP", "SELECT");
         Phone.waitForScreen(1);
-        assertEquals(null, GameScreen.inventoryBytes);
+        assertEquals(null, GameScreen.schedule);
         GameScreen.resetSaveBuffers();
         assertTrue(GameScreen.saveOrLoadRecord(false));
         for (int slot = 0; slot < 256; slot++) {
             assertEquals(scores[slot * 2], GameScreen.gameData[slot * 10]);
             assertEquals(scores[slot * 2 + 1], GameScreen.gameData[slot * 10 + 1]);
         }
-        assertEquals(new String(bracket), new String(GameScreen.moves));
+        assertEquals(new String(bracket), new String(GameScreen.bracket));
         assertEquals(1, GameScreen.teamChosen);
     }
 }
