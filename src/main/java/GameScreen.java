@@ -247,22 +247,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
     static public boolean swapSides;
     static public int passPlayYards;
     static public int runPlayYards;
-    static public int rankPointsFor;
-    static public int rankPassingFor;
-    static public int rankRushingFor;
-    static public int rankTotalFor;
-    static public int rankPointsForHH;
-    static public int rankPassingForHH;
-    static public int rankRushingForHH;
-    static public int rankTotalForHH;
-    static public int rankPointsAgainstLH;
-    static public int rankPassingAgainstLH;
-    static public int rankRushingAgainstLH;
-    static public int rankTotalAgainstLH;
-    static public int rankPointsAgainstLHLH;
-    static public int rankPassingAgainstLHLH;
-    static public int rankRushingAgainstLHLH;
-    static public int rankTotalAgainstLHLH;
+    static public int passYardsRank;
+    static public int rushYardsRank;
+    static public int totalYardsRank;
+    static public int pointsRank;
+    static public int passAllowedRank;
+    static public int rushAllowedRank;
+    static public int totalAllowedRank;
+    static public int pointsAllowedRank;
+    static public int passYardsConfRank;
+    static public int rushYardsConfRank;
+    static public int totalYardsConfRank;
+    static public int pointsConfRank;
+    static public int passAllowedConfRank;
+    static public int rushAllowedConfRank;
+    static public int totalAllowedConfRank;
+    static public int pointsAllowedConfRank;
     static public int[][][] mapLayers;
     static public int effectType;
     static public int animCurrent;
@@ -9684,22 +9684,22 @@ public final static void sortRoster(int dex) {
 
 		// The counters are static and only incremented below, so they must restart at zero on
 		// every call.
-		rankPointsFor = 0;
-			rankPassingFor = 0;
-			rankRushingFor = 0;
-			rankTotalFor = 0;
-			rankPointsForHH = 0;
-			rankPassingForHH = 0;
-			rankRushingForHH = 0;
-			rankTotalForHH = 0;
-			rankPointsAgainstLH = 0;
-			rankPassingAgainstLH = 0;
-			rankRushingAgainstLH = 0;
-			rankTotalAgainstLH = 0;
-			rankPointsAgainstLHLH = 0;
-			rankPassingAgainstLHLH = 0;
-			rankRushingAgainstLHLH = 0;
-			rankTotalAgainstLHLH = 0;
+		passYardsRank = 0;
+			rushYardsRank = 0;
+			totalYardsRank = 0;
+			pointsRank = 0;
+			passAllowedRank = 0;
+			rushAllowedRank = 0;
+			totalAllowedRank = 0;
+			pointsAllowedRank = 0;
+			passYardsConfRank = 0;
+			rushYardsConfRank = 0;
+			totalYardsConfRank = 0;
+			pointsConfRank = 0;
+			passAllowedConfRank = 0;
+			rushAllowedConfRank = 0;
+			totalAllowedConfRank = 0;
+			pointsAllowedConfRank = 0;
 
 		// These totals are shorts, and compound += narrows without warning, so a sum above 32767
 		// turns negative and changes the ranks.
@@ -9764,60 +9764,56 @@ public final static void sortRoster(int dex) {
 			}
 		}
 		// Each rank counts the other teams strictly ahead of the selected one: higher totals win
-		// for offense, lower totals win for defense. The LH counters count only teams whose teamConference
+		// for offense, lower totals win for defense. The Conf counters count only teams whose teamConference
 		// entry matches. Tied teams are not counted, so they share a rank.
 		for (int i = 0; i < MAX_TEAMS; i++) {
 			if (i != focusIndex) {
-				// The rank fields do not follow their names: rankPointsFor counts pass yards,
-				// rankPassingFor rush yards, rankRushingFor total yards and rankTotalFor points.
-				// The HH, LH and LHLH fields follow the same order, and the rows below pair them
-				// to match.
 				if (psFor[i] > psFor[focusIndex]) {
-					rankPointsFor++;
+					passYardsRank++;
 					if (teamConference[i] == teamConference[focusIndex])
-						 rankPointsAgainstLH++;
+						 passYardsConfRank++;
 					
 				}
 				if (rsFor[i] > rsFor[focusIndex]) {
-					rankPassingFor++;
+					rushYardsRank++;
 					if (teamConference[i] == teamConference[focusIndex]) 
-						rankPassingAgainstLH++;
+						rushYardsConfRank++;
 					
 				}
 				if (tsFor[i] > tsFor[focusIndex]) {
-					rankRushingFor++;
+					totalYardsRank++;
 					if (teamConference[i] == teamConference[focusIndex]) 
-					  rankRushingAgainstLH++;
+					  totalYardsConfRank++;
 					
 				}
 				if (ptsFor[i] > ptsFor[focusIndex]) {
-					rankTotalFor++;
+					pointsRank++;
 					if (teamConference[i] == teamConference[focusIndex]) 
-					  rankTotalAgainstLH++;
+					  pointsConfRank++;
 				}
 
 				if (psAgainst[i] < psAgainst[focusIndex]) {
-					rankPointsForHH++;
+					passAllowedRank++;
 					if (teamConference[i] == teamConference[focusIndex]) 
-						 rankPointsAgainstLHLH++;
+						 passAllowedConfRank++;
 					
 				}
 				if (rsAgainst[i] < rsAgainst[focusIndex]) {
-					rankPassingForHH++;
+					rushAllowedRank++;
 					if (teamConference[i] == teamConference[focusIndex]) 
-						rankPassingAgainstLHLH++;
+						rushAllowedConfRank++;
 					
 				}
 				if (tsAgainst[i] < tsAgainst[focusIndex]) {
-					rankRushingForHH++;
+					totalAllowedRank++;
 					if (teamConference[i] == teamConference[focusIndex]) 
-					  rankRushingAgainstLHLH++;
+					  totalAllowedConfRank++;
 					
 				}
 				if (ptsAgainst[i] < ptsAgainst[focusIndex]) {
-					rankTotalForHH++;
+					pointsAllowedRank++;
 					if (teamConference[i] == teamConference[focusIndex]) 
-					  rankTotalAgainstLHLH++;
+					  pointsAllowedConfRank++;
 				}
 
 			}
@@ -9827,22 +9823,22 @@ public final static void sortRoster(int dex) {
 
 
 		    // Adding one turns each count into a 1-based rank, so two teams ahead gives 3rd.
-		    rankPointsFor++; // Offense
-			rankPassingFor++;
-			rankRushingFor++;
-			rankTotalFor++;
-			rankPointsForHH++; // Defense
-			rankPassingForHH++;
-			rankRushingForHH++;
-			rankTotalForHH++;
-			rankPointsAgainstLH++; // Conference offense
-			rankPassingAgainstLH++;
-			rankRushingAgainstLH++;
-			rankTotalAgainstLH++;
-			rankPointsAgainstLHLH++; // Conference defense
-			rankPassingAgainstLHLH++;
-			rankRushingAgainstLHLH++;
-			rankTotalAgainstLHLH++;
+		    passYardsRank++; // Offense
+			rushYardsRank++;
+			totalYardsRank++;
+			pointsRank++;
+			passAllowedRank++; // Defense
+			rushAllowedRank++;
+			totalAllowedRank++;
+			pointsAllowedRank++;
+			passYardsConfRank++; // Conference offense
+			rushYardsConfRank++;
+			totalYardsConfRank++;
+			pointsConfRank++;
+			passAllowedConfRank++; // Conference defense
+			rushAllowedConfRank++;
+			totalAllowedConfRank++;
+			pointsAllowedConfRank++;
 
 
 		int passYards = 0;
@@ -9896,30 +9892,30 @@ public final static void sortRoster(int dex) {
 		// ranks.
 		if (flags[4] == 0) {
 			statsRight1[1] = new StringBuffer().append("").append((passYards + rushYards)).toString();
-			statsRight2[1] = ordinalText(rankRushingFor);
-			statsRight3[1] = ordinalText(rankRushingAgainstLH);
+			statsRight2[1] = ordinalText(totalYardsRank);
+			statsRight3[1] = ordinalText(totalYardsConfRank);
 			statsRight1[2] = new StringBuffer().append("").append(passYards).toString();
-			statsRight2[2] = ordinalText(rankPointsFor);
-			statsRight3[2] = ordinalText(rankPointsAgainstLH);
+			statsRight2[2] = ordinalText(passYardsRank);
+			statsRight3[2] = ordinalText(passYardsConfRank);
 			statsRight1[3] = new StringBuffer().append("").append(rushYards).toString();
-			statsRight2[3] = ordinalText(rankPassingFor);
-			statsRight3[3] = ordinalText(rankPassingAgainstLH);
+			statsRight2[3] = ordinalText(rushYardsRank);
+			statsRight3[3] = ordinalText(rushYardsConfRank);
 			statsRight1[4] = new StringBuffer().append("").append(teamPoints).toString();
-			statsRight2[4] = ordinalText(rankTotalFor);
-			statsRight3[4] = ordinalText(rankTotalAgainstLH);
+			statsRight2[4] = ordinalText(pointsRank);
+			statsRight3[4] = ordinalText(pointsConfRank);
 		} else {
 			statsRight1[1] = new StringBuffer().append("").append((passYards + rushYards)).toString();
-			statsRight2[1] = ordinalText(rankRushingForHH);
-			statsRight3[1] = ordinalText(rankRushingAgainstLHLH);
+			statsRight2[1] = ordinalText(totalAllowedRank);
+			statsRight3[1] = ordinalText(totalAllowedConfRank);
 			statsRight1[2] = new StringBuffer().append("").append(passYards).toString();
-			statsRight2[2] = ordinalText(rankPointsForHH);
-			statsRight3[2] = ordinalText(rankPointsAgainstLHLH);
+			statsRight2[2] = ordinalText(passAllowedRank);
+			statsRight3[2] = ordinalText(passAllowedConfRank);
 			statsRight1[3] = new StringBuffer().append("").append(rushYards).toString();
-			statsRight2[3] = ordinalText(rankPassingForHH);
-			statsRight3[3] = ordinalText(rankPassingAgainstLHLH);
+			statsRight2[3] = ordinalText(rushAllowedRank);
+			statsRight3[3] = ordinalText(rushAllowedConfRank);
 			statsRight1[4] = new StringBuffer().append("").append(teamPoints).toString();
-			statsRight2[4] = ordinalText(rankTotalForHH);
-			statsRight3[4] = ordinalText(rankTotalAgainstLHLH);
+			statsRight2[4] = ordinalText(pointsAllowedRank);
+			statsRight3[4] = ordinalText(pointsAllowedConfRank);
 		}
 	}
 

@@ -79,8 +79,8 @@ public class SeasonRulesTest {
         result(24, 10, 0);
         GameScreen.focusIndex = 24;
         GameScreen.handleTeamStats();
-        assertEquals("points, league", 3, GameScreen.rankTotalFor);
-        assertEquals("points, conference", 2, GameScreen.rankTotalAgainstLH);
+        assertEquals("points, league", 3, GameScreen.pointsRank);
+        assertEquals("points, conference", 2, GameScreen.pointsConfRank);
     }
 
     @Test
@@ -90,7 +90,7 @@ public class SeasonRulesTest {
         result(4, 10, 0);
         GameScreen.focusIndex = 4;
         GameScreen.handleTeamStats();
-        assertEquals("points, conference", 2, GameScreen.rankTotalAgainstLH);
+        assertEquals("points, conference", 2, GameScreen.pointsConfRank);
     }
 
     @Test
