@@ -6433,8 +6433,8 @@ public final class Actor extends Anchor {
       if (GameScreen.stateInts[0] == 36) {
          // In state 36 positions are replayed from grids, one row per player at side*11 +
          // index, holding x, y, column and angle. Row 22 holds the trail record.
-         this.anchorX = GameScreen.mapLayers[GameScreen.animCurrent][this.world.side * 11 + this.world.indexOf(this)][0];
-         this.anchorY = GameScreen.mapLayers[GameScreen.animCurrent][this.world.side * 11 + this.world.indexOf(this)][1];
+         this.anchorX = GameScreen.replayFrames[GameScreen.replayPos][this.world.side * 11 + this.world.indexOf(this)][0];
+         this.anchorY = GameScreen.replayFrames[GameScreen.replayPos][this.world.side * 11 + this.world.indexOf(this)][1];
       }
       drawX = GraphicsUtil.toScreenCoord(this.anchorX, true);
       drawY = GraphicsUtil.toScreenCoord(this.anchorY, false);
@@ -6481,24 +6481,24 @@ public final class Actor extends Anchor {
                GameScreen.sprites[2].setPaletteEnabled(true);
             }
             if (GameScreen.stateInts[0] == 36) {
-               this.cellCol = GameScreen.mapLayers[GameScreen.animCurrent][this.world.side * 11 + this.world.indexOf(this)][2];
-               this.angle = GameScreen.mapLayers[GameScreen.animCurrent][this.world.side * 11 + this.world.indexOf(this)][3];
-               if (GameScreen.mapLayers[GameScreen.animCurrent][22][1] == 1 && GameScreen.mapLayers[GameScreen.animCurrent][22][0] == this.world.side * 11 + this.world.indexOf(this)) {
+               this.cellCol = GameScreen.replayFrames[GameScreen.replayPos][this.world.side * 11 + this.world.indexOf(this)][2];
+               this.angle = GameScreen.replayFrames[GameScreen.replayPos][this.world.side * 11 + this.world.indexOf(this)][3];
+               if (GameScreen.replayFrames[GameScreen.replayPos][22][1] == 1 && GameScreen.replayFrames[GameScreen.replayPos][22][0] == this.world.side * 11 + this.world.indexOf(this)) {
                   drawSprites(g);
                } else {
                   GameScreen.sprites[2].drawSequenceAt(g, this.cellCol, this.angle, drawX, drawY, 0, GameScreen.camera.screenX, GameScreen.camera.screenY, 0);
                }
             } else if (GameScreen.saveFieldM == 1 && this.paused && this.stats[0] > 3 && this.stats[0] < 8 && (this.animShorts[4] == 0 || this.animShorts[4] == 8) && (this.flags & 1) != 0) {
-               GameScreen.mapLayers[GameScreen.animCurrent][22][0] = this.world.side * 11 + this.world.indexOf(this);
-               GameScreen.mapLayers[GameScreen.animCurrent][22][1] = 1;
-               GameScreen.mapLayers[GameScreen.animCurrent][22][2] = this.velY;
-               GameScreen.mapLayers[GameScreen.animCurrent][22][3] = this.velX;
+               GameScreen.replayFrames[GameScreen.replayPos][22][0] = this.world.side * 11 + this.world.indexOf(this);
+               GameScreen.replayFrames[GameScreen.replayPos][22][1] = 1;
+               GameScreen.replayFrames[GameScreen.replayPos][22][2] = this.velY;
+               GameScreen.replayFrames[GameScreen.replayPos][22][3] = this.velX;
                // drawSprites returns the drawSequence result, or 0 in state 36, and it is stored
                // in angle.
                this.angle = drawSprites(g);
             } else {
-               GameScreen.mapLayers[GameScreen.animCurrent][22][0] = -1;
-               GameScreen.mapLayers[GameScreen.animCurrent][22][1] = 0;
+               GameScreen.replayFrames[GameScreen.replayPos][22][0] = -1;
+               GameScreen.replayFrames[GameScreen.replayPos][22][1] = 0;
                this.angle = GameScreen.sprites[2].drawSequence(g, this.cellRow, drawX, drawY, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
             }
             // Turned off after every draw so an odd-stats[1] palette does not carry over to the
@@ -6531,8 +6531,8 @@ public final class Actor extends Anchor {
       if (GameScreen.stateInts[0] == 36) {
          // In replay the recorded velocity overwrites velX and velY, so the copies match the
          // recording.
-         velY = GameScreen.mapLayers[GameScreen.animCurrent][22][2];
-         velX = GameScreen.mapLayers[GameScreen.animCurrent][22][3];
+         velY = GameScreen.replayFrames[GameScreen.replayPos][22][2];
+         velX = GameScreen.replayFrames[GameScreen.replayPos][22][3];
       }
       // With velY ≥ 0 the copies lie at smaller y and are drawn before the actor; otherwise they
       // are drawn after it. This keeps the draw order from smaller to larger y.

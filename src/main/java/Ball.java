@@ -950,14 +950,14 @@ public final class Ball extends Anchor {
 		}
 		if (GameScreen.stateInts[0] == 36) {
 			// replay: restore the recorded ball frame
-			this.anchorX = GameScreen.mapLayers[GameScreen.animCurrent][25][0];
-			this.anchorY = GameScreen.mapLayers[GameScreen.animCurrent][25][1];
-			this.width = GameScreen.mapLayers[GameScreen.animCurrent][25][2];
-			this.height = GameScreen.mapLayers[GameScreen.animCurrent][25][3];
-			this.anchorDepth = GameScreen.mapLayers[GameScreen.animCurrent][23][1];
-			int i1 = GameScreen.mapLayers[GameScreen.animCurrent][24][2];
-			int i2 = GameScreen.mapLayers[GameScreen.animCurrent][24][3];
-			if (GameScreen.mapLayers[GameScreen.animCurrent][23][0] == 1) {
+			this.anchorX = GameScreen.replayFrames[GameScreen.replayPos][25][0];
+			this.anchorY = GameScreen.replayFrames[GameScreen.replayPos][25][1];
+			this.width = GameScreen.replayFrames[GameScreen.replayPos][25][2];
+			this.height = GameScreen.replayFrames[GameScreen.replayPos][25][3];
+			this.anchorDepth = GameScreen.replayFrames[GameScreen.replayPos][23][1];
+			int i1 = GameScreen.replayFrames[GameScreen.replayPos][24][2];
+			int i2 = GameScreen.replayFrames[GameScreen.replayPos][24][3];
+			if (GameScreen.replayFrames[GameScreen.replayPos][23][0] == 1) {
 				this.visible = true;
 			}
 			else {
@@ -969,7 +969,7 @@ public final class Ball extends Anchor {
 			final int i5 = (this.anchorDepth + 3720) * 2480 / 7440 - 1240;
 			if (this.visible) {
 				GameScreen.sprites[4].drawSequenceAt(graphics, i1, i2, i3, i4 + 1 + i5, 0, GameScreen.camera.screenX, GameScreen.camera.screenY, 0);
-				if (GameScreen.mapLayers[GameScreen.animCurrent][23][3] == 1) {
+				if (GameScreen.replayFrames[GameScreen.replayPos][23][3] == 1) {
 					this.paintShadow(graphics);
 				}
 				else {
@@ -1087,21 +1087,21 @@ public final class Ball extends Anchor {
 			return;
 		}
 		GameScreen.sprites[4].setSequenceAndUpdate(1, i2);
-		GameScreen.mapLayers[GameScreen.animCurrent][24][2] = i2;
+		GameScreen.replayFrames[GameScreen.replayPos][24][2] = i2;
 		this.drawnWidth = GameScreen.sprites[4].drawSequence(graphics, 1, i3, i4 + 1 + i5, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
 		GameScreen.sprites[4].setSequenceAndUpdate(0, i1);
-		GameScreen.mapLayers[GameScreen.animCurrent][25][2] = i1;
+		GameScreen.replayFrames[GameScreen.replayPos][25][2] = i1;
 		if (this.bounced && GameScreen.saveFieldM == 1 && this.state == 6) {
-			GameScreen.mapLayers[GameScreen.animCurrent][23][3] = 1;
+			GameScreen.replayFrames[GameScreen.replayPos][23][3] = 1;
 			this.height = this.paintShadow(graphics);
 		}
 		else {
-			GameScreen.mapLayers[GameScreen.animCurrent][23][3] = 0;
+			GameScreen.replayFrames[GameScreen.replayPos][23][3] = 0;
 			this.height = GameScreen.sprites[4].drawSequence(graphics, 0, i3, i4, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
 		}
 		if (this.state != 1) {
-			GameScreen.mapLayers[GameScreen.animCurrent][23][2] = this.facing;
-			GameScreen.mapLayers[GameScreen.animCurrent][23][0] = 1;
+			GameScreen.replayFrames[GameScreen.replayPos][23][2] = this.facing;
+			GameScreen.replayFrames[GameScreen.replayPos][23][0] = 1;
 		}
 	}
 
@@ -1120,7 +1120,7 @@ public final class Ball extends Anchor {
 		int i4 = 0;
 		int i5 = 0;
 		if (GameScreen.stateInts[0] == 36) {
-			this.facing = GameScreen.mapLayers[GameScreen.animCurrent][23][2];
+			this.facing = GameScreen.replayFrames[GameScreen.replayPos][23][2];
 		}
 		// trail points opposite to the direction of travel
 		switch (this.facing) {

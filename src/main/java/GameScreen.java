@@ -263,12 +263,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     static public int rushAllowedConfRank;
     static public int totalAllowedConfRank;
     static public int pointsAllowedConfRank;
-    static public int[][][] mapLayers;
-    static public int effectType;
-    static public int animCurrent;
-    static public int animIndex;
-    static public int effectDuration;
-    static public boolean animDone;
+    static public int[][][] replayFrames;
+    static public int replayStart;
+    static public int replayPos;
+    static public int replayEnd;
+    static public int replayDelay;
+    static public boolean replayPaused;
     static public final int[] keyCodeMap;
     static public final int[] keyActionMap;
     static public final byte[] teamDivision;
@@ -951,17 +951,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
     case 40: 
       break;
     case 36: 
-      if ((!animDone) && (animCurrent != animIndex))
+      if ((!replayPaused) && (replayPos != replayEnd))
       {
-        // Steps one frame and wraps at 140, so 139 becomes 0; it stops once it reaches animIndex
-        // or animDone is set.
-        animCurrent = (++animCurrent % 140);
+        // Steps one frame and wraps at 140, so 139 becomes 0; it stops once it reaches replayEnd
+        // or replayPaused is set.
+        replayPos = (++replayPos % 140);
       }
       try
       {
-        // Holds the painting thread for effectDuration milliseconds on every draw of this state;
+        // Holds the painting thread for replayDelay milliseconds on every draw of this state;
         // interruption, and the IllegalArgumentException from a negative delay, are ignored.
-        Thread.sleep(effectDuration);
+        Thread.sleep(replayDelay);
       }
       catch (Exception localException) {}
       bigFont.drawString(graphics2, "REPLAY", 120, 100, 17);
@@ -2558,31 +2558,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				updatePlayer(0, ticks);
 				// record a replay frame into the ring buffer
 				if(focus == null || focus.state != 2000 && focus.state != 2050 && focus.state != 2100 ) {
-					// If effectType has caught up with animIndex it advances too, so new frames
+					// If replayStart has caught up with replayEnd it advances too, so new frames
 					// overwrite the oldest one. All three indices wrap at 140, so 139 becomes 0.
-					if(effectType == animIndex) {
-						effectType = ++effectType % 140;
+					if(replayStart == replayEnd) {
+						replayStart = ++replayStart % 140;
 					}
-					animCurrent = ++animCurrent % 140;
-					animIndex = ++animIndex % 140;
+					replayPos = ++replayPos % 140;
+					replayEnd = ++replayEnd % 140;
 					
-					mapLayers[animCurrent][26][0] = camera.posX;
-					mapLayers[animCurrent][26][1] = camera.posY;
+					replayFrames[replayPos][26][0] = camera.posX;
+					replayFrames[replayPos][26][1] = camera.posY;
 					
-					mapLayers[animCurrent][25][0] = ball.anchorX;
-					mapLayers[animCurrent][25][1] = ball.anchorY;
-					mapLayers[animCurrent][25][3] = ball.height;
-					mapLayers[animCurrent][24][3] = ball.drawnWidth;
-					mapLayers[animCurrent][23][1] = ball.anchorDepth;
-					mapLayers[animCurrent][23][0] = 0;
+					replayFrames[replayPos][25][0] = ball.anchorX;
+					replayFrames[replayPos][25][1] = ball.anchorY;
+					replayFrames[replayPos][25][3] = ball.height;
+					replayFrames[replayPos][24][3] = ball.drawnWidth;
+					replayFrames[replayPos][23][1] = ball.anchorDepth;
+					replayFrames[replayPos][23][0] = 0;
 					
 					// Slots 0 to 10 hold teams[0] and 11 to 21 hold teams[1]. For example, n = 14
 					// reads teams[1].players[3]. Both teams need at least 11 players.
 					for(int n = 0; n < 22; n++) {
-						mapLayers[animCurrent][n][0] = teams[n / 11].players[n % 11].anchorX;
-						mapLayers[animCurrent][n][1] = teams[n / 11].players[n % 11].anchorY;
-						mapLayers[animCurrent][n][2] = teams[n / 11].players[n % 11].cellCol;
-						mapLayers[animCurrent][n][3] = teams[n / 11].players[n % 11].angle;
+						replayFrames[replayPos][n][0] = teams[n / 11].players[n % 11].anchorX;
+						replayFrames[replayPos][n][1] = teams[n / 11].players[n % 11].anchorY;
+						replayFrames[replayPos][n][2] = teams[n / 11].players[n % 11].cellCol;
+						replayFrames[replayPos][n][3] = teams[n / 11].players[n % 11].angle;
 					}
 				}
 			break; }
@@ -2599,52 +2599,52 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					}
 				}
 				if((keysPressed & 0x40020) > 0) {
-					animDone = !animDone;
+					replayPaused = !replayPaused;
 				}
-				// effectDuration grows by 25 up to 250 and is the sleep in milliseconds between held
+				// replayDelay grows by 25 up to 250 and is the sleep in milliseconds between held
 				// steps. Thread.sleep blocks this whole update.
-				if((keysPressed & 0x20100) > 0 && effectDuration < 250) {
-					effectDuration += 25;
+				if((keysPressed & 0x20100) > 0 && replayDelay < 250) {
+					replayDelay += 25;
 				}
 				if((keysPressed & 0x8010) > 0 || (heldMask & 0x8010) > 0) {
-					// Step back two frames but never past the oldest frame, effectType. The
-					// distance test wraps: animCurrent 1 and effectType 139 give 1 - 139 + 140 = 2,
+					// Step back two frames but never past the oldest frame, replayStart. The
+					// distance test wraps: replayPos 1 and replayStart 139 give 1 - 139 + 140 = 2,
 					// so it snaps to 139.
-					if(animCurrent >= effectType && animCurrent - effectType <= 2 || animCurrent < effectType && animCurrent - effectType + 140 <= 2) {
-						animCurrent = effectType;
+					if(replayPos >= replayStart && replayPos - replayStart <= 2 || replayPos < replayStart && replayPos - replayStart + 140 <= 2) {
+						replayPos = replayStart;
 					} else {
-						animCurrent -= 2;
-						if(animCurrent < 0) {
-							animCurrent += 140;
+						replayPos -= 2;
+						if(replayPos < 0) {
+							replayPos += 140;
 						}
 					}
 					if((heldMask & 0x8010) > 0) {
 						try {
-							Thread.sleep(effectDuration);
+							Thread.sleep(replayDelay);
 						} catch(Exception e) {}
 					}
-					animDone = true;
+					replayPaused = true;
 				}
 				if((keysPressed & 0x10040) > 0 || (heldMask & 0x10040) > 0) {
-					// Step forward two frames, snapping to the newest frame, animIndex, when
-					// within two. For example, animCurrent 139 and animIndex 0 give 0 - 139 + 140
+					// Step forward two frames, snapping to the newest frame, replayEnd, when
+					// within two. For example, replayPos 139 and replayEnd 0 give 0 - 139 + 140
 					// = 1.
-					if(animCurrent <= animIndex && animIndex - animCurrent <= 2 || animCurrent > animIndex && animIndex - animCurrent + 140 <= 2) {
-						animCurrent = animIndex;
+					if(replayPos <= replayEnd && replayEnd - replayPos <= 2 || replayPos > replayEnd && replayEnd - replayPos + 140 <= 2) {
+						replayPos = replayEnd;
 					} else {
-						animCurrent = (animCurrent + 2) % 140;
+						replayPos = (replayPos + 2) % 140;
 					}
 					if((heldMask & 0x8010) > 0) {
 						try {
-							Thread.sleep(effectDuration);
+							Thread.sleep(replayDelay);
 						} catch(Exception e) {}
 					}
-					animDone = true;
+					replayPaused = true;
 				}
 				// Replay stays in this state until it is back at the newest frame, unless key bit
-				// 0x2000 skips out. That way recording resumes with animCurrent equal to
-				// animIndex.
-				if(animCurrent != animIndex && (keysPressed & 0x2000) <= 0) {
+				// 0x2000 skips out. That way recording resumes with replayPos equal to
+				// replayEnd.
+				if(replayPos != replayEnd && (keysPressed & 0x2000) <= 0) {
 					break;
 				}
 				// textLines[0] still holds the message from state 29, which leaves it set on the way
@@ -2825,9 +2825,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 tableY = 150;
                 break;
             case 17:
-                animCurrent = 0;
-                effectType = 0;
-                animIndex = 1;
+                replayPos = 0;
+                replayStart = 0;
+                replayEnd = 1;
                 // Returning here skips the team, menu and soft key setup and the final record of
                 // the state, but the effect fields above are already reset.
                 if (endRoundIfDone()) {
@@ -3306,21 +3306,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case 36:
-                // Nothing changes when effectsSetting is not 1. A effectType of 0 is replaced by
+                // Nothing changes when effectsSetting is not 1. A replayStart of 0 is replaced by
                 // 4.
                 if (effectsSetting == 1) {
-                    if (effectType == 0) {
-                        effectType = 4;
+                    if (replayStart == 0) {
+                        replayStart = 4;
                     }
-                    animCurrent = effectType;
-                    // animIndex counts down and wraps from -1 to 139, staying within 0 to 139.
+                    replayPos = replayStart;
+                    // replayEnd counts down and wraps from -1 to 139, staying within 0 to 139.
                     // State 17 sets it to 1, so the next two entries give 0 and then 139.
-                    animIndex--;
-                    if (animIndex == -1) {
-                        animIndex = 139;
+                    replayEnd--;
+                    if (replayEnd == -1) {
+                        replayEnd = 139;
                     }
-                    effectDuration = 25;
-                    animDone = false;
+                    replayDelay = 25;
+                    replayPaused = false;
                 }
                 break;
             case 41:
@@ -10619,13 +10619,13 @@ public final static void sortRoster(int dex) {
                     if (camera != null) {
                         camera = null;
                     }
-                    if (mapLayers != null) {
-                        for (int row = 0; row < mapLayers.length; row++) {
-                            for (int col = 0; col < mapLayers[row].length; col++) {
-                                mapLayers[row][col] = null;
+                    if (replayFrames != null) {
+                        for (int row = 0; row < replayFrames.length; row++) {
+                            for (int col = 0; col < replayFrames[row].length; col++) {
+                                replayFrames[row][col] = null;
                             }
                         }
-                        mapLayers = null;
+                        replayFrames = null;
                     }
                     // Row 0 sets currentPhase to practicePhase, and row 1 sets it to periodCount.
                     if (flags[1] == 0) {
@@ -11297,13 +11297,13 @@ public final static void sortRoster(int dex) {
                 if (camera != null) {
                     camera = null;
                 }
-                if (mapLayers != null) {
-                    for (int row = 0; row < mapLayers.length; row++) {
-                        for (int col = 0; col < mapLayers[row].length; col++) {
-                            mapLayers[row][col] = null;
+                if (replayFrames != null) {
+                    for (int row = 0; row < replayFrames.length; row++) {
+                        for (int col = 0; col < replayFrames[row].length; col++) {
+                            replayFrames[row][col] = null;
                         }
                     }
-                    mapLayers = null;
+                    replayFrames = null;
                 }
                 resetTimers();
                 // Ten entries minus the hidden ones: entry 5 always, and entries 4 and 6 when
@@ -12977,18 +12977,18 @@ public final static void sortRoster(int dex) {
 				flags[15] = 0;
 				// 140 layers of 27 columns with 4 ints per cell, which is 15,120 ints allocated on
 				// every match init.
-				mapLayers = new int[140][][];
+				replayFrames = new int[140][][];
 				for (int numberLayer = 0; numberLayer < 140; numberLayer++)
 				{
-					mapLayers[numberLayer] = new int[27][];
+					replayFrames[numberLayer] = new int[27][];
 					for (int columnTile = 0; columnTile <= 26; columnTile++)
 					{
-						mapLayers[numberLayer][columnTile] = new int[4];
+						replayFrames[numberLayer][columnTile] = new int[4];
 					}
 				}
-				animCurrent = 0;
-				effectType = 0;
-				animIndex = 1;
+				replayPos = 0;
+				replayStart = 0;
+				replayEnd = 1;
 				stateInts[24] = MathUtil.div(3, 5);
 				camera = new Mover();
 				camera.setPosition(0, -3240, 0, 0);

@@ -113,20 +113,20 @@ public final class Hud {
         }
         if (GameScreen.stateInts[0] == 36) {
             GameScreen.drawGradientBar(g, 2, 2, 236, 30, 8);
-            int current = GameScreen.animCurrent;
+            int current = GameScreen.replayPos;
             // Animation indices wrap at 140, so values below animDelay are unwrapped first. For
             // example, delay 130 and current 5 give progress 15.
-            if (current < GameScreen.effectType) {
+            if (current < GameScreen.replayStart) {
                 current += 140;
             }
 
-            int progress = current - GameScreen.effectType;
-            int last = GameScreen.animIndex;
-            if (last < GameScreen.effectType) {
+            int progress = current - GameScreen.replayStart;
+            int last = GameScreen.replayEnd;
+            if (last < GameScreen.replayStart) {
                 last += 140;
             }
 
-            int span = last - GameScreen.effectType;
+            int span = last - GameScreen.replayStart;
             g.setColor(1196622);
             g.fillRect(28, 10, 166, 10);
             g.setColor(16777215);
@@ -140,7 +140,7 @@ public final class Hud {
 
             GameScreen.sprites[5].drawAllCellsAt(g, 68, 15, 10, 0, 0, 0);
             GameScreen.sprites[5].drawAllCellsAt(g, 67, 207, 10, 0, 0, 0);
-            if (GameScreen.animDone) {
+            if (GameScreen.replayPaused) {
                 GameScreen.sprites[5].drawAllCellsAt(g, 69, 228, 10, 0, 0, 0);
             } else {
                 GameScreen.sprites[5].drawAllCellsAt(g, 70, 228, 10, 0, 0, 0);

@@ -84,8 +84,8 @@ public final class Mover {
         screenY = ((posY + 3720) * 2480) / 7440 - 1240;
         // State 36 pins the position to entry 26 of the current animation frame
         if (GameScreen.stateInts[0] == 36) {
-            posX = GameScreen.mapLayers[GameScreen.animCurrent][26][0];
-            posY = GameScreen.mapLayers[GameScreen.animCurrent][26][1];
+            posX = GameScreen.replayFrames[GameScreen.replayPos][26][0];
+            posY = GameScreen.replayFrames[GameScreen.replayPos][26][1];
             // The position was just replaced, so the screen values computed above are stale and
             // must be redone.
             screenX = ((posX + 2364) * 1480) / 4728 - 740;
