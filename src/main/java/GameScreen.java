@@ -7280,7 +7280,6 @@ public final static void sortRoster(int dex) {
 
         drawGradientBar(graphics, 0x14, 0x59, titleWidth + 0xa, 0x14, 0x1);
         boldFont.drawString(graphics, title, (titleWidth + 0x1e) / 0x2 + 0xa, 0x5d, 0x1);
-        boldFont.getTextWidth(title);
         int unusedInt18 = 0;
         int nameWidth = boldFont.getTextWidth(teams[0x0].playName);
 
@@ -8711,7 +8710,6 @@ public final static void sortRoster(int dex) {
 
     public static final void drawMatchScreen(Graphics graphics) {
         int boxColor = 1262415;
-        graphics.getColor();
         drawTitledPanel(graphics, strings[176], strings[218]);
         drawStripedBar(graphics, 120, 55, 228, 20, 1, 130, 0, 0, 0, false, 16777215, palette[selectedIndex - 187]);
         int homeIdx;
@@ -9229,7 +9227,6 @@ public final static void sortRoster(int dex) {
     // -------------------------------------------------------------------
     public static final void drawMainMenu(Graphics g) {
         int savedBold  = boldFont.getPaletteIndex();
-        g.getColor();
 
         drawTitledPanel(g, strings[163], "");
 
@@ -9403,10 +9400,6 @@ public final static void sortRoster(int dex) {
         int rowPitch = lineHeight2;
 
         int savedColor = g.getColor();
-        g.getClipX();
-        g.getClipY();
-        g.getClipWidth();
-        g.getClipHeight();
 
         drawTitledPanel(g, strings[38], strings[222]);
 
@@ -9923,7 +9916,6 @@ public final static void sortRoster(int dex) {
 		int j = 1262415;
 		int step = lineHeight2;
 		int p = 175;
-		g.getColor();
 
 		drawTitledPanel(g, strings[176], strings[198]);
 
@@ -10036,7 +10028,6 @@ public final static void sortRoster(int dex) {
 	public static final void drawTableScreen(Graphics g) {
 		int sep = 5;
 		int step = lineHeight2;
-		g.getColor();
 
 		drawTitledPanel(g, strings[176], strings[197]);
 		drawFilledBox(g, 50, 64, 75, 70, 0, 1262415, palette[flags[1]]);
@@ -12653,7 +12644,6 @@ public final static void sortRoster(int dex) {
                 bigFont = null;
                 bigFont = loadSprite(2, 127, false);
                 bigFont.initSequenceSlots(1);
-                bigFont.getTextWidth("A");
                 extraOffset = bigFont.getTextHeight("A");
                 fontRecord = null;
                 fontRecord = loadSprite(3, 127, false);
@@ -14749,7 +14739,6 @@ public final static void sortRoster(int dex) {
   public static final void paintPlayerList(Graphics graphics) {
     int x = 20;
     int y = 175;
-    graphics.getColor();
     drawTitledPanel(graphics, strings[176], strings[196]);
     drawBandWithShade(graphics, -10, 54, 200, 19, 16777215, palette[focusIndex]);
     // selectedIndex is offset by 187 into palette, so it must be at least 187.
@@ -14844,7 +14833,6 @@ public final static void sortRoster(int dex) {
 
   public static final void paintPlayerRecord(Graphics graphics) {
     int rowHeight = lineHeight2;
-    graphics.getColor();
     drawTitledPanel(graphics, strings[176], strings[435]);
     drawFilledBox(graphics, 50, 64, 75, 70, 0, palette[selectedIndex - 187], ((flags[4] > 0) ? palette[flags[4] - 1] : palette[selectedIndex - 187]));
     if (flags[4] > 0) 
