@@ -9607,7 +9607,7 @@ public final static void sortRoster(int dex) {
     // Sum of the points the team scored over all played matchups
     public static final int totalPoints(int team) {
         int points = 0;
-        for (int i = 0; i < 256; i++) {
+        for (int i = 0; i < MAX_RECORDS; i++) {
             // Only positive scores are added, which also skips unplayed matchups. A team in both
             // slots counts only as the first team.
             if (schedule[i << 2] == team) {
@@ -9627,7 +9627,7 @@ public final static void sortRoster(int dex) {
         int losses = 0;
         int ties = 0;
         int[] record = new int[3];
-        for (int i = 0; i < 256; i++) {
+        for (int i = 0; i < MAX_RECORDS; i++) {
             // Each of the 256 matchups uses 10 bytes of gameData, where bytes 0 and 1 are the two
             // scores, and 4 bytes of schedule, where bytes 0 and 1 are the two teams. A
             // negative first score marks an unplayed matchup, which is skipped.
@@ -10684,7 +10684,7 @@ public final static void sortRoster(int dex) {
                         // once. Otherwise a prompt with stateInts[1] = 27 leads to 75, which
                         // fast-forwards to slot 255 before opening the bracket.
                         int free = firstFreeSlot();
-                        if (free == 256) {
+                        if (free == MAX_RECORDS) {
                             flags[0] = 53;
                             freeBottomSlot = -1;
                         } else {
@@ -14352,7 +14352,7 @@ public final static void sortRoster(int dex) {
   public static final String buildRecordText(int team, boolean longForm) {
     int i0 = 0;
     int i1 = 0;
-    for (int i3 = 0; i3 < 256; i3++) {
+    for (int i3 = 0; i3 < MAX_RECORDS; i3++) {
       if (gameData[i3 * 10] < 0) 
         continue;
       if (schedule[i3 << 2] == team) {
@@ -14389,10 +14389,10 @@ public final static void sortRoster(int dex) {
    * Returns 256 when every game has been played, one past the last slot.
    */
   public static final int firstFreeSlot() {
-    for (int i = 0; i < 256; i++) 
+    for (int i = 0; i < MAX_RECORDS; i++) 
       if (gameData[i * 10] < 0) 
         return i;
-    return 256;
+    return MAX_RECORDS;
   }
 
   /**
@@ -14409,7 +14409,7 @@ public final static void sortRoster(int dex) {
    * True when no game before slot that involves the team is still unplayed.
    */
   public static final boolean isFirstOpenFor(int slot, int team) {
-    for (int i = 0; i < 256; i++) {
+    for (int i = 0; i < MAX_RECORDS; i++) {
       if (schedule[i << 2] == team || schedule[(i << 2) + 1] == team) 
         if (gameData[i * 10] < 0 && i < slot) 
           return false;
