@@ -27,8 +27,8 @@ public final class Actor extends Anchor {
     public int cellRow;
     public int actionTimer;
     // velocity of the previous update
-    public int ammo;
-    public int health;
+    public int prevVelX;
+    public int prevVelY;
     // step per tick in fixed point, set from the facing direction
     public int velX;
     public int velY;
@@ -72,9 +72,9 @@ public final class Actor extends Anchor {
         anchorY = 0;
         velX = 0;
         velY = MathUtil.toFixed(-1);
-        // ammo and health copy the velocity just set, giving (0, toFixed(-1)).
-        ammo = velX;
-        health = velY;
+        // prevVelX and prevVelY copy the velocity just set, giving (0, toFixed(-1)).
+        prevVelX = velX;
+        prevVelY = velY;
         startX = 0;
         startY = 0;
         actionTimer = 0;
@@ -92,7 +92,7 @@ public final class Actor extends Anchor {
         stats[2] = type;
         // Runs before setAnimWithDelay so stats[3] holds the maximum; animation 24 then sets
         // the speed cooldown2 to zero.
-        setHealth(0, (int) group);
+        setSpeed(0, (int) group);
         stats[4] = owner;
         stats[5] = flipped;
         stats[6] = shield;
@@ -108,18 +108,18 @@ public final class Actor extends Anchor {
     }
 
     /**
-     * Sets the speed cooldown2 to health clamped to 0..armor and records the maximum armor in
+     * Sets the speed cooldown2 to speed clamped to 0..maxSpeed and records maxSpeed in
      * stats[3], which setShield scales from.
      */
-    public final void setHealth(int health, int armor) {
-        if (health > armor) {
-            health = armor;
+    public final void setSpeed(int speed, int maxSpeed) {
+        if (speed > maxSpeed) {
+            speed = maxSpeed;
         }
-        if (health < 0) {
-            health = 0;
+        if (speed < 0) {
+            speed = 0;
         }
-        cooldown2 = MathUtil.toFixed(health);
-        stats[3] = (byte) armor;
+        cooldown2 = MathUtil.toFixed(speed);
+        stats[3] = (byte) maxSpeed;
     }
 
     // Scales the current speed cooldown2 by a fixed-point fraction
@@ -236,7 +236,7 @@ public final class Actor extends Anchor {
     }
 
     /**
-     * Unlike setAnim, this leaves animShorts[5] unchanged. Animation 16 sets health to 30
+     * Unlike setAnim, this leaves animShorts[5] unchanged. Animation 16 sets the speed to 30
      * (clamped), and 24 or 32 set it to zero.
      */
     final void setAnimWithDelay(int animId, byte speed) {
@@ -1564,9 +1564,9 @@ public final class Actor extends Anchor {
         this.anchorY = this.pathY[0];
         this.velX = 0;
         this.velY = MathUtil.toFixed(-1);
-        // ammo and health copy the velocity just set, 0 and toFixed(-1).
-        this.ammo = this.velX;
-        this.health = this.velY;
+        // prevVelX and prevVelY copy the velocity just set, 0 and toFixed(-1).
+        this.prevVelX = this.velX;
+        this.prevVelY = this.velY;
         this.startX = 0;
         this.startY = 0;
         this.actionTimer = 0;
@@ -1581,8 +1581,8 @@ public final class Actor extends Anchor {
             this.animShorts[2] = 4;
             this.animShorts[3] = 8;
         }
-        this.ammo = this.velX;
-        this.health = this.velY;
+        this.prevVelX = this.velX;
+        this.prevVelY = this.velY;
         this.hitCount = 0;
         updateDirection();
         this.target = null;
@@ -1597,8 +1597,8 @@ public final class Actor extends Anchor {
         this.velX = 0;
         // world must be set before init.
         this.velY = MathUtil.toFixed(this.world.getFacing());
-        this.ammo = this.velX;
-        this.health = this.velY;
+        this.prevVelX = this.velX;
+        this.prevVelY = this.velY;
         this.startX = 0;
         this.startY = 0;
         clearAction();
@@ -1618,7 +1618,7 @@ public final class Actor extends Anchor {
         this.animShorts[1] = animId;
         this.stats[1] = stat1;
         this.stats[2] = stat2;
-        setHealth(0, (int) healthValue);
+        setSpeed(0, (int) healthValue);
         this.stats[4] = stat4;
         this.stats[5] = stat5;
         this.stats[6] = stat6;
@@ -1629,8 +1629,8 @@ public final class Actor extends Anchor {
         this.animShorts[0] = -1;
         this.velX = 0;
         this.velY = MathUtil.toFixed(this.world.getFacing());
-        this.ammo = this.velX;
-        this.health = this.velY;
+        this.prevVelX = this.velX;
+        this.prevVelY = this.velY;
         updateDirection();
         this.actionTimer = 0;
         this.flags = 0;
@@ -5828,10 +5828,10 @@ public final class Actor extends Anchor {
 	        }
 		}
 
-		// durat is 0 when (ammo, health) equals the velocity. Otherwise it is the cell distance,
+		// durat is 0 when (prevVelX, prevVelY) equals the velocity. Otherwise it is the cell distance,
 		// capped at maxRange.
-		if( (ammo!=velX || health!=velY)) {
-			durat = MathUtil.angleOf(ammo, health) - MathUtil.angleOf(velX, velY);
+		if( (prevVelX!=velX || prevVelY!=velY)) {
+			durat = MathUtil.angleOf(prevVelX, prevVelY) - MathUtil.angleOf(velX, velY);
 			durat = durat > 0 ? durat : -durat;
 
 			if( durat > MathUtil.HALF_TURN) {
@@ -6399,9 +6399,9 @@ public final class Actor extends Anchor {
       // Energy is recomputed only when the velocity changed. The angle change, capped at maxTurn,
       // lowers baseRate by one per 1500, with a floor of fixedRatio(1, 10). The rate doubles while
       // roundFixed(cooldown2) is under 25.
-      if (this.ammo != velX || health != velY) {
+      if (this.prevVelX != velX || prevVelY != velY) {
          int d1, d2;
-         d1 = MathUtil.angleOf(ammo, health);
+         d1 = MathUtil.angleOf(prevVelX, prevVelY);
          // Angles at or above angleLimit are treated as 360.
          if (d1 >= MathUtil.FULL_TURN) {
             d1 = 360;
@@ -6425,8 +6425,8 @@ public final class Actor extends Anchor {
 
          this.setEnergy(rate);
       }
-      this.ammo = velX;
-      health = velY;
+      this.prevVelX = velX;
+      prevVelY = velY;
    }
 
    public final void paint(Graphics g) {

@@ -1396,7 +1396,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								teams[0].runFormation(71, -4 * 540);
 								for(int n = 0; n < teams[0].players.length; n++) {
 									teams[0].players[n].setAction(26);
-									teams[0].players[n].setHealth(70, 70);
+									teams[0].players[n].setSpeed(70, 70);
 									teams[0].players[n].setAnimWithDelay(0, (byte)1);
 								}
 							}
@@ -1424,7 +1424,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								if(value7 > 500) {
 									playEnded = true;
 								}
-								teams[0].players[n].setHealth(70, 70);
+								teams[0].players[n].setSpeed(70, 70);
 								teams[0].players[n].setAnimWithDelay(0, (byte)1);
 							}
 						break; }
