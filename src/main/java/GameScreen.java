@@ -8449,13 +8449,13 @@ public final static void sortRoster(int dex) {
         if (displayMode == 3 || displayMode == 4) {
             backdrop.setPaletteEnabled(true);
         }
-        backdrop.drawAllCellsAt(graphics, 85, x - backdrop.getOffsetX(85), y, 0, 0, 0);
+        backdrop.drawAllCellsAt(graphics, 85, x - backdrop.getFrameRectWidth(85), y, 0, 0, 0);
         if (displayMode == 3 || displayMode == 4) {
             backdrop.setPaletteEnabled(false);
         }
         // The clip height comes from cell 85, so the middle tiles cannot draw taller than the left
         // cap.
-        graphics.setClip(x, y, width, backdrop.getOffsetY(85));
+        graphics.setClip(x, y, width, backdrop.getFrameRectHeight(85));
         // tile the middle piece across the clipped area
         while (true) {
             if (displayMode == 3 || displayMode == 4) {
@@ -8465,7 +8465,7 @@ public final static void sortRoster(int dex) {
             if (displayMode == 3 || displayMode == 4) {
                 backdrop.setPaletteEnabled(false);
             }
-            x += backdrop.getOffsetX(87);
+            x += backdrop.getFrameRectWidth(87);
             if (x >= graphics.getClipX() + graphics.getClipWidth()) {
                 break;
             }
@@ -8673,7 +8673,7 @@ public final static void sortRoster(int dex) {
         if (hasSubtitle) {
             // Adds 3 pixels of padding on each side of the text.
             int width = smallFont.getTextWidth(subtitle) + 6;
-            int y = backdrop.getOffsetY(20) - 10;
+            int y = backdrop.getFrameRectHeight(20) - 10;
             drawBanner(graphics, subtitle, 120 - (width >> 1), y + 5, width);
             smallFont.setPaletteIndex(0);
             smallFont.drawString(graphics, subtitle, 120 - (width >> 1) + 3, y + lineHeight / 2 + 7, 6);
@@ -8793,8 +8793,8 @@ public final static void sortRoster(int dex) {
                 backdrop.setPaletteEnabled(false);
                 // In display mode 0, the size comes from cell 90 less 12 pixels and overrides the
                 // width and height passed in.
-                width = backdrop.getOffsetX(90) - 12;
-                height = backdrop.getOffsetY(90) - 12;
+                width = backdrop.getFrameRectWidth(90) - 12;
+                height = backdrop.getFrameRectHeight(90) - 12;
             }
             if (selectedTeam) {
                 graphics.setColor(palette[selectedIndex - 187]);
@@ -9011,8 +9011,8 @@ public final static void sortRoster(int dex) {
 
         // Each slice uses one pixel less than cell 196's width. The text gets 4 pixels of padding
         // per side and must be strictly narrower than one slice to use the single centered cell.
-        int sliceW = backdrop.getOffsetX(196) - 1;
-        int sliceH = backdrop.getOffsetY(196);
+        int sliceW = backdrop.getFrameRectWidth(196) - 1;
+        int sliceH = backdrop.getFrameRectHeight(196);
         int textW  = boldFont.getTextWidth(text);
 
         if (displayMode == 3 || displayMode == 4) {
@@ -9081,7 +9081,7 @@ public final static void sortRoster(int dex) {
         int savedBoldPal  = boldFont.getPaletteIndex();
         int savedColor    = g.getColor();
 
-        int sliceW = backdrop.getOffsetX(196) - 1;
+        int sliceW = backdrop.getFrameRectWidth(196) - 1;
 
         if (displayMode == 3 || displayMode == 4) {
             backdrop.setPaletteEnabled(true);
@@ -9363,22 +9363,22 @@ public final static void sortRoster(int dex) {
             boldFont.drawString(g, Integer.toString(stat2), 218, statY, 17);
 
             int leftBarX = 22 + (bigFontWidth + 2);
-            int barY = statY + (lineHeight2 >> 1) - (backdrop.getOffsetY(30) >> 1);
+            int barY = statY + (lineHeight2 >> 1) - (backdrop.getFrameRectHeight(30) >> 1);
 
             // Left bar: background tile + filled portion
             backdrop.drawAllCellsAt(g, 30, leftBarX, barY, 0, 0, 0);
             // Stats run 0-100 and scale to the bar width minus 5. A 65-wide cell 30 and stat 75
             // fill 75 * 60 / 100 = 45 columns, one cell 31 each. A negative byte draws no fill.
-            int leftFill = stat1 * (backdrop.getOffsetX(30) - 5) / 100;
+            int leftFill = stat1 * (backdrop.getFrameRectWidth(30) - 5) / 100;
             for (int k = 0; k < leftFill; k++) {
                 backdrop.drawAllCellsAt(g, 31, leftBarX + k, barY, 0, 0, 0);
             }
 
             // Right bar: placed symmetrically on the right side
-            int rightBarX = 240 - leftBarX - backdrop.getOffsetX(30);
+            int rightBarX = 240 - leftBarX - backdrop.getFrameRectWidth(30);
             // rightBarX mirrors leftBarX about the 240-wide screen.
             backdrop.drawAllCellsAt(g, 30, rightBarX, barY, 0, 0, 0);
-            int rightFill = stat2 * (backdrop.getOffsetX(30) - 5) / 100;
+            int rightFill = stat2 * (backdrop.getFrameRectWidth(30) - 5) / 100;
             for (int k = 0; k < rightFill; k++) {
                 backdrop.drawAllCellsAt(g, 31, rightBarX + k, barY, 0, 0, 0);
             }

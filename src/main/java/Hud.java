@@ -216,7 +216,7 @@ public final class Hud {
     public final void paintMessage(Graphics g) {
         int OVERFLOW_MARK = 4;
         int y = 300 - (GameScreen.smallFontHeight << 1) - 8;
-        int boxWidth = GameScreen.backdrop.getOffsetX(199);
+        int boxWidth = GameScreen.backdrop.getFrameRectWidth(199);
         Image icon = GameScreen.highlightBgImage;
         String label = GameScreen.pickLabel();
         // Nothing is drawn when there is no label.
@@ -246,7 +246,7 @@ public final class Hud {
                 if (icon != null) {
                     g.setClip(0, y - icon.getHeight(), overflow, icon.getHeight() << 1);
                 } else {
-                    g.setClip(0, y - 14, overflow, GameScreen.backdrop.getOffsetY(199));
+                    g.setClip(0, y - 14, overflow, GameScreen.backdrop.getFrameRectHeight(199));
                 }
                 GameScreen.backdrop.drawAllCellsAt(g, 199, 0, y - 14, 0, 0, 0);
                 // The clip is restored before the second copy, so neither that copy nor later
@@ -260,8 +260,8 @@ public final class Hud {
                 }
             }
 
-            GameScreen.backdrop.drawAllCellsAt(g, 16, 2, y - (GameScreen.backdrop.getOffsetY(16) >> 1), 0, 0, 0);
-            int left = 2 + (GameScreen.backdrop.getOffsetX(16) + 4);
+            GameScreen.backdrop.drawAllCellsAt(g, 16, 2, y - (GameScreen.backdrop.getFrameRectHeight(16) >> 1), 0, 0, 0);
+            int left = 2 + (GameScreen.backdrop.getFrameRectWidth(16) + 4);
             // The label is centered between the end of sprite 16 and the icon.
             GameScreen.smallFont.drawString(g, label, left + (right - left >> 1), y, 3);
         }

@@ -110,8 +110,8 @@ public final class Sprite
     moved = false;
     // Half of the sheet's offsets for the current frame serve as the extents tested against the
     // window.
-    halfWidth = board.getOffsetX(board.setSequenceFrame(kind, frameIndex)) >> 1;
-    halfHeight = board.getOffsetY(board.setSequenceFrame(kind, frameIndex)) >> 1;
+    halfWidth = board.getFrameRectWidth(board.setSequenceFrame(kind, frameIndex)) >> 1;
+    halfHeight = board.getFrameRectHeight(board.setSequenceFrame(kind, frameIndex)) >> 1;
     
     // keep the sprite inside the visible area around the camera
     if (screenX - halfWidth - GameScreen.camera.screenX < -120)

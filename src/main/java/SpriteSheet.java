@@ -918,14 +918,14 @@ final class SpriteSheet {
     /**
      * Reads the width byte of the frame rectangle; drawString uses it as the glyph advance.
      */
-    public final int getOffsetX(int frame) {
+    public final int getFrameRectWidth(int frame) {
         return frameRects[frame * 4 + 2] & 255;
     }
 
     /**
      * Reads the height byte of the frame rectangle; getTextHeight uses it as the glyph height.
      */
-    public final int getOffsetY(int frame) {
+    public final int getFrameRectHeight(int frame) {
         return frameRects[frame * 4 + 3] & 255;
     }
 
@@ -1205,7 +1205,7 @@ final class SpriteSheet {
             // Beyond the first character, a '^' and the character after it add no width. Only
             // characters 32..126 have glyphs.
             if ((index <= 0 || text.charAt(index) != '^' && text.charAt(index - 1) != '^') && (glyph = text.charAt(index) - 32) >= 0 && glyph <= 94) {
-                width += this.getOffsetX(glyph);
+                width += this.getFrameRectWidth(glyph);
             }
         }
 
@@ -1219,7 +1219,7 @@ final class SpriteSheet {
         for (int index = 0; index < text.length(); ++index) {
             int glyph;
             // Returns the tallest glyph height; palette codes are not skipped here.
-            if ((glyph = text.charAt(index) - 32) >= 0 && glyph <= 94 && (glyphHeight = this.getOffsetY(glyph)) > height) {
+            if ((glyph = text.charAt(index) - 32) >= 0 && glyph <= 94 && (glyphHeight = this.getFrameRectHeight(glyph)) > height) {
                 height = glyphHeight;
             }
         }
@@ -1289,7 +1289,7 @@ final class SpriteSheet {
 
                             // Advances even for glyphs that were not drawn, so later glyphs keep
                             // their place.
-                            lineX += this.getOffsetX(glyph);
+                            lineX += this.getFrameRectWidth(glyph);
                         }
                     }
                 }
@@ -1326,7 +1326,7 @@ final class SpriteSheet {
                         this.drawAllCellsAt(g, glyph, drawX, drawY, 0, 0, 0);
                     }
 
-                    drawX += this.getOffsetX(glyph);
+                    drawX += this.getFrameRectWidth(glyph);
                 }
             }
         }
