@@ -297,17 +297,17 @@ public final class Ball extends Anchor {
 		GameScreen.camera.attachTo(this, 0, 0);
 	}
 
-	public final void placeAt(int i1, int i2, int i3, boolean z) {
+	public final void placeAt(int x, int holdHeight, int y, boolean unusedFlag) {
 		this.state = 0;
 		this.subState = 0;
-		this.holdHeight = i2;
-		this.anchorX = i1;
+		this.holdHeight = holdHeight;
+		this.anchorX = x;
 		this.anchorDepth = 8;
-		this.anchorY = i3;
+		this.anchorY = y;
 		this.visible = true;
 	}
 
-	public final void drop(int i1, int i2, int i3, boolean z) {
+	public final void drop(int toX, int toY, int kickPower, boolean settle) {
 		GameScreen.effects[11].attached = false;
 		this.offsetX = 0;
 		this.holdHeight = 0;
@@ -318,29 +318,29 @@ public final class Ball extends Anchor {
 		this.velY = 0;
 		this.bounced = false;
 		// With no holder the ball just rests. Otherwise states 5, 6 and 7 become 2, 3 and 4 only
-		// when z is true, and the kick sets the roll direction since velocities were just cleared.
+		// when settle is true, and the kick sets the roll direction since velocities were just cleared.
 		if (this.holder == null) {
 			this.anchorDepth = 8;
 			this.state = 0;
 			return;
 		}
 		else if (this.state == 5) {
-			if (z) {
+			if (settle) {
 				this.anchorDepth = 8;
 				this.state = 2;
 			}
 		}
 		else if (this.state == 6) {
-			if (z) {
+			if (settle) {
 				this.anchorDepth = 8;
 				this.state = 3;
 			}
 		}
-		else if (this.state == 7 && z) {
+		else if (this.state == 7 && settle) {
 			this.anchorDepth = 8;
 			this.state = 4;
 		}
-		this.kick(i3, i1, i2);
+		this.kick(kickPower, toX, toY);
 	}
 
 	public final void roll(int i1) {
@@ -1191,8 +1191,8 @@ public final class Ball extends Anchor {
 		return i3;
 	}
 
-	public final void kick(int i1, int i2, int i3) {
-		if (i1 == 0) {
+	public final void kick(int kickPower, int toX, int toY) {
+		if (kickPower == 0) {
 			this.state = 0;
 			this.velX = 0;
 			this.velZ = 0;
@@ -1202,15 +1202,15 @@ public final class Ball extends Anchor {
 		}
 		// Rescale the incoming power to a per-tick speed of at least 1. Example: 300 × 28000 /
 		// 225000 = 37.
-		if ((i1 = i1 * 28000 / 225000) < 1) {
-			i1 = 1;
+		if ((kickPower = kickPower * 28000 / 225000) < 1) {
+			kickPower = 1;
 		}
-		final int i4 = i2 - this.anchorX;
-		final int i5 = i3 - this.anchorY;
-		int i6;
+		final int dx = toX - this.anchorX;
+		final int dy = toY - this.anchorY;
+		int range;
 		// A zero distance would divide by zero below, so the ball is left resting where it is
 		// instead.
-		if ((i6 = MathUtil.sqrtCeil(i4 * i4 + i5 * i5)) == 0) {
+		if ((range = MathUtil.sqrtCeil(dx * dx + dy * dy)) == 0) {
 			this.state = 0;
 			this.velX = 0;
 			this.velZ = 0;
@@ -1220,13 +1220,13 @@ public final class Ball extends Anchor {
 		}
 		// Flight length is distance over speed plus a fixed 12, so even a very short kick gets
 		// some height.
-		final int i7 = i6 / i1 + 12;
-		this.velX = MathUtil.div(i1 * i4, i6);
-		this.velY = MathUtil.div(i1 * i5, i6);
+		final int flightTicks = range / kickPower + 12;
+		this.velX = MathUtil.div(kickPower * dx, range);
+		this.velY = MathUtil.div(kickPower * dy, range);
 		this.velZ = -MathUtil.toFixed(-10);
-		// Height ceiling is half of 10 × i7, i.e. 5 per flight tick. Example: 740 units at speed
-		// 37 gives i7 = 740/37 + 12 = 32, so maxHeight = 160.
-		this.maxHeight = (i7 * -10 >> 1 > 0) ? (i7 * -10 >> 1) : (-(i7 * -10 >> 1));
+		// Height ceiling is half of 10 × flightTicks, i.e. 5 per flight tick. Example: 740 units at speed
+		// 37 gives flightTicks = 740/37 + 12 = 32, so maxHeight = 160.
+		this.maxHeight = (flightTicks * -10 >> 1 > 0) ? (flightTicks * -10 >> 1) : (-(flightTicks * -10 >> 1));
 	}
 
 	/**
