@@ -221,7 +221,7 @@ public final class Actor extends Anchor {
         return stats[0];
     }
 
-    final byte getGroup() {
+    final byte getPlayerNumber() {
         return stats[1];
     }
 

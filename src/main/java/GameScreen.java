@@ -5055,7 +5055,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       }
 
       if (picked != null) {
-         int labelIndex = teams[0].indexOfPlayerNumber((int)picked.getGroup());
+         int labelIndex = teams[0].indexOfPlayerNumber(picked.getPlayerNumber());
          return labels[labelIndex];
       } else {
          return null;

@@ -579,14 +579,14 @@ final class SpriteSheet {
      * Number of frames in animation anim, unsigned, taken from whichever count table the flags
      * chose.
      */
-    public final int getFrameId(int anim) {
+    public final int getAnimFrameCount(int anim) {
         return (this.formatFlags & 0x80000) != 0 ? this.animFrameCountsByte[anim] & 255 : this.animFrameCounts[anim] & '\uffff';
     }
 
     /**
      * Number of cells in frame, read the same way.
      */
-    private int getFrameRef(int frame) {
+    private int getFrameCellCount(int frame) {
         return (this.formatFlags & 2048) != 0 ? this.frameCellCountsByte[frame] & 255 : this.frameCellCounts[frame] & '\uffff';
     }
 
@@ -594,7 +594,7 @@ final class SpriteSheet {
 
 
     public final void drawFrameAlpha(Graphics g, int frame, int x, int y, int transform, int extraA, int extraB, int alpha) {
-        int count = this.getFrameRef(frame);
+        int count = this.getFrameCellCount(frame);
 
         for (int index = 0; index < count; ++index) {
             this.drawFrameCellAlpha(g, frame, index, x, y, transform, extraA, extraB, alpha);
@@ -757,7 +757,7 @@ final class SpriteSheet {
      * Draws every cell of frame in order, so later cells cover earlier ones.
      */
     public final void drawAllCellsAt(Graphics g, int frame, int x, int y, int transform, int unusedA, int unusedB) {
-        int count = this.getFrameRef(frame);
+        int count = this.getFrameCellCount(frame);
 
         for (int index = 0; index < count; ++index) {
             this.drawCellTransformed(g, frame, index, x, y, transform, unusedA, unusedB);
@@ -1023,7 +1023,7 @@ final class SpriteSheet {
         this.slotSequence[slot] = sequence;
         // Clearing the sign bit keeps the remainder in 0 .. frameCount - 1, so the sequence needs
         // at least one frame. The timer starts at the same value as the frame.
-        int start = (GameScreen.random.nextInt() & Integer.MAX_VALUE) % this.getFrameId(this.slotSequence[slot]);
+        int start = (GameScreen.random.nextInt() & Integer.MAX_VALUE) % this.getAnimFrameCount(this.slotSequence[slot]);
         this.slotFrame[slot] = start;
         this.slotTimer[slot] = start;
         this.slotLoop[slot] = loop;
@@ -1062,7 +1062,7 @@ final class SpriteSheet {
         int sequence = this.slotSequence[slot];
         int offset = (this.animFirstFrame[sequence] + this.slotFrame[slot]) * 5;
         if (++this.slotTimer[slot] >= (this.animFrameData[offset + 1] & 255)) {        // Frame duration reached.
-            if (++this.slotFrame[slot] >= this.getFrameId(sequence)) {
+            if (++this.slotFrame[slot] >= this.getAnimFrameCount(sequence)) {
                 if (this.slotLoop[slot]) {
                     this.slotTimer[slot] = 0;
 
@@ -1095,7 +1095,7 @@ final class SpriteSheet {
             ++this.slotFrame[slot];
             this.slotTimer[slot] = 0;
 
-            if (this.slotFrame[slot] >= this.getFrameId(sequenceId))
+            if (this.slotFrame[slot] >= this.getAnimFrameCount(sequenceId))
                 if (this.slotLoop[slot])
                     this.slotFrame[slot] = 0;
                 else {
@@ -1190,7 +1190,7 @@ final class SpriteSheet {
     public final boolean isLastFrameOf(int slot) {
         int offset = (this.animFirstFrame[this.slotSequence[slot]] + this.slotFrame[slot]) * 5;
         if (!this.slotLoop[slot]
-                && this.slotFrame[slot] + 1 >= this.getFrameId(this.slotSequence[slot])
+                && this.slotFrame[slot] + 1 >= this.getAnimFrameCount(this.slotSequence[slot])
                 && this.slotTimer[slot] >= (this.animFrameData[offset + 1] & 255)) {
             return true;
         }

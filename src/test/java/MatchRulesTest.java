@@ -312,7 +312,7 @@ public class MatchRulesTest {
         GameScreen.teams[0].forgetBallCarrier();
         GameScreen.teams[0].setSelectedIndex(0);
         Actor picked = GameScreen.teams[0].players[0];
-        GameScreen.labels[GameScreen.teams[0].indexOfPlayerNumber(picked.getGroup())] =
+        GameScreen.labels[GameScreen.teams[0].indexOfPlayerNumber(picked.getPlayerNumber())] =
                 "A NAME FAR TOO LONG FOR THE MESSAGE BOX";
         GameScreen.statsPanel.paintMessage(javax.microedition.lcdui.Image.createImage(240, 300).getGraphics());
     }
