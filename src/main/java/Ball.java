@@ -970,7 +970,7 @@ public final class Ball extends Anchor {
 			if (this.visible) {
 				GameScreen.sprites[4].drawSequenceAt(graphics, i1, i2, i3, i4 + 1 + i5, 0, GameScreen.camera.screenX, GameScreen.camera.screenY, 0);
 				if (GameScreen.replayFrames[GameScreen.replayPos][23][3] == 1) {
-					this.paintShadow(graphics);
+					this.paintWithTrail(graphics);
 				}
 				else {
 					GameScreen.sprites[4].drawSequenceAt(graphics, this.width, this.height, i3, i4, 0, GameScreen.camera.screenX, GameScreen.camera.screenY, 0);
@@ -1093,7 +1093,7 @@ public final class Ball extends Anchor {
 		GameScreen.replayFrames[GameScreen.replayPos][25][2] = i1;
 		if (this.bounced && GameScreen.saveFieldM == 1 && this.state == 6) {
 			GameScreen.replayFrames[GameScreen.replayPos][23][3] = 1;
-			this.height = this.paintShadow(graphics);
+			this.height = this.paintWithTrail(graphics);
 		}
 		else {
 			GameScreen.replayFrames[GameScreen.replayPos][23][3] = 0;
@@ -1105,7 +1105,7 @@ public final class Ball extends Anchor {
 		}
 	}
 
-	public final int paintShadow(Graphics graphics) {
+	public final int paintWithTrail(Graphics graphics) {
 		final int i1 = (this.anchorX + 2364) * 1480 / 4728 - 740;
 		final int i2 = (this.anchorY + 3720) * 2480 / 7440 - 1240;
 		int i3 = 0;
@@ -1231,7 +1231,7 @@ public final class Ball extends Anchor {
 
 	/**
 	 * Facing codes combine as bits: 1 is −Y, 2 is +X, 4 is +Y and 8 is −X. The diagonals are their
-	 * sums (3, 6, 12, 9), 16 means no direction, and paint and paintShadow switch on exactly these
+	 * sums (3, 6, 12, 9), 16 means no direction, and paint and paintWithTrail switch on exactly these
 	 * values.
 	 */
 	public final void updateFacing() {

@@ -14,8 +14,8 @@ public final class Hud {
     public static String message;
     public static String[] leftLabels;
     public static String[] rightLabels;
-    public static Timer leftBar;
-    private static Timer timer;
+    public static Timer reservedTimer;
+    private static Timer hideTimer;
     public static int timeY;
 
     public Hud() {
@@ -27,10 +27,10 @@ public final class Hud {
         leftLabels = new String[6];
         rightLabels = new String[6];
         // Both timers are handed back in releaseWidgets.
-        leftBar = GameScreen.timer.acquireTimer(true, 0, 60, 0);
-        timer = GameScreen.timer.acquireTimer(true, 0, 0, 6);
+        reservedTimer = GameScreen.timer.acquireTimer(true, 0, 60, 0);
+        hideTimer = GameScreen.timer.acquireTimer(true, 0, 0, 6);
         // The hide timer stays paused until show() restarts it.
-        timer.setPaused(true);
+        hideTimer.setPaused(true);
     }
 
     public final void setup(int topLeft, int topRed, int topGreen, int topBlue, int bottomLeft, int bottomRed, int bottomGreen, int bottomBlue, int w, int h) {
@@ -43,8 +43,8 @@ public final class Hud {
     }
 
     public final void releaseWidgets() {
-        GameScreen.timer.releaseTimer(leftBar);
-        GameScreen.timer.releaseTimer(timer);
+        GameScreen.timer.releaseTimer(reservedTimer);
+        GameScreen.timer.releaseTimer(hideTimer);
     }
 
     public final void setMessage(String theMessage) {
@@ -61,12 +61,12 @@ public final class Hud {
     }
 
     public final void show() {
-        timer.restart();
+        hideTimer.restart();
         visible = true;
     }
 
     public final void update(int milliTime) {
-        if (timer.isFinished()) {
+        if (hideTimer.isFinished()) {
             visible = false;
         }
     }
