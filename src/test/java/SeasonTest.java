@@ -173,20 +173,25 @@ public class SeasonTest {
             seeded.add((int) GameScreen.bracket[(slot + 4) * 4]);
         }
         assertEquals(12, seeded.size());
-        // slots 3, 7, 9 then the final 10; each choice simulates the open slots up to it
+        // slots 3, 7, 9 then the final 10; each choice simulates the open slots up to it, and the
+        // chosen one too unless our team still has an earlier open match: then that match is
+        // simulated first and the slot is chosen again
         String[][] moves = {{"DOWN", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT"},
             {"DOWN", "RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT"}, {"RIGHT", "RIGHT", "RIGHT", "RIGHT"},
             {"RIGHT", "RIGHT", "RIGHT"}};
-        for (String[] keys : moves) {
-            Phone.press(keys);
-            Phone.press("SELECT");
-            if (Phone.screen() == 15) {
-                Phone.press("DOWN", "SELECT"); // our team: simulate from the preview
-            } else {
-                Phone.waitForScreen(0);
-                Phone.press("UP", "SELECT");
+        int[] slots = {3, 7, 9, 10};
+        for (int choice = 0; choice < moves.length; choice++) {
+            for (int tries = 0; tries < 2 && GameScreen.bracket[slots[choice] * 4 + 2] < 0; tries++) {
+                Phone.press(moves[choice]);
+                Phone.press("SELECT");
+                if (Phone.screen() == 15) {
+                    Phone.press("DOWN", "SELECT"); // our team: simulate from the preview
+                } else {
+                    Phone.waitForScreen(0);
+                    Phone.press("UP", "SELECT");
+                }
+                Phone.waitForScreen(23);
             }
-            Phone.waitForScreen(23);
         }
         for (int slot = 0; slot < 11; slot++) {
             assertNotEquals("no ties in slot " + slot, GameScreen.bracket[slot * 4 + 2], GameScreen.bracket[slot * 4 + 3]);
