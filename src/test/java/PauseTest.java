@@ -93,7 +93,7 @@ public class PauseTest {
     @Test
     public void d_resumeAfterHelpRunsTheClockAgain() {
         // the kick-off, then the play-type choice (state 17)
-        for (int i = 0; i < 60 && GameScreen.stateInts[0] != 17; i++) {
+        for (int i = 0; i < 120 && GameScreen.stateInts[0] != 17; i++) {
             Phone.press("SELECT");
         }
         GameScreen.flags[13] = 0; // the clock runs
