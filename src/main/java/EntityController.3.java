@@ -319,8 +319,7 @@ case 24:
                 g.setClip(0, 0, 240, 297);
             }
         }
-        // The method always ends with soft key 0 and both repaint flags cleared.
-        GameState.setSoftKey(0);
+        // The method always ends with both repaint flags cleared.
         GameState.dirty = false;
         GameState.redraw = false;
     }

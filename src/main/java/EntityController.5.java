@@ -710,9 +710,9 @@ public final class EntityController {
 					if(GameState.matchEvent == 10 && !GameState.noReplay) {
 						int ball_player_strategy = GameState.getBallHolder();
 						
-						GameState.targetX[ball_player_strategy] = GameState.playerX[ball_player_strategy] + GameState.playerVelX[ball_player_strategy];
-						GameState.targetY[ball_player_strategy] = GameState.playerY[ball_player_strategy] + (5 * GameState.playerVelY[ball_player_strategy]);
 						if(ball_player_strategy >= 0) {
+							GameState.targetX[ball_player_strategy] = GameState.playerX[ball_player_strategy] + GameState.playerVelX[ball_player_strategy];
+							GameState.targetY[ball_player_strategy] = GameState.playerY[ball_player_strategy] + (5 * GameState.playerVelY[ball_player_strategy]);
 							int formation_player_strategy = GameState.playerTeam[ball_player_strategy];
 							// teammates gather at random offsets around the ball holder's target
 							for(int player_num = formation_player_strategy * 8; 

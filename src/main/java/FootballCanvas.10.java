@@ -115,7 +115,7 @@ public final class FootballCanvas extends Canvas implements Runnable {
     public static final Image createSpriteImage(int index, boolean isTransparent) {
         // Sprite resources are numbered from 9, so index 0 reads resource 9.
         byte[] resource = readResource(9 + index, true);
-        return Image.createImage(resource, 0, imageHeight);
+        return Image.createImage(resource, 0, mResourceDataCount);
     }
 
     public static final void drawPlayerPanels(Graphics g) {

@@ -512,7 +512,7 @@ public final class FootballCanvas extends Canvas implements Runnable {
                 timers[0] = 450L;
                 timers[1] = 0L;
                 counters[0] = 30;
-                images[0] = Image.createImage(readResource(41, false), 0, imageHeight);
+                images[0] = Image.createImage(readResource(41, false), 0, mResourceDataCount);
                 sprites[0] = loadResource(42, 1, true);
                 sprites[0].setMode(1);
                 sprites[0].setAnimation(0, false);

@@ -839,9 +839,11 @@ final class SpriteSheet {
         // hasAlpha is per sheet: one non-opaque palette entry makes every image of the sheet keep
         // its alpha channel.
         Image image = Image.createRGBImage(pixels, this.cellWidth[cell] & 255, this.cellHeight[cell] & 255, this.hasAlpha);
-        // Every created image enters the shared ring, which may evict an image belonging to
-        // another sheet.
-        this.cacheImage(cell, image);
+        // Every image created without the colour swap enters the shared ring, which may evict an
+        // image belonging to another sheet. A swapped image is rebuilt on each draw.
+        if (false == this.colorSwap) {
+            this.cacheImage(cell, image);
+        }
         return image;
     }
 
@@ -998,10 +1000,10 @@ final class SpriteSheet {
     }
 
     /**
-     * colorSwap changes only once overrideCache exists; otherwise the call is ignored.
+     * colorSwap changes only once a colour remap exists; otherwise the call is ignored.
      */
     public final void setPaletteEnabled(boolean enabled) {
-        if (this.overrideCache == null) {
+        if (this.colorRemap == null) {
             return;
         }
 

@@ -326,4 +326,28 @@ public class MatchRulesTest {
         assertTrue("it slides on", ball.anchorX < 0 && ball.anchorY < 0);
         ball.placeAt(0, 0, 0, false);
     }
+
+    @Test
+    public void oddNumberedPlayersAreDrawnInTheRemappedColours() {
+        int kit = 0;
+        int skin = GameScreen.sprites[2].palettes[kit][0];
+        SpriteSheet players = GameScreen.loadSpriteWithPalette(184, new int[] {kit}, true, 4,
+                new int[] {skin}, new int[] {~skin | 0xFF000000});
+        players.setPaletteIndex(kit);
+        int changed = 0;
+        for (int cell = 0; cell < players.cellCount; cell++) {
+            int w = players.getCellWidth(cell);
+            int h = players.getCellHeight(cell);
+            int[] plain = new int[w * h];
+            int[] remapped = new int[w * h];
+            players.getImage(0, cell).getRGB(plain, 0, w, 0, 0, w, h);
+            players.setPaletteEnabled(true);
+            players.getImage(0, cell).getRGB(remapped, 0, w, 0, 0, w, h);
+            players.setPaletteEnabled(false);
+            if (!java.util.Arrays.equals(plain, remapped)) changed++;
+            players.getImage(0, cell).getRGB(remapped, 0, w, 0, 0, w, h);
+            assertTrue("an even-numbered player keeps the kit's colours", java.util.Arrays.equals(plain, remapped));
+        }
+        assertTrue("some cell changes colour", changed > 0);
+    }
 }
