@@ -24,15 +24,20 @@ final class Phone {
     }
 
     /**
-     * Starts on an empty memory store, answers the sound prompt "no", passes the title screen and
-     * waits for the main menu.
+     * Starts on an empty memory store, answers the sound prompt "no", passes the title screen
+     * (pressing again if the screen did not take the first press) and waits for the main menu.
      */
     static void toMainMenu() {
         start("memory");
         waitForScreen(29);
         press("SELECT");
         waitForScreen(28);
-        press("SELECT");
+        waitFor("the title screen takes SELECT", () -> {
+            if (screen() == 28) {
+                press("SELECT");
+            }
+            return screen() != 28;
+        }, 20000);
         waitForScreen(1);
     }
 
