@@ -65,18 +65,23 @@ final class Phone {
         waitForFrame(free);
         input.buttonPressed(found, '\0');
         sleep(250);
-        waitForFrame(taken);
+        // A press that no frame takes (the host paused the game, which clears its keys) is made again.
+        for (int i = 0; i < 3 && !waitForFrame(taken); i++) {
+            input.buttonReleased(found, '\0');
+            input.buttonPressed(found, '\0');
+        }
         input.buttonReleased(found, '\0');
         sleep(250);
         waitForFrame(free);
     }
 
     /** Waits up to a few seconds for the game loop; runs on when no frame runs meanwhile. */
-    private static void waitForFrame(BooleanSupplier condition) {
+    private static boolean waitForFrame(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 3000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             sleep(10);
         }
+        return condition.getAsBoolean();
     }
 
     static void press(String... buttons) {
